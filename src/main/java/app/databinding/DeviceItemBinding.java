@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.garlarix.main.R;
+
+public final class DeviceItemBinding extends DeviceItemBase  {
+
+    public static final SparseIntArray viewIndexMap = new SparseIntArray();
+
+    public long dirtyFlags = -1L;
+
+    public DeviceItemBinding(androidx.databinding.c_2 bindingComponent,
+                             View root) {
+        // 5 covers the root at slot 0 and the four ids mapped to slots 1 to 4.
+        this(bindingComponent, root, ViewDataBinding.g(root,5,viewIndexMap));
+    }
+
+    // bindings holds the layout's views at the indices given by viewIndexMap
+    private DeviceItemBinding(androidx.databinding.c_2 bindingComponent,
+                              View root, Object[] bindings) {
+        super(bindingComponent,root);
+        ((LinearLayout) bindings[0]).setTag(null);
+        // setTag(Object) and setTag(int, Object) use separate storage. Clearing the plain tag
+        // above leaves this keyed tag intact.
+        root.setTag(R.id.dataBinding,this);
+        synchronized (this){
+            this.dirtyFlags = 1l;
+        }
+        this.h();
+    }
+
+    @Override
+    public final void b() {
+        synchronized (this){
+            this.dirtyFlags = 0l;
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        // This reads under the same lock that b() writes with, so a cleared flag is seen here.
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+
+                return true;
+            }
+        }
+        return false;
+    }
+    static {
+        viewIndexMap.put(R.id.tvDeviceName, 1);
+        viewIndexMap.put(R.id.tvRssi, 2);
+        viewIndexMap.put(R.id.tvMac, 3);
+        viewIndexMap.put(R.id.btnConnect, 4);
+    }
+}

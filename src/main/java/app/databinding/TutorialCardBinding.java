@@ -1,0 +1,72 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlarix.main.R;
+import com.garlarix.view.HelveticaNeueBoldClass;
+import com.garlarix.view.HelveticaNeueRegularClass;
+
+public final class TutorialCardBinding extends TutorialCardBase  {
+
+    public static final SparseIntArray viewIndexMap = new SparseIntArray();
+
+    public long dirtyFlags = -1L;
+
+    public TutorialCardBinding(androidx.databinding.c_2 bindingComponent,
+                               View root) {
+        // 7 covers slots 0 to 6. flContain, flBg and blueView are indexed but not kept in fields.
+        this(bindingComponent, root, ViewDataBinding.g(root,7,viewIndexMap));
+    }
+
+    // bindings holds the layout's views at the indices given by viewIndexMap
+    private TutorialCardBinding(androidx.databinding.c_2 bindingComponent,
+                                View root, Object[] bindings) {
+        // Slot 0 is the CardView root itself. titleText is slot 6 (tvDesc) and descriptionText is
+        // slot 5 (tvTitle). Swapping the indices changes which text each field addresses.
+        super(bindingComponent,root
+                , (CardView) bindings[0]
+                , (ImageView) bindings[2]
+                , (HelveticaNeueRegularClass) bindings[6]
+                , (HelveticaNeueBoldClass) bindings[5]
+        );
+        // card is the root here, so this clears the root's plain tag. The keyed tag set next is
+        // stored separately.
+        this.card.setTag(null);
+        root.setTag(R.id.dataBinding,this);
+        synchronized (this){
+            this.dirtyFlags = 1l;
+        }
+        this.h();
+    }
+
+    @Override
+    public final void b() {
+        synchronized (this){
+            this.dirtyFlags = 0l;
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+
+                return true;
+            }
+        }
+        return false;
+    }
+    static {
+        viewIndexMap.put(R.id.flContain, 1);
+        viewIndexMap.put(R.id.imgTutorial, 2);
+        viewIndexMap.put(R.id.flBg, 3);
+        viewIndexMap.put(R.id.blueView, 4);
+        viewIndexMap.put(R.id.tvTitle, 5);
+        viewIndexMap.put(R.id.tvDesc, 6);
+    }
+}

@@ -1,0 +1,384 @@
+package ble;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import app.model.BleRequest;
+import app.model.BleResponse;
+import app.model.DeviceData;
+
+import com.garlarix.MyApp;
+
+import util.AppLogger;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.UUID;
+
+import entity.GattServiceModel;
+
+import event.ConnectedEvent;
+import event.DeviceDiscoveredEvent;
+import event.DisconnectedEvent;
+import event.TimeoutEvent;
+
+import g5.a_2;
+
+import notification.DescriptorsDoneEvent;
+
+import za.b_2;
+
+/**
+ * Owns one GATT connection. run() starts connecting, the callback enables notifications one
+ * descriptor at a time, and decoded notifications are posted through b_2.b().e(...).
+ */
+public final class BleManager implements Runnable {
+
+    public static final char[] hexDigits = "0123456789ABCDEF".toCharArray();
+    public final String TAG;
+
+    public BluetoothDevice device;
+    public BluetoothGatt gatt;
+    public Thread connectThread;
+    public final Context context;
+    public boolean isConnected;
+    public final ArrayList<GattServiceModel> serviceModels;
+    /**
+     * Descriptors waiting to be written. The head stays queued until its write completes, because
+     * only one GATT write may be outstanding at a time.
+     */
+    public final LinkedList descriptorQueue;
+    public final Handler handler;
+    /**
+     * Set on connect so that DescriptorsDoneEvent is posted once, when the queue first drains.
+     */
+    public boolean notifyOnReady;
+    public final BluetoothGattCallback gattCallback;
+
+    public BleRequest pendingRequest;
+    public final ConnectTimeoutTask connectTimeoutTask;
+    public int timeoutCount;
+    // resends the pending request until it is acknowledged, giving up after 10 tries
+    public final Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            BleManager bleManager = BleManager.this;
+            // The count reaches 10 on the tenth firing, so one send is followed by at most nine
+            // resends. An acknowledgement resets the count to 0.
+            bleManager.timeoutCount++;
+            if (bleManager.timeoutCount == 10) {
+                bleManager.timeoutCount = 0;
+                b_2.b().e(new TimeoutEvent());
+                return;
+            }
+            // Resending an 0xA0 request posts this runnable again after 150 ms, which keeps the
+            // loop going.
+            bleManager.sendRequest(bleManager.pendingRequest);
+        }
+    };
+
+    public BleManager(Context context) {
+        this.TAG = BleManager.class.getSimpleName();
+        this.isConnected = false;
+        descriptorQueue = new LinkedList();
+        // Callbacks and timeouts run on the constructing thread's Looper, so that thread must have
+        // one.
+        this.handler = new Handler(Looper.myLooper());
+        this.notifyOnReady = false;
+        gattCallback = new BluetoothGattCallback() {
+            @Override
+            public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                super.onConnectionStateChange(gatt, status, newState);
+                AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : device mac :" + gatt.getDevice().getAddress() + ", status:" + status + ", newState:" + newState);
+                // Any state change cancels the 20 000 ms connect timeout posted by run().
+                if (connectTimeoutTask != null) {
+                    handler.removeCallbacks(connectTimeoutTask);
+                }
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_CONNECTED");
+                    Log.e(TAG, " Device Connected ");
+                    String address = device.getAddress();
+                    notifyOnReady = true;
+                    isConnected = true;
+                    if (connectThread != null) {
+                        Thread thread = connectThread;
+                        connectThread = null;
+                        thread.interrupt();
+                    }
+                    // Discovery fills descriptorQueue, which starts the notification setup.
+                    if (BleManager.this.gatt != null) {
+                        BleManager.this.gatt.discoverServices();
+                    }
+                    // The long average starts fresh for each connection.
+                    PacketCodec.longRssiHistory.clear();
+                    b_2.b().e(new ConnectedEvent());
+                } else if (newState == BluetoothProfile.STATE_CONNECTING) {
+                    AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_CONNECTING");
+                    Log.e(TAG, " Device Connecting ");
+                    isConnected = false;
+                    b_2.b().e(new a_2());
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_DISCONNECTED");
+                    Log.e(TAG, "Current Status :" + status);
+                    Log.e(TAG, " Device Disconnected ");
+                    // Resets the shared device data, then closes and drops the GATT handle so the
+                    // next connect creates a new one. Close errors are ignored.
+                    MyApp.instance.deviceData = new DeviceData();
+                    isConnected = false;
+                    try {
+                        if (BleManager.this.gatt != null) {
+                            BleManager.this.gatt.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                    BleManager.this.gatt = null;
+                    if (connectThread != null) {
+                        Thread thread = connectThread;
+                        connectThread = null;
+                        thread.interrupt();
+                    }
+                    b_2.b().e(new DisconnectedEvent());
+                }
+            }
+
+            @Override
+            public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                super.onCharacteristicRead(gatt, characteristic, status);
+            }
+
+            @Override
+            public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                super.onCharacteristicWrite(gatt, characteristic, status);
+            }
+
+            @Override
+            public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+                super.onCharacteristicChanged(gatt, characteristic);
+                // Only one of the two onCharacteristicChanged overloads acts on a given API level,
+                // so each notification is decoded once. Below 33 the value is read from the
+                // characteristic.
+                if (Build.VERSION.SDK_INT < 33) {
+                    String tag = BleManager.this.TAG;
+                    byte[] value = characteristic.getValue();
+                    if (value == null || value.length == 0) {
+                        return;
+                    }
+                    String bytesToHex = bytesToHex(value);
+                    Log.d(BleManager.this.TAG, "data= ".concat(bytesToHex));
+                    AppLogger.getInstance(BleManager.this.context).log("RECEIVE : ".concat(bytesToHex));
+                    BleResponse decodeResponse = PacketCodec.decodeResponse(value);
+                    // A first byte of 0x21 acknowledges the pending request and stops the resend
+                    // loop. The response is posted either way.
+                    if (value[0] == 33) {
+                        try {
+                            handler.removeCallbacks(timeoutRunnable);
+                            timeoutCount = 0;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    b_2.b().e(decodeResponse);
+                }
+            }
+
+            @Override
+            public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+                super.onCharacteristicChanged(gatt, characteristic, value);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    String tag = BleManager.this.TAG;
+                    if (value == null || value.length == 0) {
+                        return;
+                    }
+                    String bytesToHex = bytesToHex(value);
+                    Log.d(BleManager.this.TAG, "data= ".concat(bytesToHex));
+                    AppLogger.getInstance(BleManager.this.context).log("RECEIVE : ".concat(bytesToHex));
+                    BleResponse decodeResponse = PacketCodec.decodeResponse(value);
+                    if (value[0] == 33) {
+                        try {
+                            handler.removeCallbacks(timeoutRunnable);
+                            timeoutCount = 0;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    b_2.b().e(decodeResponse);
+                }
+            }
+
+            @Override
+            public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                super.onDescriptorRead(gatt, descriptor, status);
+            }
+
+            @Override
+            public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                // Each completed write drops the head and writes the next descriptor, keeping one
+                // write in flight at a time.
+                super.onDescriptorWrite(gatt, descriptor, status);
+                if (descriptorQueue != null && descriptorQueue.size() > 0) {
+                    descriptorQueue.remove();
+                }
+                if (descriptorQueue != null && descriptorQueue.size() > 0) {
+                    BluetoothGattDescriptor element = (BluetoothGattDescriptor) descriptorQueue.element();
+                    element.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    BleManager.this.gatt.writeDescriptor(element);
+                } else if (BleManager.this.notifyOnReady) {
+                    BleManager.this.notifyOnReady = false;
+                    b_2.b().e(new DescriptorsDoneEvent());
+                }
+            }
+
+            @Override
+            public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                super.onServicesDiscovered(gatt, status);
+                Log.e(TAG, "onServicesDiscovered");
+                List<BluetoothGattService> services = gatt.getServices();
+                if (services != null && services.size() > 0) {
+                    for (BluetoothGattService service : services) {
+                        if (service != null) {
+                            String uuid = service.getUuid().toString();
+                            GattServiceModel gattServiceModel = new GattServiceModel();
+                            gattServiceModel.uuid = uuid;
+                            List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
+                            // Services without characteristics are left out of serviceModels.
+                            if (characteristics == null || characteristics.size() <= 0) {
+                                continue;
+                            }
+                            ArrayList arrayList = new ArrayList();
+                            for (int i = 0; i < characteristics.size(); i++) {
+                                BluetoothGattCharacteristic characteristic = characteristics.get(i);
+                                arrayList.add(characteristic.getUuid().toString());
+                                // queue the descriptors of every notifiable characteristic
+                                if ((characteristic.getProperties() & 16) != 0 && BleManager.this.gatt.setCharacteristicNotification(characteristic, true)) {
+                                    List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
+                                    if (descriptors != null && descriptors.size() > 0) {
+                                        for (int i2 = 0; i2 < descriptors.size(); i2++) {
+                                            descriptorQueue.add(descriptors.get(i2));
+                                        }
+                                    }
+                                }
+                            }
+                            gattServiceModel.characteristicUuids = arrayList;
+                            serviceModels.add(gattServiceModel);
+                        }
+                    }
+                }
+                // Writes only the head to start the chain; onDescriptorWrite continues it.
+                if (descriptorQueue != null && descriptorQueue.size() > 0) {
+                    BluetoothGattDescriptor element = (BluetoothGattDescriptor) descriptorQueue.element();
+                    element.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    BleManager.this.gatt.writeDescriptor(element);
+                }
+                b_2.b().e(new DeviceDiscoveredEvent());
+            }
+        };
+        this.serviceModels = new ArrayList();
+        this.timeoutCount = 0;
+        this.context = context;
+        BluetoothManager bm = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        this.connectTimeoutTask = new ConnectTimeoutTask();
+    }
+
+    /**
+     * Produces two uppercase hex digits per byte, read as unsigned. Example: {0x0A, (byte) 0xFF}
+     * gives "0AFF".
+     */
+    public static String bytesToHex(byte[] bytes) {
+        char[] hexChars = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int value = bytes[i] & 255;
+            int index = i * 2;
+            char[] digits = hexDigits;
+            hexChars[index] = digits[value >>> 4];
+            hexChars[index + 1] = digits[value & 15];
+        }
+        return new String(hexChars);
+    }
+
+    /**
+     * Reflection failures are ignored so that disconnect still runs. The disconnected callback
+     * then closes the handle.
+     */
+    public final void refreshAndDisconnect() {
+        BluetoothGatt bluetoothGatt = this.gatt;
+        if (bluetoothGatt != null) {
+            try {
+                // clears the cached services through the hidden refresh() method
+                bluetoothGatt.getClass().getMethod("refresh").invoke(bluetoothGatt);
+            } catch (Exception e) {
+            }
+            this.gatt.disconnect();
+        }
+    }
+
+    /**
+     * Writes data to the characteristic named by serviceUuid and charUuid. It does nothing if the
+     * GATT, service or characteristic is missing. formatCmd runs on every path past the null
+     * check, whatever the write result.
+     */
+    public final void sendRequest(BleRequest requestModel) {
+        String bytesToHex = bytesToHex(requestModel.data);
+        AppLogger.getInstance(this.context).log("SEND    : ".concat(bytesToHex(requestModel.data)));
+        if (requestModel.data == null) {
+            Log.e(TAG, "requestModel or data null");
+            return;
+        }
+        BluetoothGatt bluetoothGatt = this.gatt;
+        if (bluetoothGatt != null) {
+            String serviceUuid = requestModel.serviceUuid;
+            BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(serviceUuid));
+            if (service != null) {
+                BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(requestModel.charUuid));
+                if (characteristic != null) {
+                    characteristic.setValue(requestModel.data);
+                    boolean writeCharacteristic = this.gatt.writeCharacteristic(characteristic);
+                    // Only 0xA0 requests are retried, and the retry is scheduled even when
+                    // writeCharacteristic returns false.
+                    if (requestModel.data[0] == -96) {
+                        this.pendingRequest = requestModel;
+                        this.handler.postDelayed(this.timeoutRunnable, 150L);
+                    }
+                    if (!writeCharacteristic) {
+                        requestModel.formatCmd();
+                        return;
+                    } else {
+                        requestModel.formatCmd();
+                        return;
+                    }
+                }
+                requestModel.formatCmd();
+                return;
+            }
+            requestModel.formatCmd();
+            return;
+        }
+        requestModel.formatCmd();
+    }
+
+    /**
+     * Starts the GATT connection, with autoConnect off on older APIs, and arms a 20 000 ms timeout
+     * that any state change cancels.
+     */
+    @Override
+    public final void run() {
+        AppLogger.getInstance(this.context).log(this.TAG + " connectDeviceFromThread() :" + this.device.getAddress());
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.gatt = android.support.v4.media.c_2.d(this.device, this.context, this.gattCallback);
+        } else {
+            this.gatt = this.device.connectGatt(this.context, false, this.gattCallback);
+        }
+        this.handler.postDelayed(this.connectTimeoutTask, 20000L);
+    }
+}

@@ -1,0 +1,190 @@
+package com.garlarix.main;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.OnboardingFormBase;
+import app.ui.DialogDismissClickListener;
+import app.ui.PrivacyPolicyClickListener;
+import app.ui.SignUpClickListener;
+import app.ui.WiralActivity;
+
+import http.ApiResponse;
+
+import com.garlarix.api_models.BaseRes;
+import com.garlarix.api_models.SignUpReq;
+import com.garlarix.api_models.SignUpRes;
+
+import io.reactivex.Observer;
+
+import java.util.Objects;
+
+import mainthread.MainThreadSchedulers;
+import preferences.AppPreferences;
+import scheduling.BackgroundSchedulers;
+import subscriptions.SubscriptionHandle;
+
+/**
+ * Sign-up screen. With both name and e-mail filled in, a sign-up request is sent. With either left
+ * blank, sign-up is skipped and the user goes straight to MainActivity.
+ */
+public class LoginActivity extends WiralActivity implements View.OnClickListener {
+
+    public OnboardingFormBase binding;
+
+    /**
+     * Set once the "keep me updated" prompt has been shown. After that, a submit signs up even
+     * with the box unchecked, so the prompt appears at most once per activity instance.
+     */
+    public boolean isChecked = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
+
+        binding.submitButton.setOnClickListener(this);
+        binding.updateLabel.setOnClickListener(new SignUpClickListener(this));
+        SpannableString ss = new SpannableString("Read our privacy policy.");
+        ClickableSpan clickableSpan = new PrivacyPolicyClickListener(this);
+        // The end offset is exclusive, so 8 to 16 covers characters 8 to 15, the space plus
+        // "privacy". Changing the text means recomputing both offsets.
+        ss.setSpan(clickableSpan, 8, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.privacyLabel.setText(ss);
+        binding.privacyLabel.setMovementMethod(LinkMovementMethod.getInstance());
+        // A transparent highlight keeps a tapped link from showing a colored selection block.
+        binding.privacyLabel.setHighlightColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.btnGetStarted:
+                // Without a name or e-mail the sign-up is skipped
+                if (TextUtils.isEmpty(binding.nameField.getText().toString()) || TextUtils.isEmpty(binding.emailField.getText().toString())) {
+                    // Skipping sets IS_SIGN_UP, the same flag a successful sign-up sets.
+                    prefs.putBoolean("IS_SIGN_UP", true);
+                    startActivityWithExtras(MainActivity.class, null, false);
+                    finish();
+                    return;
+                }
+
+                boolean isValid = true;
+                if (validateNotEmpty(binding.nameField, R.string.hint_name_msg) ||
+                        validateNotEmpty(binding.emailField, R.string.hint_email_msg)) {
+                    isValid = false;
+                } else {
+                    if (binding.emailField.getText().toString().contains("@") && binding.emailField.getText().toString().contains(".")) {
+                    } else {
+                        showToast(getResources().getString(R.string.hint_email_valid_msg));
+                        isValid = false;
+                    }
+                }
+
+                if (isValid && checkNetworkConnected(true)) {
+                    if (this.binding.updateCheckBox.isChecked()) {
+                        this.submitSignUp(this.buildSignUpRequest());
+                    } else if (isChecked) {
+                        this.submitSignUp(this.buildSignUpRequest());
+                    } else {
+                        // Ask once about updates before signing up without them
+                        isChecked = true;
+                        Dialog dialog = new Dialog(this, R.style.DialogTheme);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+                        dialog.setContentView(R.layout.dialog_confirm);
+                        TextView msg = dialog.findViewById(R.id.tvMsg);
+                        msg.setText(getResources().getString(R.string.msg_keep_update_popup));
+                        dialog.findViewById(R.id.btnOk).setOnClickListener(new DialogDismissClickListener(dialog));
+                        Window window = dialog.getWindow();
+                        Point size = new Point();
+                        Display display = window.getWindowManager().getDefaultDisplay();
+                        display.getSize(size);
+                        int width = (int) (size.x * 0.8);
+                        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        dialog.show();
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Builds the request from the current form. keep_me_update is 1 when the box is checked and 0
+     * otherwise. generateToken is called after every field is filled.
+     */
+    public final SignUpReq buildSignUpRequest() {
+        SignUpReq req = new SignUpReq();
+        req.fillBaseRequest("signup");
+        req.setName(binding.nameField.getText().toString());
+        req.setEmail(binding.emailField.getText().toString());
+        req.setFcmtoken("");
+        req.setKeep_me_update(binding.updateCheckBox.isChecked() ? 1 : 0);
+        req.generateToken();
+        return req;
+    }
+
+    public final void submitSignUp(SignUpReq req) {
+        Objects.toString(req);
+        // The call runs on the IO scheduler and its callbacks run on the main thread. The progress
+        // dialog opens in onSubscribe and closes in onComplete. The subscription goes into
+        // disposables.
+        apiService.signUp(req).subscribeOn(BackgroundSchedulers.IO).observeOn(MainThreadSchedulers.main())
+                .subscribe(new Observer() {
+                    @Override
+                    public final void onSubscribe(SubscriptionHandle disposable) {
+                        disposables.add(disposable);
+                        synchronized (LoginActivity.this) {
+                            progressDialog = ProgressDialog.show(LoginActivity.this, "",
+                                    getString(R.string.strPleaseWait));
+                        }
+                    }
+
+                    @Override
+                    public final void onNext(Object value) {
+                        ApiResponse response = (ApiResponse) value;
+                        Objects.toString(response);
+                        Objects.toString(response.body);
+                        BaseRes signUpRes = (BaseRes) response.body;
+                        // Only a successful response stores USER_ID and leaves for MainActivity.
+                        // Otherwise the user stays on the form.
+                        if (checkResponseSuccess(signUpRes)) {
+                            prefs.putBoolean("IS_SIGN_UP", true);
+                            String userId = ((SignUpRes) signUpRes).getData().getId();
+                            // commit() writes synchronously, so the id is stored before this
+                            // activity finishes.
+                            AppPreferences.editor.putString("USER_ID", userId).commit();
+                            startActivityWithExtras(MainActivity.class, null, false);
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    public final void onError(Throwable e) {
+                        Objects.toString(e);
+                        handleError(e);
+                    }
+
+                    @Override
+                    public final void onComplete() {
+                        dismissProgressDialog();
+                    }
+                });
+    }
+}

@@ -1,0 +1,493 @@
+package com.garlarix.main;
+
+import android.graphics.Path;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.garlarix.MyApp;
+import app.model.BleResponse;
+import app.model.CheckPoint;
+import app.model.SpeedCurvesModel;
+import app.model.StatusInfo;
+import app.databinding.SpeedPickerBase;
+import app.ui.SpeedCurvesPickerListener;
+import ui.BaseActivity;
+import com.garlarix.main.custom_views.SpeedCurvesView;
+import prefs.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Editor screen for a speed curve: the user places control points, picks a start delay and a
+ * direction, and sendCurve hands the model to SpeedCurvesProgressActivity.
+ */
+public class SpeedCurvesActivity extends BaseActivity implements View.OnClickListener, SpeedCurvesView.Listener {
+
+    public static final int LTR = 0;
+
+    /*
+     * Position timer:
+     * Runs timer task every 2 seconds to poll position.
+     */
+    public Timer positionTimer;
+    /*
+     * Poll timer, cancelled by stopPollTimer().
+     */
+    public Timer pollTimer;
+    /*
+     * Options shown in the number picker for selecting the speed.
+     */
+    public ArrayList<StatusInfo> speedOptions;
+    /*
+     * Databinding reference to all views of this activity.
+     */
+    public SpeedPickerBase binding;
+
+    public double speedCm;
+    public boolean ready = true;
+    public double lastPosition;
+    public int defaultSpeed = 0;
+    public int selectedSpeed = 0;
+    /**
+     * Holds at most two readings; updateTelemetry averages them into lastPosition.
+     */
+    public final ArrayList<Integer> recentPositions = new ArrayList<>();
+    public boolean reverseDirection = false;
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        sendCommand19();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        sendCommand20();
+        binding.speedCurves.getData().movingPoint = null;
+        stopPollTimer();
+        stopPositionUpdate3();
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        loadSpeedOptions();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        startPositionUpdate3();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        stopPositionUpdate3();
+    }
+
+    @Override
+    public final void onCommandAck(BleResponse response) {
+        binding.unitLabel.setText("response: " + response.getDataHex());
+    }
+
+    @Override
+    public final void onCommandNak(BleResponse response) {
+        binding.unitLabel.setText("response: " + response.getDataHex());
+        // Skipped while SpeedCurvesProgressActivity is resumed (its static flag), so this screen
+        // does not react to responses meant for a running curve.
+        if (SpeedCurvesProgressActivity.resumed == false) {
+            sendCommand36();
+            sendCommand20();
+            // The reset runs only while ready is false, so repeated responses restore the moving
+            // point, the progress and position polling just once.
+            if (!ready) {
+                ready = true;
+                binding.speedCurves.getData().movingPoint = null;
+                binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+                stopPollTimer();
+                startPositionUpdate3();
+            }
+        }
+    }
+
+    @Override
+    public final void onCaptureStarted(BleResponse response) {
+        super.onCaptureStarted(response);
+        // Options are reloaded 2 s after capture starts; runOnUiThread keeps the picker and label
+        // updates on the UI thread.
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSpeedOptions();
+                            }
+                        };
+                        runOnUiThread(myRunnable);
+                    }
+                },
+                2000);
+    }
+
+    @Override
+    public final void onStopRequested(BleResponse response) {
+        sendCommand36();
+        // && binds tighter than ||, so the data[1] value checked depends on reverseDirection,
+        // while the resumed check applies to both cases.
+        if ((reverseDirection && response.data[1] == 0x78 || !reverseDirection && response.data[1] == 0x79)
+                && SpeedCurvesProgressActivity.resumed == false) {
+            sendCommand36();
+            sendCommand20();
+            if (!ready) {
+                ready = true;
+                binding.speedCurves.getData().movingPoint = null;
+                binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+                stopPollTimer();
+                startPositionUpdate3();
+            }
+        }
+    }
+
+    @Override
+    public final void onSlowModeChanged() {
+        binding.speedCurves.invalidate();
+    }
+
+    @Override
+    public final void onEndPointsSet() {
+        loadSpeedOptions();
+    }
+
+    @Override
+    public final void onDistanceUpdated() {
+        binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+    }
+
+    @Override
+    public final void updateTelemetry(BleResponse response) {
+        super.updateTelemetry(response);
+        binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        Log.d("SpeedCurvesActivity", "INTERPOLATION received data :" + response.getDataHex());
+        Log.d("SpeedCurvesActivity", "INTERPOLATION received speed RPM :" + (int) MyApp.instance.deviceData.speed);
+        speedCm = BaseActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
+
+        // Smooth the position over the latest readings
+        int pos = MyApp.instance.deviceData.position;
+        recentPositions.add(pos);
+        // Adding first and trimming once the size reaches 3 keeps the two latest readings, e.g.
+        // 100 then 105 averages to 102 with integer division.
+        if (recentPositions.size() == 3) {
+            recentPositions.remove(0);
+        }
+
+        int sum = 0;
+        if (recentPositions.size() > 0) {
+            for (int i = 0; i < recentPositions.size(); i++) {
+                sum = sum + recentPositions.get(i);
+            }
+            pos = sum;
+        }
+        if (sum > 0) pos = sum / recentPositions.size();
+
+        lastPosition = pos;
+
+        Log.d("SpeedCurvesActivity", "INTERPOLATION convert speed in CM :" + speedCm);
+        Log.d("SpeedCurvesActivity", "INTERPOLATION lastSpeedPos :" + lastPosition);
+
+        // The view starts its drawing from the smoothed position, not the raw one.
+        binding.speedCurves.getData().initialIndex = (int) lastPosition;
+        binding.speedCurves.invalidate();
+    }
+
+    public final void sendCurve(SpeedCurvesModel data) {
+        ArrayList<CheckPoint> points = data.checkPoints;
+        if (points.size() > 0) {
+            // The picked option code becomes the start delay in seconds; the progress screen
+            // counts down delayTimeSec * 1000 ms.
+            data.delayTimeSec=selectedSpeed;
+
+            Path transformedPath = binding.speedCurves.getmPath();
+            android.graphics.PathMeasure pm = new android.graphics.PathMeasure(transformedPath, false);
+            float length = pm.getLength();
+            // floor(length) + 1 samples put the first at distance 0 and the last at the full
+            // length, e.g. length 250.6 gives 251 points 250.6 / 250 apart.
+            int count = (int) length + 1;
+            data.path.clear();
+            float aCoordinates[] = new float[2];
+            // Sample the drawn curve at every unit of its length
+            for (int i = 0; i < count; i++) {
+                pm.getPosTan(length * i / (float) (count - 1), aCoordinates, null);
+                data.path.add(new Point(Math.round(aCoordinates[0]), Math.round(aCoordinates[1])));
+            }
+            for (int i = 0; i < points.size(); i++) {
+                // The rank comes from the point's Y matching a rectangle's startY exactly; with no
+                // match it is 1.
+                int rank = getControlRank(points.get(i).pointY, data);
+                // Slow mode counts as on when the preference is unset. Slow ranks 1..4 give 80,
+                // 126, 173, 220 rpm; otherwise 200, 400, 600, 800 rpm.
+                if (AppPreferences.getBoolean("SLOW_MODE", true) == true) {
+                    points.get(i).speedInRpm = (int) (80 + (rank - 1) * (140 / 3.));
+                } else {
+                    points.get(i).speedInRpm = (int) (200 + (rank - 1) * 200.);
+                }
+            }
+            // Both end points are always sent at 50 rpm, whatever was drawn.
+            data.left.speedInRpm = 50;
+            data.right.speedInRpm = 50;
+
+            Bundle args = new Bundle();
+            args.putParcelable("data", data);
+            // scaleX is 1 or -1, so the progress screen mirrors its views the same way.
+            args.putInt("mirror",(int)binding.speedCurves.getScaleX());
+            Log.e("SpeedCurvesActivity", "data : " + data);
+            sendCommand20();
+            binding.speedCurves.getData().movingPoint = null;
+            new android.os.Handler().postDelayed(
+                    new Runnable() {
+                        public void run() {
+                            startActivityWithExtras(SpeedCurvesProgressActivity.class, args, false);
+                        }
+                    },
+                    500); // 500 ms delay
+        } else {
+            showToast("Please Add One Control Point");
+        }
+    }
+
+    /**
+     * Searches rectPoints in list order; the first rectangle gets the highest rank, e.g. a match
+     * at index 1 of 4 returns 3.
+     */
+    public static int getControlRank(int rank, SpeedCurvesModel data) {
+        int selectedIndex = 1;
+        for (int i = 0; i < data.rectPoints.size(); i++) {
+            if (rank == data.rectPoints.get(i).startY) {
+                selectedIndex = data.rectPoints.size() - i;
+                break;
+            }
+        }
+        return selectedIndex;
+    }
+
+    /**
+     * Rebuilds the picker, trims extra control points and refreshes the labels; runs on create,
+     * restart, end points set and after capture starts.
+     */
+    public final void loadSpeedOptions() {
+        speedOptions = new ArrayList<StatusInfo>();
+
+        com.bumptech.glide.f_2.d(0, "0", speedOptions);
+        com.bumptech.glide.f_2.d(1, "1", speedOptions);
+        com.bumptech.glide.f_2.d(2, "2", speedOptions);
+        com.bumptech.glide.f_2.d(3, "3", speedOptions);
+        com.bumptech.glide.f_2.d(4, "4", speedOptions);
+        com.bumptech.glide.f_2.d(5, "5", speedOptions);
+        com.bumptech.glide.f_2.d(10, "10", speedOptions);
+        com.bumptech.glide.f_2.d(20, "20", speedOptions);
+        com.bumptech.glide.f_2.d(30, "30", speedOptions);
+        com.bumptech.glide.f_2.d(45, "45", speedOptions);
+        // From 60 upward the text argument is the number divided by 60, e.g. 120 with "2".
+        com.bumptech.glide.f_2.d(60, "1", speedOptions);
+        com.bumptech.glide.f_2.d(120, "2", speedOptions);
+        com.bumptech.glide.f_2.d(300, "5", speedOptions);
+        com.bumptech.glide.f_2.d(600, "10", speedOptions);
+        com.bumptech.glide.f_2.d(1200, "20", speedOptions);
+
+        String[] arr = new String[speedOptions.size()];
+        for (int i = 0; i < speedOptions.size(); i++) {
+            arr[i] = speedOptions.get(i).message;
+        }
+        // The picker is 1-based: value v stands for speedOptions.get(v - 1), so 15 entries give
+        // the range 1..15, and defaultValue has to fall inside it.
+        binding.numberPicker.setMinValue(1);
+        binding.numberPicker.setMaxValue(speedOptions.size());
+        binding.numberPicker.setDisplayedValues(arr);
+        binding.numberPicker.setValue(binding.speedCurves.getData().defaultValue);
+
+        SpeedCurvesModel model = binding.speedCurves.getData();
+        // Span between the two end positions, e.g. left 100 and right 600 give 500.
+        model.totalCm = (MyApp.instance.deviceData.rightPosition - MyApp.instance.deviceData.leftPosition);
+        int maxSpeed = model.getSpeedLevel();
+        ArrayList<CheckPoint> points = model.checkPoints;
+        // Drop the control points beyond the allowed count
+        if (points.size() > maxSpeed) {
+            int counter = 1;
+            Iterator<CheckPoint> iter = points.iterator();
+            while (iter.hasNext()) {
+                CheckPoint cp = iter.next();
+                if (counter > maxSpeed) {
+                    iter.remove();
+                }
+                counter++;
+            }
+        }
+
+        binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+        binding.speedCurves.invalidate();
+        binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        checkLowBattery();
+    }
+
+    public final void startPositionUpdate3() {
+        Log.d("SpeedCurvesActivity", "startPositionUpdate()");
+
+        // Cancelling the old timer first keeps a second onResume from leaving two timers polling.
+        if (positionTimer != null) {
+            stopPositionUpdate3();
+        }
+        positionTimer = new java.util.Timer();
+
+        // Start the timer that polls various values
+        positionTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                sendCommand21();
+                sendCommand18();
+            }
+        }, 0, 2000);
+    }
+
+    public final void stopPollTimer() {
+        Log.d("SpeedCurvesActivity", "stopPositionUpdate()");
+        try {
+            // With a null timer the NullPointerException is caught and printed, so a second call
+            // only logs.
+            pollTimer.cancel();
+            pollTimer.purge();
+            pollTimer = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void stopPositionUpdate3() {
+        Log.d("SpeedCurvesActivity", "stopPositionUpdate()");
+        try {
+            positionTimer.cancel();
+            positionTimer.purge();
+            positionTimer = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvRemoveControl: {
+                binding.centerLabel.setVisibility(View.GONE);
+                SpeedCurvesView speedCurves = binding.speedCurves;
+                // Removal needs a selected point and a non-empty list; the point is removed by
+                // object equality.
+                if (speedCurves.selectedPoint != null) {
+                    SpeedCurvesModel curveData = speedCurves.data;
+                    if (curveData.checkPoints.size() > 0) {
+                        curveData.checkPoints.remove(speedCurves.selectedPoint);
+                        speedCurves.invalidate();
+                    }
+                }
+                break;
+            }
+
+            case R.id.imgMirror:
+                // Any scaleX other than 1 counts as mirrored. Flipping also swaps which pair of
+                // direction buttons is visible.
+                if (binding.speedCurves.getScaleX() == 1) {
+                    binding.speedCurves.setScaleX(-1);
+                    binding.speedCurves.invalidate();
+                    binding.container.setScaleX(-1);
+                    binding.centerLabel.setScaleX(-1);
+                    binding.imageFour.setImageResource(R.drawable.mirror_revers);
+                    binding.imageTwo.setVisibility(View.GONE);
+                    binding.imageFive.setVisibility(View.GONE);
+                    binding.imageThree.setVisibility(View.VISIBLE);
+                    binding.imageSix.setVisibility(View.VISIBLE);
+                } else {
+                    binding.speedCurves.setScaleX(1);
+                    binding.speedCurves.invalidate();
+                    binding.container.setScaleX(1);
+                    binding.centerLabel.setScaleX(1);
+                    binding.imageFour.setImageResource(R.drawable.mirror_icon);
+                    binding.imageTwo.setVisibility(View.VISIBLE);
+                    binding.imageFive.setVisibility(View.VISIBLE);
+                    binding.imageThree.setVisibility(View.GONE);
+                    binding.imageSix.setVisibility(View.GONE);
+                }
+                break;
+
+            case R.id.imgBack:
+                onBackPressed();
+                break;
+
+            // Left buttons send the curve right-to-left, right buttons left-to-right; the mirrored
+            // variants behave the same.
+            case R.id.imgLeftMirror:
+            case R.id.imgLeft:
+                SpeedCurvesModel model = binding.speedCurves.getData();
+                model.isLeftToRight = false;
+                sendCurve(model);
+                break;
+            case R.id.imgRightMirror:
+            case R.id.imgRight:
+                SpeedCurvesModel model1 = binding.speedCurves.getData();
+                model1.isLeftToRight = true;
+                sendCurve(model1);
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        hideSystemUi();
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_speed_curves);
+        super.onCreate(savedInstanceState);
+
+        loadSpeedOptions();
+
+        binding.imageBack.setOnClickListener(this);
+
+        binding.speedCurves.setListener(this);
+
+        binding.imageFour.setOnClickListener(this);
+        binding.imageTwo.setOnClickListener(this);
+        binding.imageThree.setOnClickListener(this);
+        binding.imageFive.setOnClickListener(this);
+        binding.imageSix.setOnClickListener(this);
+
+        binding.centerLabel.setOnClickListener(this);
+
+        try {
+            // The picker value minus one indexes speedOptions; on any failure selectedSpeed stays
+            // 0.
+            int index = binding.numberPicker.getValue();
+            selectedSpeed = speedOptions.get(index - 1).code;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        binding.numberPicker.setOnValueChangedListener(new SpeedCurvesPickerListener(this));
+    }
+
+}

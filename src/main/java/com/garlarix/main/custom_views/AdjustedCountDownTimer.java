@@ -1,0 +1,36 @@
+package com.garlarix.main.custom_views;
+
+import android.os.CountDownTimer;
+
+import com.garlarix.main.AutomaticProgressActivity;
+
+public final class AdjustedCountDownTimer extends CountDownTimer{
+    public final AutomaticProgressView view;
+    /**
+     * The first argument is read as milliseconds.
+     */
+    public AdjustedCountDownTimer(AutomaticProgressView detailView, long secondsInFuture) {
+        super(secondsInFuture , 1000);
+        view = detailView;
+    }
+
+    @Override
+    public void onFinish() {
+        if (view.listener != null)
+            ((AutomaticProgressActivity)view.listener).sendMoveBackCommand(0);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if(view.listener != null) {
+            long secondsTill = millisUntilFinished / 1000;
+            // Below halfSeconds, the remaining time rounds up (2300 ms gives 3). Above it, it
+            // truncates (gives 2).
+            if (secondsTill < view.data.halfSeconds){
+                millisUntilFinished += 1000;
+            }
+            int start = (int) (millisUntilFinished / 1000);
+            ((AutomaticProgressActivity)view.listener).sendMoveBackCommand(start);
+        }
+    }
+}

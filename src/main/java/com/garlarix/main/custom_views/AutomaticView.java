@@ -1,0 +1,494 @@
+package com.garlarix.main.custom_views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.u0;
+
+import com.garlarix.MyApp;
+import com.garlarix.main.AutomaticActivity;
+import com.garlarix.main.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Timer;
+
+import ble.PacketCodec;
+import app.model.AutomaticModel;
+import app.model.BleRequest;
+import app.model.CheckPoint;
+import app.model.RectPoint;
+import app.ui.PositionUpdateTask;
+import views.BaseCurveView;
+
+/**
+ * Draws one check point curve between the left and right end points over ten guide lines, and
+ * turns a drag of the main unit into a move request for the device.
+ */
+public class AutomaticView extends BaseCurveView {
+
+    /**
+     * This is AutomaticModel.current, so every instance of this view edits the same points and
+     * reuses the guide lines built on the first draw.
+     */
+    public final AutomaticModel data;
+
+    public Listener listener;
+
+    public CheckPoint draggedPoint;
+    public boolean dragging = false;
+
+    public final Path path = new Path();
+    public final ArrayList<Point> pathPoints = new ArrayList<>();
+
+    public AutomaticView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (AutomaticModel.current == null) {
+            AutomaticModel.current = new AutomaticModel();
+        }
+        this.data = AutomaticModel.current;
+
+        initPaints();
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    /**
+     * The stored x is clamped to the ends only on the next draw.
+     */
+    public final void setCursorPosition(int position) {
+        CheckPoint mainUnit = getData().mainUnit;
+        mainUnit.position = position;
+        mainUnit.pointX = getData().cmToPosition(position);
+        invalidate();
+    }
+
+    public AutomaticModel getData() {
+        return data;
+    }
+
+    public Listener getListener() {
+        return listener;
+    }
+
+    public Path getmPath() {
+        return path;
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        CheckPoint left = getData().left;
+        CheckPoint right = getData().right;
+        left.pointX = margin;
+        left.pointY = getHeight() - radius * 2;
+        right.pointX = getWidth() - margin;
+        right.pointY = getHeight() - radius * 2;
+
+        int vertPoints = 10;
+        ArrayList<RectPoint> rectPoints = getData().rectPoints;
+        ArrayList<CheckPoint> checkPoints = getData().checkPoints;
+        if (right.pointX != getWidth() - margin) {
+            rectPoints.clear();
+            checkPoints.clear();
+        }
+
+        canvas.drawLine(0, left.pointY, left.pointX, left.pointY, getDottedLineGraphic());
+        canvas.drawLine(left.pointX, left.pointY, right.pointX, right.pointY, getLineGraphic());
+        canvas.drawLine(right.pointX, right.pointY, getWidth(), left.pointY, getDottedLineGraphic());
+
+
+        Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
+        u0.f(left.pointY, iconSize, drawableLeftIcon, left.pointX - iconSize * 2, left.pointY - iconSize, left.pointX, canvas);
+
+        Drawable drawableRightIcon = getResources().getDrawable(R.drawable.end_point_icon);
+        u0.f(right.pointY, iconSize, drawableRightIcon, right.pointX, right.pointY - iconSize, right.pointX + iconSize * 2, canvas);
+
+        drawableLeftIcon.getBounds().centerX();
+        drawableLeftIcon.getBounds().centerY();
+        drawableRightIcon.getBounds().centerX();
+        drawableRightIcon.getBounds().centerY();
+        // The listener must already be an AutomaticActivity before the first draw; a null listener
+        // throws here.
+        AutomaticActivity activity = (AutomaticActivity) this.listener;
+        // Size the end marker to the screen height and place it at the right end point
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        // Multiplying before dividing keeps integer math from truncating to zero; a 1440 px tall
+        // screen gives 160 px.
+        int markerSize = displayMetrics.heightPixels * 80 / 720;
+        activity.binding.ivEndPoint.getLayoutParams().height = markerSize;
+        activity.binding.ivEndPoint.getLayoutParams().width = markerSize;
+        activity.binding.ivEndPoint.requestLayout();
+        // Shifts the marker a fifth of its size left of the right end, 32 px for a 160 px marker.
+        activity.binding.ivEndPoint.setX(activity.binding.customView.getData().right.pointX - markerSize / 5);
+        double markerBottom = displayMetrics.heightPixels - activity.binding.bottomLayout.getPivotY();
+        // Lifts the marker two thirds of its size above the bottom layout's pivot, about 107 px
+        // for a 160 px marker.
+        activity.binding.ivEndPoint.setY((float) (markerBottom - markerSize / 1.5));
+
+        Paint paintGreyDotted = getDottedLineGraphic();
+        // The top three guide lines turn red only when SLOW_MODE is off; an absent key counts as
+        // on.
+        Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLineGraphic() : getDottedLineGraphicRed();
+        // Splits the height above the baseline into eleven bands, so ten lines fit with a gap
+        // above the first and below the last; a baseline at y 880 gives lines at 80 through 800.
+        int segment = left.pointY / (vertPoints + 1);
+
+        // Built only while empty and kept in the shared model, so the lines keep the geometry of
+        // the first draw.
+        if (rectPoints.size() == 0) {
+            for (int i = 1; i < (10 + 1); i++) {
+                rectPoints.add(new RectPoint(left.pointX, (segment) * i, right.pointX, (segment) * i));
+            }
+        }
+        for (int i = 0; i < rectPoints.size(); i++) {
+            canvas.drawLine(rectPoints.get(i).startX, rectPoints.get(i).startY, rectPoints.get(i).stopX, rectPoints.get(i).startY, i < 3 ? paintPrimaryDotted : paintGreyDotted);
+        }
+
+        // The first check point starts at the horizontal middle on the fourth guide line, which
+        // needs at least four lines; the unit's y is pinned dotRadius below the baseline only
+        // here.
+        if (checkPoints.size() == 0) {
+            CheckPoint mainUnit = getData().mainUnit;
+            int position = getData().cmToPosition(getData().mainUnit.position);
+            int cpX = position;
+            int cpY = right.pointY + dotRadius;
+            mainUnit.pointX = cpX;
+            mainUnit.pointY = cpY;
+            int autoPointX = ((right.pointX - left.pointX) / 2) + left.pointX;
+            checkPoints.add(new CheckPoint(autoPointX, rectPoints.get(3).startY));
+        }
+        Path path = this.path;
+        path.reset();
+        ArrayList<Point> pointList = new ArrayList<>();
+
+        pointList.add(new Point(left.pointX, left.pointY));
+
+        // Half the run from the left end to the check point, mirrored on both sides: with the left
+        // end at 40 and the check point at 440 this is 200, giving points at 140, 240, 440, 640
+        // and 740.
+        int distanceX = ((checkPoints.get(0).pointX - left.pointX) / 2);
+
+        // Shoulders of the curve sit one guide line below the check point
+        int i = findSegmentIndex(checkPoints.get(0).pointY);
+        // The shoulders go one guide line lower than the check point (a larger index is lower on
+        // screen), unless it is already on the last line.
+        if (i != rectPoints.size() - 1) {
+            i = i + 1;
+        }
+        // When that lower line is the last one, the shoulders stay level with the check point
+        // instead.
+        if (i == rectPoints.size() - 1) {
+            pointList.add(new Point(checkPoints.get(0).pointX - (distanceX + distanceX / 2), checkPoints.get(0).pointY));
+        } else {
+            pointList.add(new Point(checkPoints.get(0).pointX - (distanceX + distanceX / 2), rectPoints.get(i).startY));
+        }
+        // These two points hold the check point's height, so the top of the curve is a flat run
+        // drawn as straight segments.
+        pointList.add(new Point(checkPoints.get(0).pointX - distanceX, checkPoints.get(0).pointY));
+
+        pointList.add(new Point(checkPoints.get(0).pointX, checkPoints.get(0).pointY));
+
+        pointList.add(new Point(checkPoints.get(0).pointX + distanceX, checkPoints.get(0).pointY));
+
+        if (i == rectPoints.size() - 1) {
+            pointList.add(new Point(checkPoints.get(0).pointX + distanceX + distanceX / 2, checkPoints.get(0).pointY));
+        } else {
+            pointList.add(new Point(checkPoints.get(0).pointX + distanceX + distanceX / 2, rectPoints.get(i).startY));
+        }
+
+        pointList.add(new Point(right.pointX, right.pointY));
+
+        path.moveTo(pointList.get(0).x, pointList.get(0).y);
+
+        float firstX = 0;
+        float firstY = 0;
+        float control = 0.3f;
+
+        // Smooth cubic segments through the points
+        for (int j = 1; j < pointList.size(); j++) {
+            // Each cubic's first control point reuses the tangent from the step before, the
+            // direction from the previous point to the next scaled by 0.3, so joints stay smooth;
+            // on a 100 px segment it sits 30 px along that tangent.
+            Point point = pointList.get(j);
+            Point egPoint = pointList.get(j - 1);
+            Point egStPoint = pointList.get(j + 1 >= pointList.size() ? j : j + 1);
+
+            // Level neighbours are joined straight; the cubic below then starts and ends where the
+            // line already is and adds no bend.
+            if (egPoint.y == point.y) {
+                path.lineTo(point.x, point.y);
+            }
+            float length = (float) Math.sqrt(Math.pow(point.x - egPoint.x, 2) + Math.pow(point.y - egPoint.y, 2));
+            // Control x values are kept within their half of the segment so the curve does not
+            // fold back horizontally.
+            float x1 = Math.min(egPoint.x + firstX * length, (egPoint.x + point.x) / 2);
+            float y1 = egPoint.y + firstY * length;
+            float length2 = (float) Math.sqrt(Math.pow(egStPoint.x - egPoint.x, 2) + Math.pow(egStPoint.y - egPoint.y, 2));
+
+            firstX = (egStPoint.x - egPoint.x) / length2 * control;
+            firstY = (egStPoint.y - egPoint.y) / length2 * control;
+            float x2 = Math.max(point.x - firstX * length, (egPoint.x + point.x) / 2);
+            float y2 = point.y - firstY * length;
+            if (egPoint.y == point.y) {
+                path.cubicTo(point.x, point.y, point.x, point.y, point.x, point.y);
+            } else {
+                path.cubicTo(x1, y1, x2, y2, point.x, point.y);
+            }
+        }
+
+        canvas.drawPath(path, getPathLineGraphic());
+        // The fill gradient spans from the check point's height down to the baseline.
+        canvas.drawPath(path, getGradientPaint(checkPoints.get(0).pointY, right.pointY));
+
+        PathMeasure pathMeasure = new PathMeasure(path, false);
+
+        float pathLength = pathMeasure.getLength();
+
+        // One sample per pixel of length plus the end point: a 1200.4 px path gives 1201 samples
+        // about 1 px apart, the last at the very end.
+        int desiredIntervals = (int) pathLength + 1;
+
+        pathPoints.clear();
+
+        float[] coordinates = new float[2];
+
+        // Sample the path at roughly one-pixel steps
+        for (int j = 0; j < desiredIntervals; j++) {
+            float distance = (j * pathLength) / (desiredIntervals - 1);
+            pathMeasure.getPosTan(distance, coordinates, null);
+            int roundedX = Math.round(coordinates[0]);
+            int roundedY = Math.round(coordinates[1]);
+
+            pathPoints.add(new Point(roundedX, roundedY));
+        }
+
+        Drawable drawablePositionIcon = getResources().getDrawable(R.drawable.progress_icon);
+        CheckPoint unit = getData().mainUnit;
+
+        // Keeps the last sample whose x equals the unit's; with samples about a pixel apart,
+        // nearly every x between the ends has a match.
+        Point pos = null;
+        for (int j = 0; j < pathPoints.size(); j++) {
+            if (unit.pointX == pathPoints.get(j).x) {
+                pos = pathPoints.get(j);
+            }
+        }
+        // The lookup runs before the clamp below, so a unit x outside the ends draws no marker
+        // this frame.
+        if (pos != null) {
+            u0.f(pos.y, progressRadius, drawablePositionIcon, pos.x - progressRadius, pos.y - progressRadius, pos.x + progressRadius, canvas);
+            canvas.drawLine(unit.pointX, unit.pointY, drawablePositionIcon.getBounds().centerX(), drawablePositionIcon.getBounds().centerY(), getUnitLineGraphic());
+        }
+
+        CheckPoint point = checkPoints.get(0);
+        Drawable drawable1 = getResources().getDrawable(R.drawable.auto_point_icon);
+        u0.f(point.pointY, iconSize, drawable1, point.pointX - iconSize * 2, point.pointY - iconSize, point.pointX + iconSize * 2, canvas);
+
+        Drawable mainUnitIcon = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
+
+        unit = getData().mainUnit;
+        if (unit.pointX < left.pointX) {
+            unit.pointX = left.pointX;
+        } else if (unit.pointX > right.pointX) {
+            unit.pointX = right.pointX;
+        }
+        // The icon is 2 * radius wide and reaches boundsOffset above its anchor and 2 * radius
+        // below it.
+        mainUnitIcon.setBounds(unit.pointX - radius, unit.pointY - boundsOffset, unit.pointX + radius, unit.pointY + radius * 2);
+        mainUnitIcon.draw(canvas);
+
+        // Set after a drag release: one marker shows the device position at release, the other the
+        // unit's target x, both on the baseline.
+        if (getData().movingPoint != null) {
+            int gPosition = getData().cmToPosition(getData().checkIndex);
+            Drawable drawableGPositionIcon = getResources().getDrawable(R.drawable.progress_icon);
+            u0.f(left.pointY, progressRadius, drawableGPositionIcon, gPosition - progressRadius, left.pointY - progressRadius, gPosition + progressRadius, canvas);
+            Drawable drawableMPositionIcon = getResources().getDrawable(R.drawable.progress_white_2);
+            u0.f(left.pointY, progressRadius, drawableMPositionIcon, unit.pointX - progressRadius, left.pointY - progressRadius, unit.pointX + progressRadius, canvas);
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Any non-move event ends the drag, so a drag lasts only across consecutive move events.
+        if (event.getAction() != MotionEvent.ACTION_MOVE) dragging = false;
+        long now = 0L;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                now = Calendar.getInstance().getTimeInMillis();
+                lastTouchTime = now;
+                return true;
+
+            case MotionEvent.ACTION_MOVE:
+                float currentX = event.getX();
+                float currentY = event.getY();
+                // A drag starts on the first move that lands on a point, and that move does not
+                // shift it.
+                if (!dragging) {
+                    CheckPoint pointAt = findPointAt(event.getX(), event.getY());
+
+                    if (pointAt != null) {
+                        draggedPoint = pointAt;
+                        dragging = true;
+                    }
+                } else if (event.getX() >= getData().left.pointX && event.getX() <= getData().right.pointX) {
+                    // The unit slides only horizontally, its y pinned dotRadius below the
+                    // baseline.
+                    if (draggedPoint == getData().mainUnit) {
+                        int unitX = (int) event.getX();
+                        currentX = event.getX();
+                        int unitY = getData().right.pointY + dotRadius;
+                        draggedPoint.pointX = unitX;
+                        draggedPoint.pointY = unitY;
+                    } else {
+                        // Other points snap vertically to a guide line and keep their x; onDraw
+                        // resets the end points each frame, so dragging them has no lasting
+                        // effect.
+                        int findSegmentIndex = findSegmentIndex((int) event.getY());
+                        if (findSegmentIndex == -1) {
+                            return true;
+                        } else {
+                            draggedPoint.pointY = getData().rectPoints.get(findSegmentIndex).startY;
+                        }
+                    }
+                    invalidate();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                // A release within 200 ms of the down counts as a tap and sends nothing.
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200L) {
+                    getData().checkPoints.size();
+                    findPointAt(event.getX(), event.getY());
+                } else {
+                    // Sent only when a listener exists and the last point picked up was the main
+                    // unit.
+                    if (this.listener != null && draggedPoint == getData().mainUnit) {
+                        int x = getData().cmToPosition(getData().checkIndex = MyApp.instance.deviceState.currentPosition);
+                        getData().movingPoint = new Point(x, getData().left.pointY);
+                        float abs = Math.abs(x - event.getX());
+                        Listener listener = this.listener;
+                        // Centimetres per pixel: 300 cm over a 600 px span gives 0.5, so a release
+                        // 250 px from the current position is a 125 cm move.
+                        float res = (float) getData().totalCm / (float) (getData().right.pointX - getData().left.pointX);
+                        float distance = Math.round((int) abs * res);
+                        AutomaticActivity automaticActivity = (AutomaticActivity) listener;
+                        BleRequest homePositionCommand = new BleRequest();
+                        homePositionCommand.cmd = (byte) 160;
+                        AutomaticModel data = automaticActivity.binding.customView.getData();
+                        // The unit's offset from the left end in centimetres, added to
+                        // startPosition: 400 px at 0.5 cm/px from a start of 1000 gives 1200.
+                        int round2 = Math.round((automaticActivity.binding.customView.getData().mainUnit.pointX - data.left.pointX) * ((float) data.totalCm / (float) (data.right.pointX - data.left.pointX)));
+                        homePositionCommand.gotoPos = MyApp.instance.deviceState.startPosition + round2;
+                        automaticActivity.binding.customView.getData().mainUnit.position = homePositionCommand.gotoPos;
+                        // Short moves go slower
+                        homePositionCommand.speedToPos = distance <= 100 ? 150 : 800;
+                        homePositionCommand.speedAtPos = 0;
+                        homePositionCommand.accelerationToPos = 0;
+                        homePositionCommand.isEnabled = false;
+                        homePositionCommand.mode = 5;
+                        PacketCodec.encodeRequest(homePositionCommand);
+                        // Sent only when ensureConnected succeeds; the info text, direction and
+                        // position timer are updated either way.
+                        if (automaticActivity.ensureConnected()) {
+                            automaticActivity.getDeviceManager().sendRequest(homePositionCommand);
+                        }
+                        automaticActivity.binding.tvRightInfo
+                                .setText("Write Command:" + homePositionCommand.getDataHex() + "\nspeed:" + homePositionCommand.speedToPos + "\nacceleration:" + homePositionCommand.accelerationToPos + "\nposition :" + homePositionCommand.gotoPos + "\nspeed at pos :" + homePositionCommand.speedAtPos);
+
+
+                        automaticActivity.isRight = homePositionCommand.gotoPos > MyApp.instance.deviceState.currentPosition;
+                        automaticActivity.isPaused = false;
+                        automaticActivity.stopPositionUpdate2();
+                        Log.d("AutomaticActivity", "startPositionUpdate()");
+                        // Stopped first, since replacing the field alone would leave the old timer
+                        // running with no reference to stop it.
+                        if (automaticActivity.speedTimer != null) {
+                            automaticActivity.stopSpeedUpdate();
+                        }
+                        automaticActivity.speedTimer = new Timer();
+                        // Polls position immediately and then every 20 ms, 50 times a second.
+                        automaticActivity.speedTimer.scheduleAtFixedRate(new PositionUpdateTask(automaticActivity), 0L, 20L);
+                    }
+                    return false;
+                }
+                return true;
+        }
+        return false;
+    }
+
+    public long lastTouchTime;
+
+    /**
+     * Boxes are tested in order check point, main unit, left end, right end, so where they overlap
+     * the earlier one wins; needs at least one check point, which the first draw creates.
+     */
+    public final CheckPoint findPointAt(float x, float y) {
+
+        CheckPoint drawingPointImage = getData().checkPoints.get(0);
+        int cpX = drawingPointImage.pointX;
+        int cpY = drawingPointImage.pointY;
+        if (x > cpX - radius && x < cpX + radius && y > cpY - radius && y < cpY + radius) {
+            return drawingPointImage;
+        }
+
+        CheckPoint drawingPointImage2 = getData().mainUnit;
+        // The unit's box starts at its anchor and reaches 2 * radius down, matching the icon drawn
+        // below the baseline.
+        if (x > drawingPointImage2.pointX - radius && x < drawingPointImage2.pointX + radius && y > drawingPointImage2.pointY && y < (radius * 2) + drawingPointImage2.pointY) {
+            return drawingPointImage2;
+        }
+
+        CheckPoint drawingPointImage3 = getData().left;
+        if (x > drawingPointImage3.pointX - radius && x < drawingPointImage3.pointX + radius && y > drawingPointImage3.pointY - radius && y < drawingPointImage3.pointY + radius) {
+            return drawingPointImage3;
+        }
+
+        CheckPoint drawingPointImage4 = getData().right;
+        if (x > drawingPointImage4.pointX - radius && x < drawingPointImage4.pointX + radius && y > drawingPointImage4.pointY - radius && y < drawingPointImage4.pointY + radius) {
+            return drawingPointImage4;
+        }
+
+        return null;
+    }
+
+    /**
+     * Bands reach half a spacing each side of a line, so with 80 px spacing a line at 320 takes
+     * 281 to 359; above the first line gives 0, below the last gives the last index, exactly on a
+     * band edge gives -1. Needs at least two evenly spaced lines.
+     */
+    public final int findSegmentIndex(int ly) {
+
+        int offset = (getData().rectPoints.get(1).startY - getData().rectPoints.get(0).startY) / 2;
+        if (ly < getData().rectPoints.get(0).startY) {
+            return 0;
+        }
+        if (ly > getData().rectPoints.get(getData().rectPoints.size() - 1).startY) {
+            return getData().rectPoints.size() - 1;
+        }
+        for (int i = 0; i < getData().rectPoints.size(); i++) {
+            if (ly < getData().rectPoints.get(i).startY + offset && ly > getData().rectPoints.get(i).startY - offset) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public interface Listener {
+    }
+
+}

@@ -1,0 +1,703 @@
+package com.garlarix.main.custom_views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.u0;
+
+import ble.PacketCodec;
+
+import app.model.BleRequest;
+import app.model.CheckPoint;
+import app.model.RectPoint;
+import app.model.SpeedCurvesModel;
+
+import prefs.AppPreferences;
+
+import app.ui.SpeedCurvesTimerTask;
+
+import views.BaseCurveView;
+
+import com.garlarix.MyApp;
+import com.garlarix.main.R;
+import com.garlarix.main.SpeedCurvesActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Timer;
+
+/**
+ * Zeichnet und verarbeitet die interaktiven Bezier-Kurven-Punkte.
+ * Enthält die Logik für Zeichnen, Einrasten und Überschneidungsmaßnahmen.
+ */
+public class SpeedCurvesView extends BaseCurveView {
+
+    public final String logTag = getClass().getSimpleName();
+
+
+    /** Listener für benutzerdefinierte Ereignisse */
+    public Listener listener;
+
+
+
+
+    /**
+     * Zeitstempel (in Millisekunden) des letzten {@code ACTION_DOWN}.
+     * Bei {@code ACTION_UP} wird damit ein kurzes Tippen (unter 200 ms) von einer längeren Berührung unterschieden.
+     */
+    public long lastDownTime;
+
+    /**
+     * Dies ist der Datenbehälter für Geschwindigkeitskurven, der Kontrollpunkte und andere Zeichnungsdaten enthält.
+     */
+    public final SpeedCurvesModel data;
+
+    /**
+     * Pfad der Geschwindigkeitskurve durch die Kontrollpunkte.
+     */
+    public final Path path;
+
+    /**
+     * Abgetastete Punkte des Pfads; dienen dazu, das Fortschrittssymbol auf der Kurve zu platzieren.
+     */
+    public final ArrayList<Point> pathPoints;
+
+    /**
+     * Wenn der Benutzer einen der vorhandenen Punkte verschiebt, wird dieses Flag gesetzt und
+     * die Ereignisse `ACTION_MOVE` werden weiterhin behandelt, bis der Benutzer die Hand vom Bildschirm nimmt.
+     */
+    public boolean dragging;
+
+    /**
+     * Erkennt einfaches Tippen und langes Drücken.
+     */
+    public final GestureDetector gestureDetector;
+
+    /**
+     * Vom Benutzer getippter Kontrollpunkt
+     */
+    public CheckPoint selectedPoint;
+
+    /**
+     * Kontrollpunkt (oder die Haupteinheit), den der Benutzer gerade zieht.
+     */
+    public CheckPoint draggedPoint;
+
+    /**
+     * The model lives in the static SpeedCurvesModel.current and is created only if absent, so
+     * every instance of this view shares one set of points and positions.
+     */
+    public SpeedCurvesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        if (SpeedCurvesModel.current == null) {
+            SpeedCurvesModel.current = new SpeedCurvesModel();
+        }
+
+        data = SpeedCurvesModel.current;
+
+        dragging = false;
+
+        // Initialisiere den Zeichenpfad
+        path = new Path();
+
+        // Pfadpunkte
+        pathPoints = new ArrayList<>();
+
+        // GestureDetector für Tippen und langes Drücken
+        gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+
+            // A tap on an existing point shows the remove control for it, but only while more than
+            // one checkpoint exists. A tap on empty space adds a snapped checkpoint if the count
+            // is below getSpeedLevel(), x lies between the end points and y is on or above the
+            // baseline. Any other tap hides the remove control.
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent event) {
+                Log.e(logTag, "onSingleTapConfirmed");
+
+
+                data.checkpoints.size();
+                CheckPoint tappedPoint = findPointAt(event.getX(), event.getY(), false);
+
+                Objects.toString(tappedPoint);
+
+
+
+                // Prüfen, ob ein vorhandener Kontrollpunkt angetippt wurde
+                if (tappedPoint != null) {
+                    // Zeigt an, dass bei dem soeben berührten Punkt das Löschen-Symbol sichtbar gemacht werden sollte.
+                    if (data.checkpoints.size() > 1) {
+                        if (listener != null) {
+                            selectedPoint = tappedPoint;
+                            // The listener must be a SpeedCurvesActivity; any other implementation
+                            // fails this cast.
+                            SpeedCurvesActivity activity = (SpeedCurvesActivity) listener;
+                            float controlWidth = activity.getResources().getDimension(R.dimen.removeControlWidth);
+                            float controlHeight = activity.getResources().getDimension(R.dimen.removeControlHeight);
+                            activity.binding.removeControl.setVisibility(View.VISIBLE);
+                            activity.binding.removeControl.setX(tappedPoint.pointX - controlWidth / 2.0F);
+                            // When getRowIndex returns 6 or less, the control goes 1.5 control
+                            // heights above the point; otherwise it goes one control height below
+                            // it.
+                            if (SpeedCurvesActivity.getRowIndex(tappedPoint.pointY,
+                                    activity.binding.speedCurves.getData()) <= 6) {
+                                activity.binding.removeControl.setY((float) (tappedPoint.pointY - controlHeight * 1.5));
+                            } else {
+                                activity.binding.removeControl.setY(tappedPoint.pointY + controlHeight);
+                            }
+                        }
+                    }
+
+                } else {
+
+
+                    if (data.checkpoints.size() < data.getSpeedLevel()) {
+                        if (event.getX() >= data.left.pointX && event.getX() <= data.right.pointX) {
+                            if (event.getY() <= data.left.pointY) {
+
+                                CheckPoint checkPoint = new CheckPoint(
+                                        (int) event.getX(),
+                                        snapToGrid((int) event.getY()));
+
+                                data.checkpoints.add(checkPoint);
+                                invalidate();
+
+                                if (listener != null) {
+                                    ((SpeedCurvesActivity) listener).binding.removeControl.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    } else {
+                        if (listener != null) {
+                            ((SpeedCurvesActivity) listener).binding.removeControl.setVisibility(View.GONE);
+                        }
+                    }
+                }
+
+
+                return super.onSingleTapConfirmed(event);
+            }
+
+
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                Log.e(logTag,"Longpress detected");
+
+            }
+
+
+
+        });
+        super.initPaints();
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    /**
+     * Ermittelt den Punkt, der sich an der angegebenen Koordinate befindet
+     */
+    public final CheckPoint findPointAt(float x, float y, boolean lookForUnit) {
+        CheckPoint point = null;
+        for (int i = 0; i < data.checkpoints.size(); i++) {
+            point = data.checkpoints.get(i);
+            if (x > point.pointX - touchRadius && x < point.pointX + touchRadius) {
+                if (y > point.pointY - touchRadius && y < point.pointY + touchRadius) {
+                    break;
+                } else {
+                    point = null;
+                }
+            } else {
+                // Clearing on every miss means a non-null point after the loop can only come from
+                // the break.
+                point = null;
+            }
+        }
+
+        if (point == null && lookForUnit) {
+            CheckPoint unitCP = data.mainUnit;
+            if (x > unitCP.pointX - touchRadius && x < unitCP.pointX + touchRadius) {
+                if (y > unitCP.pointY && y < unitCP.pointY + (touchRadius * 2)) {
+                    point = unitCP;
+                }
+            }
+        }
+
+        return point;
+    }
+
+    /**
+     * Position des Punktes einrasten
+     */
+    public final int snapToGrid(int y) {
+        int halfRectHeight = (data.rect_points.get(1).startY -
+                data.rect_points.get(0).startY) / 2;
+
+        if (y < data.rect_points.get(0).startY) {
+            return data.rect_points.get(0).startY;
+        }
+
+        if (y > data.rect_points.get(data.rect_points.size() - 1).startY) {
+            return data.rect_points.get(data.rect_points.size() - 1).startY;
+        }
+
+        for (int i = 0; i < data.rect_points.size(); i++) {
+            if (y < data.rect_points.get(i).startY + halfRectHeight) {
+                if (y > data.rect_points.get(i).startY - halfRectHeight) {
+                    return data.rect_points.get(i).startY;
+                }
+            }
+        }
+
+        return y;
+    }
+
+    /**
+     * progress is a position in centimetres; the x coordinate is derived from it through
+     * mapCmToPosition.
+     */
+    public final void setProgress(int progress) {
+        this.data.mainUnit.position = progress;
+        this.data.mainUnit.pointX = this.data.mapCmToPosition(progress);
+        this.invalidate();
+    }
+
+    public SpeedCurvesModel getData() {
+        return data;
+    }
+
+    public Listener getListener() {
+        return listener;
+    }
+
+    public Path getmPath() {
+        return path;
+    }
+
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The end points are recomputed on every draw from the current size; the baseline sits 2 *
+        // touchRadius above the bottom edge.
+        data.left.pointX = sidePadding;
+        data.left.pointY = getHeight() - (touchRadius * 2);
+
+        data.right.pointX = getWidth() - sidePadding;
+        data.right.pointY = getHeight() - (touchRadius * 2);
+
+
+        int rowHeight;
+
+        // Bei geänderter Breite Kontrollpunkte und Raster verwerfen
+        if (data.right.pointX != (getWidth() - sidePadding)) {
+            data.checkpoints.clear();
+            data.rect_points.clear();
+        }
+
+        // Zeichnet horizontale Zeitachsen
+        canvas.drawLine(0, data.left.pointY, data.left.pointX,
+                data.left.pointY, getDottedLineGraphic());
+        canvas.drawLine(data.left.pointX, data.left.pointY,
+                data.right.pointX, data.right.pointY, getLineGraphic());
+        canvas.drawLine(data.right.pointX, data.right.pointY,
+                getWidth(), data.left.pointY, getDottedLineGraphic());
+
+        // Start- und End-Symbole
+        Drawable startIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
+        u0.f(data.left.pointY, iconSize, startIcon,
+                data.left.pointX - (iconSize * 2),
+                data.left.pointY - iconSize,
+                data.left.pointX,
+                canvas);
+
+        Drawable endIcon = getResources().getDrawable(R.drawable.end_point_icon);
+        u0.f(data.right.pointY, iconSize, endIcon,
+                data.right.pointX,
+                data.right.pointY - iconSize,
+                data.right.pointX + (iconSize * 2),
+                canvas);
+
+        Paint unusuablePaint = getDottedLineGraphic();
+
+        // Farbe der oberen drei Rasterlinien hängt vom Slow-Modus ab
+        Paint linePaint;
+        if (AppPreferences.getBoolean("SLOW_MODE", true)) {
+            linePaint = getDottedLineGraphic();
+        } else {
+            linePaint = getDottedLineGraphicRed();
+        }
+
+        // Rasterlinien anlegen und zeichnen
+        rowHeight = data.left.pointY / 11;
+        // Ten grid rows at 15 + rowHeight * i for i = 1..10, where rowHeight is the baseline y
+        // divided by 11. Example: baseline 550 gives rowHeight 50 and rows from 65 to 515. They
+        // are built only while the list is empty, so later size changes keep the earlier rows.
+        if (data.rect_points.size() == 0) {
+            for (int i = 1; i < 11; i++) {
+                data.rect_points.add(new RectPoint(data.left.pointX,
+                        15 + (rowHeight * i),
+                        data.right.pointX,
+                        15 + (rowHeight * i)));
+            }
+        }
+
+        // Only the top three rows use the SLOW_MODE-dependent paint, red when the preference is
+        // false; the rest are always drawn dotted.
+        for (int i = 0; i < data.rect_points.size(); i++) {
+            canvas.drawLine(
+                    data.rect_points.get(i).startX,
+                    data.rect_points.get(i).startY,
+                    data.rect_points.get(i).stopX,
+                    data.rect_points.get(i).startY,
+                    i < 3 ? linePaint : unusuablePaint);
+        }
+
+        // Setzt die Standard-Kontrollpunkte, wenn noch keine vorhanden sind
+        if (data.checkpoints.size() == 0) {
+            // With no checkpoints, the main unit is placed just below the baseline and one default
+            // point goes 100 cm from the start on row index 2; a second goes 100 cm before the end
+            // only when totalCm exceeds 500.
+            data.mainUnit.pointX = data.mapCmToPosition(data.mainUnit.position);
+            data.mainUnit.pointY = data.right.pointY + circleRadius;
+
+            data.checkpoints.add(new CheckPoint(
+                    data.mapCmToPosition(100),
+                    data.rect_points.get(2).startY));
+
+            if (data.totalCm > 500) {
+                data.checkpoints.add(new CheckPoint(
+                        data.mapCmToPosition(data.totalCm - 100),
+                        data.rect_points.get(2).startY));
+            }
+        }
+
+        // Sortiert die Liste der Kontrollpunkte nach ihrer Position
+        Collections.sort(data.checkpoints, new ControlPointComparator());
+
+        // Bereinigt den Pfad
+        path.reset();
+
+        // Kurve mit eingegebenen Kontrollpunkten zeichnen
+        ArrayList<Point> c = new ArrayList<>();
+        // Curve nodes are the left end point, the checkpoints sorted by x, then the right end
+        // point; without the sort above, the path would run back and forth.
+        c.add(new Point(data.left.pointX, data.left.pointY));
+        for (int i = 0; i < data.checkpoints.size(); i++) {
+            c.add(new Point(data.checkpoints.get(i).pointX,
+                    data.checkpoints.get(i).pointY));
+        }
+        c.add(new Point(data.right.pointX, data.right.pointY));
+
+        // Kleinster y-Wert der Kurve (höchster Punkt)
+        int py = c.get(0).y;
+        // py tracks the smallest y, the highest node, and becomes the top of the fill paint.
+        path.moveTo(c.get(0).x, c.get(0).y);
+        // psx and psy hold the scaled unit tangent from the previous node; starting at zero puts
+        // the first segment's first control point on the left end point.
+        float psx = 0, psy = 0;
+        for (int i = 1; i < c.size(); i++) {
+            Point cur = c.get(i);
+            Point prev = c.get(i - 1);
+            // The last node uses itself as next, so its tangent points from the previous node to
+            // it.
+            Point next = c.get(i + 1 < c.size() ? i + 1 : i);
+            py = py > cur.y ? cur.y : py;
+
+            // Nodes at equal height get a straight line; the cubicTo below then collapses onto the
+            // node itself.
+            if (prev.y == cur.y) {
+                path.lineTo(cur.x, cur.y);
+            }
+
+            float dis = (float) Math.sqrt(Math.pow((cur.x - prev.x), 2) + Math.pow((cur.y - prev.y), 2));
+            float p1x = prev.x + (psx * dis);
+            float p1y = prev.y + (psy * dis);
+
+
+            // Clamping the first control point to at most the x midpoint, and the second to at
+            // least it, keeps each segment from bending back in x.
+            p1x = Math.min(p1x, (prev.x + cur.x) / 2);
+
+            // Glättet die Kurve
+            float smooth = 0.3f;
+            // The second control point lies against the direction from prev to next, scaled by 0.3
+            // times the segment length. Example: prev (0,200), cur (100,100), next (200,200) give
+            // direction (1,0) and length 141.4, so p2 is about (57.6, 100), which already passes
+            // the midpoint clamp of 50.
+            float p2x = cur.x - ((next.x - prev.x) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth * dis);
+            float p2y = cur.y - ((next.y - prev.y) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth * dis);
+            p2x = Math.max(p2x, (cur.x + prev.x) / 2);
+
+            // Steigung für den nächsten Abschnitt
+            psx = (next.x - prev.x) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth;
+            psy = (next.y - prev.y) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth;
+
+            if (prev.y != cur.y) {
+                path.cubicTo(p1x, p1y, p2x, p2y, cur.x, cur.y);
+            } else {
+                path.cubicTo(cur.x, cur.y, cur.x, cur.y, cur.x, cur.y);
+            }
+        }
+
+
+        canvas.drawPath(path, getPathLineGraphic());
+        canvas.drawPath(path, createFillPaint(py, data.right.pointY));
+
+        PathMeasure pathMeasure = new PathMeasure(path, false);
+        float pathLength = pathMeasure.getLength();
+
+        // Berechnet die Pfadpunkte, die diese Kurve enthält
+        int pathPointNumber = (int)pathLength+1;
+        // Samples are spaced evenly along the path, about one per pixel of length, including both
+        // ends. Example: length 300.4 gives 301 samples 1.0013 px apart.
+        pathPoints.clear();
+        float[] coordinates = new float[2];
+        for (int i = 0; i < pathPointNumber; i++) {
+            pathMeasure.getPosTan(pathLength * i / (float)(pathPointNumber-1), coordinates, null);
+            pathPoints.add(new Point(Math.round(coordinates[0]), Math.round(coordinates[1])));
+
+        }
+
+        Point progressPoint = null;
+        Drawable progressIcon = getResources().getDrawable(R.drawable.progress_icon);
+
+        // The progress point is the last sample whose rounded x equals the main unit's x exactly;
+        // with no match neither the progress icon nor its connecting line is drawn.
+        for (int i = 0; i < pathPoints.size(); i++) {
+            if (data.mainUnit.pointX == pathPoints.get(i).x) {
+                progressPoint = pathPoints.get(i);
+            }
+        }
+
+        if (progressPoint != null) {
+            u0.f(progressPoint.y, iconHalfSize, progressIcon,
+                    progressPoint.x - iconHalfSize,
+                    progressPoint.y - iconHalfSize,
+                    progressPoint.x + iconHalfSize,
+                    canvas);
+
+            // Linie von der Haupteinheit zum Fortschrittssymbol
+            canvas.drawLine(
+                    data.mainUnit.pointX,
+                    data.mainUnit.pointY,
+                    progressIcon.getBounds().centerX(),
+                    progressIcon.getBounds().centerY(),
+                    getUnitLineGraphic());
+        }
+
+        // Haupteinheit zeichnen
+        // Hier wird bestimmt, welches Bild verwendet werden soll, ob es sich um ein gespiegeltes Panel handelt oder nicht.
+        Drawable unit;
+
+        // A horizontally scaled view (scaleX other than 1) uses the mirrored unit image.
+        if (this.getScaleX() == 1f) {
+            unit = getResources().getDrawable(R.drawable.main_unit_on_line_2);
+        } else {
+            unit = getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
+        }
+
+        // Hält die Haupteinheit innerhalb des Diagramms
+        if (data.mainUnit.pointX < data.left.pointX) {
+            data.mainUnit.pointX = data.left.pointX;
+        } else if (data.mainUnit.pointX > data.right.pointX) {
+            data.mainUnit.pointX = data.right.pointX;
+        }
+
+        // The unit image is 2 * touchRadius wide, reaching unitOffset above pointY and 2 *
+        // touchRadius below it; the lower part matches the unit hit area in findPointAt.
+        unit.setBounds(
+                data.mainUnit.pointX - touchRadius,
+                data.mainUnit.pointY - unitOffset,
+                data.mainUnit.pointX + touchRadius,
+                data.mainUnit.pointY + (touchRadius * 2));
+
+        unit.draw(canvas);
+
+
+        // Once a move command has set movingPoint, the baseline shows one icon at the start
+        // position taken from initialIndex and a second at the unit's current x.
+        if (data.movingPoint != null) {
+            int tx = data.mapCmToPosition(data.initialIndex);
+            Drawable progress = getResources().getDrawable(R.drawable.progress_icon);
+            u0.f(data.left.pointY, iconHalfSize, progress,
+                    tx - iconHalfSize, data.left.pointY - iconHalfSize,
+                    tx + iconHalfSize, canvas);
+
+            progress = getResources().getDrawable(R.drawable.progress_white_2);
+            u0.f(data.left.pointY, iconHalfSize, progress,
+                    data.mainUnit.pointX - iconHalfSize, data.left.pointY - iconHalfSize,
+                    data.mainUnit.pointX + iconHalfSize, canvas);
+        }
+
+        // Zeichnet alle Punkte, die aktuell gespeichert sind
+        for (CheckPoint checkPoint : data.checkpoints) {
+            canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, circleRadius,
+                    getCircleGraphic());
+        }
+
+        if (listener != null) {
+            DisplayMetrics displayMetrics = ((SpeedCurvesActivity) listener).getResources().getDisplayMetrics();
+
+            // The control size scales with screen height, multiplied before dividing to keep
+            // integer precision. Example: 1080 px gives 120 px, and the x offset is 120 / 5 = 24
+            // px left of the right end point.
+            int controlSize = (displayMetrics.heightPixels * 80 / 720);
+
+            ((SpeedCurvesActivity) listener).binding.imageFour.getLayoutParams().height = controlSize;
+            ((SpeedCurvesActivity) listener).binding.imageFour.getLayoutParams().width = controlSize;
+            ((SpeedCurvesActivity) listener).binding.imageFour.requestLayout();
+
+            ((SpeedCurvesActivity) listener).binding.imageFour.setX(
+                    ((SpeedCurvesActivity) listener).binding.speedCurves.getData().right.pointX
+                            - (controlSize / 5));
+
+            ((SpeedCurvesActivity) listener).binding.imageFour.setY((float) (displayMetrics.heightPixels - ((SpeedCurvesActivity) listener).binding.imageFive.getPivotY() - (controlSize / 1.5)));
+        }
+    }
+
+    /**
+     * Returns true for down, move and releases under 200 ms; a longer release returns false. Every
+     * event is still passed to the gesture detector afterwards.
+     */
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+
+        boolean support = false;
+        // Raw getAction() values are compared, so any non-move event, including secondary-pointer
+        // actions that match no case, ends a drag.
+        if (event.getAction() != MotionEvent.ACTION_MOVE) {
+            dragging = false;
+        }
+
+        switch(event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Zeitpunkt des Herunterdrückens merken
+                lastDownTime = Calendar.getInstance().getTimeInMillis();
+                support = true;
+                break;
+
+            case MotionEvent.ACTION_UP:
+                // A release within 200 ms of the press counts as a tap and sends nothing. A longer
+                // release after dragging the main unit sends a move command.
+                if ((Calendar.getInstance().getTimeInMillis() - lastDownTime) < 200) {
+                    support = true;
+                } else {
+                    if (listener != null && draggedPoint == data.mainUnit) {
+
+                        data.initialIndex = MyApp.state.device.currentPosition;
+                        int tx = data.mapCmToPosition(data.initialIndex);
+                        data.movingPoint = new Point(tx, data.left.pointY);
+
+                        // The distance between start and release x is converted to cm with totalCm
+                        // over the track width in pixels. Example: 1000 cm over 500 px is 2 cm per
+                        // px, so 40 px gives 80 cm and speed 150; more than 100 cm gives speed
+                        // 800.
+                        float gap = Math.abs(tx - event.getX());
+                        int currentIndex = (int) gap;
+
+                        int centiMeter = Math.round(currentIndex * ((float) data.totalCm / (data.right.pointX
+                                - data.left.pointX)));
+
+                        // Fahrbefehl zur neuen Position der Haupteinheit senden
+                        SpeedCurvesActivity activity = (SpeedCurvesActivity) listener;
+                        BleRequest request = new BleRequest();
+                        request.command = -96;
+                        // The target is the unit's x mapped to cm plus the device's position
+                        // offset, and is stored back as the unit's position.
+                        request.position = activity.binding.speedCurves.getData().mapPositionToCm(
+                                activity.binding.speedCurves.getData().mainUnit.pointX) + MyApp.state.device.positionOffset;
+                        activity.binding.speedCurves.getData().mainUnit.position = request.position;
+                        request.speed = centiMeter <= 100 ? 150 : 800;
+                        request.speedAtPosition = 0.0;
+                        request.acceleration = 0;
+                        request.relative = false;
+                        request.mode = 3;
+                        PacketCodec.encode(request);
+                        // Only the write depends on the connection; the info text, direction flag
+                        // and progress timer are updated either way.
+                        if (activity.isConnected()) {
+                            activity.getBleManager().write(request);
+                        }
+                        activity.binding.commandInfo.setText("Write Command:" + request.commandString()
+                                + "\nspeed:" + request.speed + "\nacceleration:" + request.acceleration
+                                + "\nposition :" + request.position + "\nspeed at pos :" + request.speedAtPosition);
+                        activity.moveForward = request.position > MyApp.state.device.currentPosition;
+                        activity.targetReached = false;
+                        activity.resetProgress();
+                        // Stopping the old timer first keeps only one 20 ms progress task running.
+                        if (activity.timer != null) {
+                            activity.stopTimer();
+                        }
+                        (activity.timer = new Timer()).scheduleAtFixedRate(new SpeedCurvesTimerTask(activity), 0L, 20);
+                    }
+                }
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                // The first move only hit-tests, including the main unit; a drag starts only on a
+                // hit, and the point moves from the next move on. Moves with x outside the end
+                // points are ignored.
+                if (!dragging) {
+                    CheckPoint currentlyAdjusting = findPointAt(event.getX(), event.getY(), true);
+                    Objects.toString(currentlyAdjusting);
+                    if (currentlyAdjusting != null) {
+                        draggedPoint = currentlyAdjusting;
+                        dragging = true;
+                    }
+                } else if (event.getX() >= data.left.pointX && event.getX() <= data.right.pointX) {
+                    if (draggedPoint == data.mainUnit) {
+                        event.getX();
+                        draggedPoint.pointX = (int) event.getX();
+                        // The main unit stays on a fixed line just below the baseline and moves
+                        // only in x.
+                        draggedPoint.pointY = data.right.pointY + circleRadius;
+                    } else {
+
+                        int idx = data.checkpoints.indexOf(draggedPoint);
+                        CheckPoint prev = idx == 0 ? data.left : data.checkpoints.get(idx - 1);
+                        CheckPoint next = idx == data.checkpoints.size() - 1 ? data.right : data.checkpoints.get(idx + 1);
+                        // space is the pixel width of 100 cm, so checkpoints keep at least that
+                        // distance to their neighbours or the end points. Example: 1000 cm over
+                        // 500 px gives 50 px. A move that breaks this leaves both x and y
+                        // unchanged.
+                        int space = Math.round(100 / ((float) data.totalCm /
+                                (data.right.pointX - data.left.pointX)));
+                        if (event.getX() >= prev.pointX + space && event.getX() <= next.pointX - space) {
+                            draggedPoint.pointX = (int) event.getX();
+                            draggedPoint.pointY = snapToGrid((int) event.getY());
+                        }
+                    }
+
+                    invalidate();
+                }
+                support = true;
+                break;
+
+        }
+
+        gestureDetector.onTouchEvent(event);
+
+        return support;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public interface Listener {
+    }
+}
