@@ -26,7 +26,7 @@ for aar in $t/aar/*.aar; do
                 -e 's#(<attr name="android:[A-Za-z]*") format="[^"]*"#\1#g' \
                 -e 's#<attr format="[^"]*" (name="android:[A-Za-z]*")#<attr \1#g' \
                 -e 's# android:lStar="[^"]*"##g' \
-                -e 's#<attr name="android:lStar"[^/]*/>##g' \
+                -e 's#<attr name="android:lStar"[^/]*/>#<attr name="android_lStar" format="float"/>#g' \
                 -e 's#([^+])@id/#\1@+id/#g'
             find "$d/res" -path '*values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
                 -e 's#<dimen name="([^"]*)">([0-9.]+)%</dimen>#<item name="\1" type="dimen" format="float">0.\2</item>#g'

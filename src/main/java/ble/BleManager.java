@@ -20,7 +20,7 @@ import app.model.DeviceData;
 
 import com.garlarix.MyApp;
 
-import util.AppLogger;
+import com.garlarix.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -29,20 +29,20 @@ import java.util.UUID;
 
 import entity.GattServiceModel;
 
-import event.ConnectedEvent;
-import event.DeviceDiscoveredEvent;
-import event.DisconnectedEvent;
-import event.TimeoutEvent;
+import com.garlarix.events.ConnectedEvent;
+import com.garlarix.events.DeviceDiscoveredEvent;
+import com.garlarix.events.DisconnectedEvent;
+import com.garlarix.events.TimeoutEvent;
 
-import g5.a_2;
+import com.garlarix.events.ConnectingEvent;
 
-import notification.DescriptorsDoneEvent;
+import com.garlarix.events.DescriptorsDoneEvent;
 
-import za.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owns one GATT connection. run() starts connecting, the callback enables notifications one
- * descriptor at a time, and decoded notifications are posted through b_2.b().e(...).
+ * descriptor at a time, and decoded notifications are posted through the EventBus.
  */
 public final class BleManager implements Runnable {
 
@@ -80,7 +80,7 @@ public final class BleManager implements Runnable {
             bleManager.timeoutCount++;
             if (bleManager.timeoutCount == 10) {
                 bleManager.timeoutCount = 0;
-                b_2.b().e(new TimeoutEvent());
+                EventBus.getDefault().post(new TimeoutEvent());
                 return;
             }
             // Resending an 0xA0 request posts this runnable again after 150 ms, which keeps the
@@ -123,12 +123,12 @@ public final class BleManager implements Runnable {
                     }
                     // The long average starts fresh for each connection.
                     PacketCodec.longRssiHistory.clear();
-                    b_2.b().e(new ConnectedEvent());
+                    EventBus.getDefault().post(new ConnectedEvent());
                 } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                     AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_CONNECTING");
                     Log.e(TAG, " Device Connecting ");
                     isConnected = false;
-                    b_2.b().e(new a_2());
+                    EventBus.getDefault().post(new ConnectingEvent());
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_DISCONNECTED");
                     Log.e(TAG, "Current Status :" + status);
@@ -144,12 +144,14 @@ public final class BleManager implements Runnable {
                     } catch (Exception e) {
                     }
                     BleManager.this.gatt = null;
+                    // descriptors of the closed GATT must not head the next connection's queue
+                    descriptorQueue.clear();
                     if (connectThread != null) {
                         Thread thread = connectThread;
                         connectThread = null;
                         thread.interrupt();
                     }
-                    b_2.b().e(new DisconnectedEvent());
+                    EventBus.getDefault().post(new DisconnectedEvent());
                 }
             }
 
@@ -189,7 +191,7 @@ public final class BleManager implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                    b_2.b().e(decodeResponse);
+                    EventBus.getDefault().post(decodeResponse);
                 }
             }
 
@@ -213,7 +215,7 @@ public final class BleManager implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                    b_2.b().e(decodeResponse);
+                    EventBus.getDefault().post(decodeResponse);
                 }
             }
 
@@ -236,7 +238,9 @@ public final class BleManager implements Runnable {
                     BleManager.this.gatt.writeDescriptor(element);
                 } else if (BleManager.this.notifyOnReady) {
                     BleManager.this.notifyOnReady = false;
-                    b_2.b().e(new DescriptorsDoneEvent());
+                    EventBus.getDefault().post(new DescriptorsDoneEvent());
+                    // the link is ready for commands once notifications are on
+                    EventBus.getDefault().post(new DeviceDiscoveredEvent());
                 }
             }
 
@@ -280,8 +284,9 @@ public final class BleManager implements Runnable {
                     BluetoothGattDescriptor element = (BluetoothGattDescriptor) descriptorQueue.element();
                     element.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     BleManager.this.gatt.writeDescriptor(element);
+                } else {
+                    EventBus.getDefault().post(new DeviceDiscoveredEvent());
                 }
-                b_2.b().e(new DeviceDiscoveredEvent());
             }
         };
         this.serviceModels = new ArrayList();
@@ -374,11 +379,12 @@ public final class BleManager implements Runnable {
     @Override
     public final void run() {
         AppLogger.getInstance(this.context).log(this.TAG + " connectDeviceFromThread() :" + this.device.getAddress());
+        // armed before connecting, so that a quick state change can still cancel it
+        this.handler.postDelayed(this.connectTimeoutTask, 20000L);
         if (Build.VERSION.SDK_INT >= 23) {
-            this.gatt = android.support.v4.media.c_2.d(this.device, this.context, this.gattCallback);
+            this.gatt = this.device.connectGatt(this.context, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             this.gatt = this.device.connectGatt(this.context, false, this.gattCallback);
         }
-        this.handler.postDelayed(this.connectTimeoutTask, 20000L);
     }
 }

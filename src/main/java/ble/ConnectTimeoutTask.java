@@ -1,8 +1,8 @@
 package ble;
 
-import za.b_2;
+import org.greenrobot.eventbus.EventBus;
 
-import event.ConnectTimeoutEvent;
+import com.garlarix.events.ConnectTimeoutEvent;
 
 /**
  * Posted by BleManager.run 20 s after connecting starts. Any connection state change removes it
@@ -11,6 +11,6 @@ import event.ConnectTimeoutEvent;
 public final class ConnectTimeoutTask implements Runnable {
     @Override
     public final void run() {
-        b_2.b().e(new ConnectTimeoutEvent());
+        EventBus.getDefault().post(new ConnectTimeoutEvent());
     }
 }

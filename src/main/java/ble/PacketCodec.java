@@ -101,18 +101,18 @@ public final class PacketCodec {
                 data[5] = xxxx[1];
             }
 
-            // The enabled layout continues with 'r' and speedFactor (2 bytes), 's' and maxSpeed
+            // The enabled layout continues with 'r' and gotoUnit (2 bytes), 's' and speedFactor
             // scaled like the speed (2 bytes), then 'p' and accelerationToPos (1 byte).
             if (model.isEnabled) {
                 data[6] = (byte) 'r';
-                String xxxx1111 = Integer.toHexString(model.speedFactor);
+                String xxxx1111 = Integer.toHexString(model.gotoUnit);
                 xxxx = HexUtil.hexToBytes(xxxx1111.toUpperCase());
 
                 data[7] = xxxx[0];
                 data[8] = xxxx[1];
 
                 data[9] = (byte) 's';
-                double maxspeed = model.maxSpeed / 60;
+                double maxspeed = model.speedFactor / 60;
                 int xxxx21 = (int) (1000 * maxspeed);
                 if (xxxx21 > 65535) {
                     xxxx21 = 65535;

@@ -27,7 +27,7 @@ public final class AutomaticSettingsBindingImpl extends AutomaticSettingsBinding
   public AutomaticSettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count 23 covers the root at slot 0 plus the ids mapped 1 to 22. Adding a view to viewIds
     // means raising this count.
-    this(bindingComponent, root, g(root, 23, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 23, null, viewIds));
   }
 
   // views_references holds the layout's views, mapped once by their binding index
@@ -124,6 +124,25 @@ public final class AutomaticSettingsBindingImpl extends AutomaticSettingsBinding
           return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables, so none is taken.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -22,15 +22,15 @@ public final class ConnectCaptureBinding extends ConnectCaptureBase  {
 
     public long dirtyFlags = -1L;
 
-    public ConnectCaptureBinding(androidx.databinding.c_2 bindingComponent,
+    public ConnectCaptureBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root) {
         // 13 is the highest slot (12, tvConnected) plus one, covering slots 0 to 12. Adding an id
         // to viewIndexMap means raising it.
-        this(bindingComponent, root, ViewDataBinding.g(root,13,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private ConnectCaptureBinding(androidx.databinding.c_2 bindingComponent,
+    private ConnectCaptureBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                   View root, Object[] bindings) {
         // Each index must agree with viewIndexMap and with the layout's view type, or the cast
         // throws. icon is imgBack, leftPanel is llConnect, rightPanel is llConnected,
@@ -44,21 +44,21 @@ public final class ConnectCaptureBinding extends ConnectCaptureBase  {
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Starts dirty, so d() reports true until b() stores 0.
+            // Starts dirty, so hasPendingBindings() reports true until executeBindings() stores 0.
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -80,5 +80,24 @@ public final class ConnectCaptureBinding extends ConnectCaptureBase  {
         viewIndexMap.put(R.id.llConnected, 10);
         viewIndexMap.put(R.id.imgPlay, 11);
         viewIndexMap.put(R.id.tvConnected, 12);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -19,14 +19,14 @@ public final class ContinueGuideBinding extends ContinueBase  {
 
     public long dirtyFlags = -1L;
 
-    public ContinueGuideBinding(androidx.databinding.c_2 bindingComponent,
+    public ContinueGuideBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                 View root) {
         // 9 is the highest slot (8, btnContinue) plus one. It must grow with viewIndexMap.
-        this(bindingComponent, root, ViewDataBinding.g(root,9,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private ContinueGuideBinding(androidx.databinding.c_2 bindingComponent,
+    private ContinueGuideBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
         // continueButton comes from btnContinue (slot 8) and icon from imgBack (slot 2). A changed
         // view type in the layout makes these casts throw.
@@ -39,19 +39,19 @@ public final class ContinueGuideBinding extends ContinueBase  {
         synchronized (this){
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
-        // Nonzero means dirty. The constructor's 1 keeps this true until b() resets it to 0.
+    public final boolean hasPendingBindings() {
+        // Nonzero means dirty. The constructor's 1 keeps this true until executeBindings() resets it to 0.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -69,5 +69,24 @@ public final class ContinueGuideBinding extends ContinueBase  {
         viewIndexMap.put(R.id.imgSetting, 6);
         viewIndexMap.put(R.id.tvCapture, 7);
         viewIndexMap.put(R.id.btnContinue, 8);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

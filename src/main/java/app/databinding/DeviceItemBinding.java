@@ -14,14 +14,14 @@ public final class DeviceItemBinding extends DeviceItemBase  {
 
     public long dirtyFlags = -1L;
 
-    public DeviceItemBinding(androidx.databinding.c_2 bindingComponent,
+    public DeviceItemBinding(androidx.databinding.DataBindingComponent bindingComponent,
                              View root) {
         // 5 covers the root at slot 0 and the four ids mapped to slots 1 to 4.
-        this(bindingComponent, root, ViewDataBinding.g(root,5,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private DeviceItemBinding(androidx.databinding.c_2 bindingComponent,
+    private DeviceItemBinding(androidx.databinding.DataBindingComponent bindingComponent,
                               View root, Object[] bindings) {
         super(bindingComponent,root);
         ((LinearLayout) bindings[0]).setTag(null);
@@ -31,19 +31,19 @@ public final class DeviceItemBinding extends DeviceItemBase  {
         synchronized (this){
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
-        // This reads under the same lock that b() writes with, so a cleared flag is seen here.
+    public final boolean hasPendingBindings() {
+        // This reads under the same lock that executeBindings() writes with, so a cleared flag is seen here.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -57,5 +57,24 @@ public final class DeviceItemBinding extends DeviceItemBase  {
         viewIndexMap.put(R.id.tvRssi, 2);
         viewIndexMap.put(R.id.tvMac, 3);
         viewIndexMap.put(R.id.btnConnect, 4);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public final class MainPagerBinding extends MainPagerBindingBase {
 
     public MainPagerBinding(DataBindingComponent bindingComponent, android.view.View root) {
         // 7 is the highest index in viewIds (6) plus one.
-        this(bindingComponent, root, ViewDataBinding.g(root, 7, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIds));
     }
 
     private MainPagerBinding(DataBindingComponent bindingComponent, View root,
@@ -48,7 +48,7 @@ public final class MainPagerBinding extends MainPagerBindingBase {
             // One dirty bit keeps hasPendingBindings true until executeBindings runs.
             this.dirtyFlags = 0x1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
@@ -66,5 +66,24 @@ public final class MainPagerBinding extends MainPagerBindingBase {
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

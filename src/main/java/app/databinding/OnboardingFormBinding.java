@@ -21,45 +21,45 @@ public final class OnboardingFormBinding extends OnboardingFormBase  {
 
     public long dirtyFlags = -1L;
 
-    public OnboardingFormBinding(androidx.databinding.c_2 bindingComponent,
+    public OnboardingFormBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root) {
         // 15 is the highest slot (14, btnGetStarted) plus one.
-        this(bindingComponent, root, ViewDataBinding.g(root,15,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private OnboardingFormBinding(androidx.databinding.c_2 bindingComponent,
+    private OnboardingFormBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                   View root, Object[] bindings) {
-        // nameField takes slot 10, whose id is etEmail, and emailField takes slot 9, id etName.
+        // nameField takes slot 9, whose id is etName, and emailField takes slot 10, id etEmail.
         // Both casts succeed either way, so only the indices decide which field gets which view.
         // The remaining slots are 14 btnGetStarted, 11 chkUpdate, 12 tvKeepMeUpdate and 13
         // tvPrivacy.
         super(bindingComponent,root
                 , (HelveticaNeueMediumButtonBoldClass) bindings[14]
                 , (CheckBox) bindings[11]
-                , (HelveticaNeueMediumEditTextClass) bindings[10]
                 , (HelveticaNeueMediumEditTextClass) bindings[9]
+                , (HelveticaNeueMediumEditTextClass) bindings[10]
                 , (HelveticaNeueRegularClass) bindings[12]
                 , (HelveticaNeueRegularClass) bindings[13]
         );
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Marks the new binding dirty. d() stays true until b() stores 0.
+            // Marks the new binding dirty. hasPendingBindings() stays true until executeBindings() stores 0.
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -83,5 +83,24 @@ public final class OnboardingFormBinding extends OnboardingFormBase  {
         viewIndexMap.put(R.id.tvKeepMeUpdate, 12);
         viewIndexMap.put(R.id.tvPrivacy, 13);
         viewIndexMap.put(R.id.btnGetStarted, 14);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

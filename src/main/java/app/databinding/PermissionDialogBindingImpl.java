@@ -18,7 +18,7 @@ public final class PermissionDialogBindingImpl extends PermissionDialogBinding {
 
   public PermissionDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count 4 covers the CardView root at slot 0 plus the three mapped ids.
-    this(bindingComponent, root, g(root, 4, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewIds));
   }
 
   // views_references holds the layout's views, mapped once by their binding index
@@ -66,6 +66,25 @@ public final class PermissionDialogBindingImpl extends PermissionDialogBinding {
           return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables, so none is taken.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -16,14 +16,14 @@ public final class SettingsBinding2 extends SettingsBase  {
 
     public long dirtyFlags = -1L;
 
-    public SettingsBinding2(androidx.databinding.c_2 bindingComponent,
+    public SettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent,
                             View root) {
         // 11 covers the root at slot 0 and the ids at slots 1 to 10.
-        this(bindingComponent, root, ViewDataBinding.g(root,11,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private SettingsBinding2(androidx.databinding.c_2 bindingComponent,
+    private SettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent,
                              View root, Object[] bindings) {
         // Slot order differs from parameter order: icon is 2 (imgBack), leftPanel 9 (llLeft),
         // notSetPanel 7 (llNotSet), rightPanel 10 (llRight) and setPanel 8 (llSet).
@@ -40,18 +40,18 @@ public final class SettingsBinding2 extends SettingsBase  {
         synchronized (this){
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -71,5 +71,24 @@ public final class SettingsBinding2 extends SettingsBase  {
         viewIndexMap.put(R.id.llSet, 8);
         viewIndexMap.put(R.id.llLeft, 9);
         viewIndexMap.put(R.id.llRight, 10);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -24,7 +24,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
 
   public SettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count 12 is one above the highest slot (11, btnClearLog), with slot 0 for the root.
-    this(bindingComponent, root, g(root, 12, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, viewIds));
   }
 
   // views_references holds the layout's views, mapped once by their binding index
@@ -92,6 +92,25 @@ public final class SettingsBindingImpl extends SettingsBinding {
           return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables, so none is taken.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -51,7 +51,7 @@ public final class SpeedCurvesBinding extends SpeedPickerBase {
 
     public SpeedCurvesBinding(DataBindingComponent bindingComponent, android.view.View root) {
         // 22 is the highest index in viewIds (21) plus one. Adding a view id means raising it.
-        this(bindingComponent, root, ViewDataBinding.g(root, 22, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, viewIds));
     }
 
     private SpeedCurvesBinding(DataBindingComponent bindingComponent, View root,
@@ -73,7 +73,7 @@ public final class SpeedCurvesBinding extends SpeedPickerBase {
             // One dirty bit makes hasPendingBindings report true until executeBindings clears it.
             this.dirtyFlags = 0x1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
@@ -92,5 +92,24 @@ public final class SpeedCurvesBinding extends SpeedPickerBase {
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -45,7 +45,7 @@ public final class SpeedProgressBinding extends SpeedProgressBindingBase {
 
     public SpeedProgressBinding(DataBindingComponent bindingComponent, android.view.View root) {
         // 17 is the highest index in viewIds (16) plus one.
-        this(bindingComponent, root, ViewDataBinding.g(root, 17, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, viewIds));
     }
 
     private SpeedProgressBinding(DataBindingComponent bindingComponent, View root,
@@ -64,7 +64,7 @@ public final class SpeedProgressBinding extends SpeedProgressBindingBase {
             // One dirty bit keeps hasPendingBindings true until executeBindings runs.
             this.dirtyFlags = 0x1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
@@ -83,5 +83,24 @@ public final class SpeedProgressBinding extends SpeedProgressBindingBase {
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

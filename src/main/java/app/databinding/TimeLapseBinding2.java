@@ -40,7 +40,7 @@ public final class TimeLapseBinding2 extends TimeLapseBindingBase {
 
     public TimeLapseBinding2(DataBindingComponent bindingComponent, android.view.View root) {
         // 15 is the highest index in viewIds (14) plus one.
-        this(bindingComponent, root, ViewDataBinding.g(root, 15, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, viewIds));
     }
 
     private TimeLapseBinding2(DataBindingComponent bindingComponent, View root,
@@ -58,7 +58,7 @@ public final class TimeLapseBinding2 extends TimeLapseBindingBase {
             // Marks one pending bit so hasPendingBindings is true until executeBindings.
             this.dirtyFlags = 0x1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
@@ -76,5 +76,24 @@ public final class TimeLapseBinding2 extends TimeLapseBindingBase {
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -25,7 +25,7 @@ public final class TimeLapseBindingImpl extends TimeLapseBinding {
 
   public TimeLapseBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count 17 is one above the highest slot (16, tvDateTime), since slot 0 is the root.
-    this(bindingComponent, root, g(root, 17, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, viewIds));
   }
 
   // views_references holds the layout's views, mapped once by their binding index
@@ -105,6 +105,25 @@ public final class TimeLapseBindingImpl extends TimeLapseBinding {
           return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables, so none is taken.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -51,7 +51,7 @@ public final class TimeLapseProgressBinding extends TimeLapseProgressBindingBase
 
     public TimeLapseProgressBinding(DataBindingComponent bindingComponent, android.view.View root) {
         // 22 is the highest index in viewIds (21) plus one.
-        this(bindingComponent, root, ViewDataBinding.g(root, 22, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, viewIds));
     }
 
     private TimeLapseProgressBinding(DataBindingComponent bindingComponent, View root,
@@ -71,7 +71,7 @@ public final class TimeLapseProgressBinding extends TimeLapseProgressBindingBase
             // One dirty bit keeps hasPendingBindings true until executeBindings clears it.
             this.dirtyFlags = 0x1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
@@ -90,5 +90,24 @@ public final class TimeLapseProgressBinding extends TimeLapseProgressBindingBase
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,14 +17,14 @@ public final class TutorialCardBinding extends TutorialCardBase  {
 
     public long dirtyFlags = -1L;
 
-    public TutorialCardBinding(androidx.databinding.c_2 bindingComponent,
+    public TutorialCardBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                View root) {
         // 7 covers slots 0 to 6. flContain, flBg and blueView are indexed but not kept in fields.
-        this(bindingComponent, root, ViewDataBinding.g(root,7,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private TutorialCardBinding(androidx.databinding.c_2 bindingComponent,
+    private TutorialCardBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                 View root, Object[] bindings) {
         // Slot 0 is the CardView root itself. titleText is slot 6 (tvDesc) and descriptionText is
         // slot 5 (tvTitle). Swapping the indices changes which text each field addresses.
@@ -41,18 +41,18 @@ public final class TutorialCardBinding extends TutorialCardBase  {
         synchronized (this){
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -68,5 +68,24 @@ public final class TutorialCardBinding extends TutorialCardBase  {
         viewIndexMap.put(R.id.blueView, 4);
         viewIndexMap.put(R.id.tvTitle, 5);
         viewIndexMap.put(R.id.tvDesc, 6);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,14 +16,14 @@ public final class TutorialPagesBinding extends TutorialPagesBase  {
 
     public long dirtyFlags = -1L;
 
-    public TutorialPagesBinding(androidx.databinding.c_2 bindingComponent,
+    public TutorialPagesBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                 View root) {
         // 22 covers the root at slot 0 plus the 21 ids in viewIndexMap, slots 1 to 21.
-        this(bindingComponent, root, ViewDataBinding.g(root,22,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private TutorialPagesBinding(androidx.databinding.c_2 bindingComponent,
+    private TutorialPagesBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
         // The three fields take the last three slots. icon is imgSetting (21), titleText is
         // viewClickCapture (20) and subtitleText is viewClickLearn (19). Both text fields cast to
@@ -36,21 +36,21 @@ public final class TutorialPagesBinding extends TutorialPagesBase  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Set after the views are wired and before h() runs, so the binding starts dirty.
+            // Set after the views are wired and before requestRebind() runs, so the binding starts dirty.
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -81,5 +81,24 @@ public final class TutorialPagesBinding extends TutorialPagesBase  {
         viewIndexMap.put(R.id.viewClickLearn, 19);
         viewIndexMap.put(R.id.viewClickCapture, 20);
         viewIndexMap.put(R.id.imgSetting, 21);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,14 +16,14 @@ public final class VideoListBinding extends RecyclerRefreshBinding  {
 
     public long dirtyFlags = -1L;
 
-    public VideoListBinding(androidx.databinding.c_2 bindingComponent,
+    public VideoListBinding(androidx.databinding.DataBindingComponent bindingComponent,
                             View root) {
         // 3 covers the root at slot 0 plus swipeToRefresh (1) and rvVideos (2).
-        this(bindingComponent, root, ViewDataBinding.g(root,3,viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIndexMap));
     }
 
     // bindings holds the layout's views at the indices given by viewIndexMap
-    private VideoListBinding(androidx.databinding.c_2 bindingComponent,
+    private VideoListBinding(androidx.databinding.DataBindingComponent bindingComponent,
                              View root, Object[] bindings) {
         // rvVideos is slot 2 and swipeToRefresh is slot 1. These casts throw if the layout's view
         // types change.
@@ -37,18 +37,18 @@ public final class VideoListBinding extends RecyclerRefreshBinding  {
             // with the value 1.
             this.dirtyFlags = 1l;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         synchronized (this){
             this.dirtyFlags = 0l;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 
@@ -60,5 +60,24 @@ public final class VideoListBinding extends RecyclerRefreshBinding  {
     static {
         viewIndexMap.put(R.id.swipeToRefresh, 1);
         viewIndexMap.put(R.id.rvVideos, 2);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so none is taken.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

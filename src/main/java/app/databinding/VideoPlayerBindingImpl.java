@@ -25,7 +25,7 @@ public final class VideoPlayerBindingImpl extends VideoPlayerBinding {
 
   public VideoPlayerBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count 14 is one above the highest slot (13, pb), with slot 0 reserved for the root.
-    this(bindingComponent, root, g(root, 14, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, viewIds));
   }
 
   // views_references holds the layout's views, mapped once by their binding index
@@ -98,6 +98,25 @@ public final class VideoPlayerBindingImpl extends VideoPlayerBinding {
           return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables, so none is taken.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -28,7 +28,7 @@ public final class YouTubeDetailBindingImpl extends YouTubeDetailBinding {
   public YouTubeDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count 16 must stay one above the highest index in viewIds (15), because slot 0 holds the
     // root layout cast below.
-    this(bindingComponent, root, g(root, 16, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, viewIds));
   }
 
   // views_references holds the layout's views, mapped once by their binding index
@@ -113,6 +113,25 @@ public final class YouTubeDetailBindingImpl extends YouTubeDetailBinding {
           return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables, so none is taken.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

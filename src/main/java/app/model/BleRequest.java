@@ -1,7 +1,5 @@
 package app.model;
 
-import androidx.fragment.app.u0;
-
 import java.util.Arrays;
 
 import util.HexUtil;
@@ -66,7 +64,7 @@ public final class BleRequest {
                 ", " + "speedToPos=" + speedToPos +
                 ", " + "speedAtPos=" + speedAtPos +
                 ", " + "accelerationToPos=" + accelerationToPos +
-                ", " + "mode=" + u0.k(mode) +
+                ", " + "mode=" + mode +
                 '}';
     }
 }

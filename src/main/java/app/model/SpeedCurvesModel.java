@@ -64,17 +64,17 @@ public final class SpeedCurvesModel implements Parcelable {
                 if (currentIndex == checkPoints.size() + 1) {
                     return 0;
                 } else if (currentIndex == checkPoints.size()) {
-                    return mapPositionToCm(right.pointX) + MyApp.appState.deviceData.leftPosition;
+                    return mapPositionToCm(right.pointX) + MyApp.instance.deviceData.leftPosition;
                 } else {
-                    return mapPositionToCm(checkPoints.get(currentIndex).pointX) + MyApp.appState.deviceData.leftPosition;
+                    return mapPositionToCm(checkPoints.get(currentIndex).pointX) + MyApp.instance.deviceData.leftPosition;
                 }
             }
         } else {
             if (currentIndex != 0) {
                 if (currentIndex == 1) {
-                    return mapPositionToCm(left.pointX) + MyApp.appState.deviceData.leftPosition;
+                    return mapPositionToCm(left.pointX) + MyApp.instance.deviceData.leftPosition;
                 } else {
-                    return mapPositionToCm(checkPoints.get(currentIndex - 2).pointX) + MyApp.appState.deviceData.leftPosition;
+                    return mapPositionToCm(checkPoints.get(currentIndex - 2).pointX) + MyApp.instance.deviceData.leftPosition;
                 }
             }
         }

@@ -5,10 +5,10 @@ import com.garlarix.api_models.BaseRes;
 import com.garlarix.main.MainActivity;
 import com.garlarix.main.R;
 
-import app.prefs.AppPreferences;
-import cb.y_2;
+import com.garlarix.prefs.AppPreferences;
 import io.reactivex.Observer;
-import s8.b_2;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 /**
  * Handles the app version response by storing the key it carries and offering an update dialog
@@ -23,22 +23,22 @@ public final class AppVersionObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        // The loader is hidden only here, because the error path calls handleApiError instead.
-        activity.hideLoader();
+        // The loader is hidden only here, because the error path calls handleError instead.
+        activity.dismissProgressDialog();
     }
 
     @Override
     public final void onError(Throwable th) {
-        activity.handleApiError(th);
+        activity.handleError(th);
     }
 
     @Override
     public final void onNext(Object o) {
-        y_2 response = (y_2) o;
-        Object body = response.b;
+        Response response = (Response) o;
+        Object body = response.body();
         // Casting null succeeds, so the body != null test below still guards it.
         BaseRes res = (BaseRes) body;
-        if (activity.isValidResponse(res) && body != null) {
+        if (activity.checkResponseSuccess(res) && body != null) {
             try {
                 AppVersionRes versionRes = (AppVersionRes) body;
                 // This is called before the static editor is used, and its return value is not
@@ -47,10 +47,10 @@ public final class AppVersionObserver implements Observer {
                 AppPreferences.editor.putString("G_API_KEY", versionRes.getData().getG_API_KEY()).commit();
                 // Offer an update when the server version is newer than the installed one
                 if (Double.parseDouble(versionRes.getData().getAndroid().getApp_version())
-                        > Double.parseDouble(activity.appVersion)) {
+                        > Double.parseDouble(activity.versionName)) {
                     // Versions compare as decimals, so "1.10" ranks below "1.9". Only "1" in
                     // is_force_update, in any case, forces the update.
-                    activity.showUpdateDialog(activity.getResources().getString(R.string.strAppUpdate),
+                    activity.showFirmwareUpdateDialog(activity.getResources().getString(R.string.strAppUpdate),
                             versionRes.getData().getAndroid().getUpdate_message(), false,
                             "1".equalsIgnoreCase(versionRes.getData().getAndroid().getIs_force_update()));
                 }
@@ -63,7 +63,7 @@ public final class AppVersionObserver implements Observer {
     }
 
     @Override
-    public final void onSubscribe(b_2 d) {
-        activity.disposables.a(d);
+    public final void onSubscribe(Disposable d) {
+        activity.disposables.add(d);
     }
 }

@@ -14,7 +14,7 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int which) {
         // System location settings open only while GPS is off, and the result comes back with
         // request code 113.
-        if (!owner.isGpsEnabled(false)) {
+        if (!owner.checkGpsEnabled(false)) {
             owner.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 113);
         }
     }

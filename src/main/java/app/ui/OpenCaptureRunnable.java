@@ -15,7 +15,7 @@ public final class OpenCaptureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.openActivity(CaptureActivity.class, null, false);
+        activity.startActivityWithExtras(CaptureActivity.class, null, false);
         activity.finish();
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import y.c_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Click handler that closes its dialog and hands the permission list on with code 111.
@@ -21,7 +21,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The dialog goes away first, before the permission call.
         dialog.dismiss();
-        String[] permissions = WiralActivity.PERMISSIONS;
-        c_2.d(111, owner, permissions);
+        String[] permissions = WiralActivity.locationPermissions;
+        ActivityCompat.requestPermissions(owner, permissions, 111);
     }
 }

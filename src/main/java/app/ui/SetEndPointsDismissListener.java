@@ -17,7 +17,7 @@ public final class SetEndPointsDismissListener implements DialogInterface.OnDism
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // The next screen is opened before the owner finishes.
-        owner.openActivity(SetEndPointsActivity.class, null, true);
+        owner.startActivityWithExtras(SetEndPointsActivity.class, null, true);
         owner.finish();
     }
 }

@@ -5,7 +5,7 @@ import com.garlarix.main.SpeedCurvesActivity;
 
 import app.model.StatusInfo;
 
-public final class SpeedCurvesPickerListener implements NumberPicker.d {
+public final class SpeedCurvesPickerListener implements NumberPicker.OnValueChangeListener {
     public final SpeedCurvesActivity activity;
 
     public SpeedCurvesPickerListener(SpeedCurvesActivity activity) {
@@ -13,16 +13,16 @@ public final class SpeedCurvesPickerListener implements NumberPicker.d {
     }
 
     @Override
-    public final void a(int i) {
-        activity.binding.curveView.getData().intervalIndex = i;
-        // Picker values start at 1, so value i reads intervalOptions[i - 1]. A value of 0 would be
+    public final void onValueChange(NumberPicker picker, int oldVal, int i) {
+        activity.binding.speedCurves.getData().defaultValue = i;
+        // Picker values start at 1, so value i reads speedOptions[i - 1]. A value of 0 would be
         // out of range.
-        StatusInfo option = activity.intervalOptions.get(i - 1);
+        StatusInfo option = activity.speedOptions.get(i - 1);
         // Intervals of 60 seconds or more show Min, e.g. 90 seconds.
-        if ((activity.intervalSeconds = option.seconds) >= 60) {
-            activity.binding.tvUnit.setText("Min");
+        if ((activity.selectedSpeed = option.code) >= 60) {
+            activity.binding.footerLabel.setText("Min");
         } else {
-            activity.binding.tvUnit.setText("Sec");
+            activity.binding.footerLabel.setText("Sec");
         }
     }
 }

@@ -24,23 +24,23 @@ public final class SpeedCurvesProgressCountdown extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // delaySeconds is zeroed before movement starts, so no wait is reported afterwards.
-        progress.delaySeconds = 0;
-        activity.binding.layoutDelay.setVisibility(View.GONE);
-        activity.startMovement();
+        // delayTimeSec is zeroed before movement starts, so no wait is reported afterwards.
+        progress.delayTimeSec = 0;
+        activity.binding.llDelay.setVisibility(View.GONE);
+        activity.sendNextCommand();
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         // Integer division floors, e.g. 4999 ms shows as 4 Sec.
         int seconds = (int) (millisUntilFinished / 1000L);
-        progress.delaySeconds = seconds;
+        progress.delayTimeSec = seconds;
         // From 60 seconds up the text gives minutes and seconds, and below that only seconds.
         if (seconds >= 60) {
             TimeModel time = TimeModel.fromSeconds(seconds);
-            activity.binding.tvDelayTime.setText(time.minutes + " Min " + time.seconds + " Sec");
+            activity.binding.tvSecToStart.setText(time.minutes + " Min " + time.seconds + " Sec");
         } else {
-            activity.binding.tvDelayTime.setText(progress.delaySeconds + " Sec");
+            activity.binding.tvSecToStart.setText(progress.delayTimeSec + " Sec");
         }
     }
 }

@@ -5,9 +5,11 @@ import android.util.Log;
 import com.garlarix.MyApp;
 import com.garlarix.main.SpeedCurvesProgressActivity;
 
-import a5.t_2;
 import app.model.DeviceData;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimerTask;
 
 /**
@@ -15,6 +17,7 @@ import java.util.TimerTask;
  */
 public final class SpeedCurvesProgressTimerTask extends TimerTask {
     public final SpeedCurvesProgressActivity activity;
+    public final SimpleDateFormat clockFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
 
     public SpeedCurvesProgressTimerTask(SpeedCurvesProgressActivity activity) {
         this.activity = activity;
@@ -23,28 +26,27 @@ public final class SpeedCurvesProgressTimerTask extends TimerTask {
     @Override
     public final void run() {
         DeviceData deviceData = MyApp.instance.deviceData;
-        boolean connected = deviceData.connected;
-        // While the device is disconnected or not ready, the position is left alone and tickCount
-        // stays unchanged.
-        if (connected && deviceData.ready) {
+        // While either end point is unset, the position is left alone and counter stays
+        // unchanged.
+        if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
-            if (activity.tickCount == 0) {
-                Log.d("SpeedCurvesProgressActivity", "INTERVAL next :" + activity.currentPosition);
-                activity.requestPosition();
-            } else if (!activity.isStopped) {
+            if (activity.counter == 0) {
+                Log.d("SpeedCurvesProgressActivity", "INTERVAL next :" + activity.lastPosition);
+                activity.sendCommand19();
+            } else if (!activity.ready) {
                 // A speed of 50, for example, advances the estimate by 1.0 per tick.
-                double step = activity.speed * 0.02;
-                activity.currentPosition += step;
-                Log.d("SpeedCurvesProgressActivity", "INTERPOLATION distance+ :" + activity.speed * 0.02);
-                Log.d("SpeedCurvesProgressActivity", "INTERPOLATION position+ :" + activity.currentPosition);
-                // The cast truncates, and the fraction stays in currentPosition for the next step.
-                activity.runOnUiThread(() -> activity.binding.progressView.setPosition((int) activity.currentPosition));
+                double step = activity.speedCm * 0.02;
+                activity.lastPosition += step;
+                Log.d("SpeedCurvesProgressActivity", "INTERPOLATION distance+ :" + activity.speedCm * 0.02);
+                Log.d("SpeedCurvesProgressActivity", "INTERPOLATION position+ :" + activity.lastPosition);
+                // The cast truncates, and the fraction stays in lastPosition for the next step.
+                activity.runOnUiThread(() -> activity.binding.timeLapseView.setCursorPosition((int) activity.lastPosition));
             }
-            if (++activity.tickCount > 4) {
-                activity.tickCount = 0;
+            if (++activity.counter > 4) {
+                activity.counter = 0;
             }
         }
-        // tvTime refreshes on every tick, even while the device is not ready.
-        activity.runOnUiThread(() -> activity.binding.tvTime.setText(t_2.z()));
+        // tvDateTime refreshes on every tick, even while the device is not ready.
+        activity.runOnUiThread(() -> activity.binding.tvDateTime.setText(clockFormat.format(new Date())));
     }
 }

@@ -23,24 +23,24 @@ public final class SpeedCurvesTimerTask extends TimerTask {
     @Override
     public final void run() {
         DeviceData deviceData = MyApp.instance.deviceData;
-        // While the device is disconnected or not ready, nothing runs and tickCount stays
+        // While either end point is unset, nothing runs and tickCount stays
         // unchanged.
-        if (deviceData.connected && deviceData.ready) {
+        if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
             if (activity.tickCount == 0) {
-                Log.d("SpeedCurvesActivity", "INTERVAL next :" + activity.currentPosition);
-                activity.requestPosition();
-            } else if (!activity.isPaused) {
+                Log.d("SpeedCurvesActivity", "INTERVAL next :" + activity.lastPosition);
+                activity.sendCommand19();
+            } else if (!activity.ready) {
                 // The position is estimated from speed, e.g. a speed of 50 adds 1.0 per tick.
-                double step = activity.speed * 0.02;
-                activity.currentPosition += step;
-                Log.d("SpeedCurvesActivity", "INTERPOLATION distance+ :" + activity.speed * 0.02);
-                Log.d("SpeedCurvesActivity", "INTERPOLATION position+ :" + activity.currentPosition);
+                double step = activity.speedCm * 0.02;
+                activity.lastPosition += step;
+                Log.d("SpeedCurvesActivity", "INTERPOLATION distance+ :" + activity.speedCm * 0.02);
+                Log.d("SpeedCurvesActivity", "INTERPOLATION position+ :" + activity.lastPosition);
                 activity.runOnUiThread(() -> {
-                    SpeedCurvesModel data = activity.binding.curveView.getData();
-                    // The cast truncates for drawing, and the fraction stays in currentPosition.
-                    data.position = (int) activity.currentPosition;
-                    activity.binding.curveView.invalidate();
+                    SpeedCurvesModel data = activity.binding.speedCurves.getData();
+                    // The cast truncates for drawing, and the fraction stays in lastPosition.
+                    data.initialIndex = (int) activity.lastPosition;
+                    activity.binding.speedCurves.invalidate();
                 });
             }
             // Paused ticks still count, and the reset keeps tickCount within 0..4.

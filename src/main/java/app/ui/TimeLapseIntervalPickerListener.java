@@ -4,9 +4,9 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.garlarix.main.TimeLapseActivity;
 
 /**
- * Ignores the picked value and calls refreshTimes on every change.
+ * Ignores the picked value and calls clampPickers on every change.
  */
-public final class TimeLapseIntervalPickerListener implements NumberPicker.d {
+public final class TimeLapseIntervalPickerListener implements NumberPicker.OnValueChangeListener {
     public final TimeLapseActivity activity;
 
     public TimeLapseIntervalPickerListener(TimeLapseActivity activity) {
@@ -14,7 +14,7 @@ public final class TimeLapseIntervalPickerListener implements NumberPicker.d {
     }
 
     @Override
-    public final void a(int i) {
-        TimeLapseActivity.refreshTimes(activity);
+    public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        TimeLapseActivity.clampPickers(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.garlarix.main.TimeLapseProgressActivity;
 
-import app.model.TimeLapseSession;
+import app.model.TimeLapseModel;
 import app.model.TimeModel;
 
 /**
@@ -25,19 +25,15 @@ public final class TimeLapseProgressCountdown extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         // Time is counted by ticks rather than from millisUntilFinished, so a tick CountDownTimer
         // skips is never made up.
-        activity.session.getSettings().elapsedTime += 1L;
-        TimeLapseSession session = activity.session;
-        session.elapsedSeconds += 1L;
-        // The video length is recomputed every tick because it depends on the session's progress.
-        TimeModel videoLength = TimeModel.fromSeconds(session.getVideoLength());
-        activity.videoLengthText.setText(WiralActivity.twoDigits(videoLength.hours) + ":"
-                + WiralActivity.twoDigits(videoLength.minutes) + ":" + WiralActivity.twoDigits(videoLength.seconds));
-        TimeModel elapsed = TimeModel.fromSeconds(activity.session.elapsedSeconds);
-        activity.elapsedText.setText("Time Elapsed  " + WiralActivity.twoDigits(elapsed.hours) + ":"
-                + WiralActivity.twoDigits(elapsed.minutes) + ":" + WiralActivity.twoDigits(elapsed.seconds));
-        // Remaining time is totalTime minus elapsedSeconds, e.g. 3600 - 61 leaves 3539 seconds.
-        TimeModel remaining = TimeModel.fromSeconds(activity.session.getSettings().totalTime - activity.session.elapsedSeconds);
-        activity.remainingText.setText(WiralActivity.twoDigits(remaining.hours) + ":"
-                + WiralActivity.twoDigits(remaining.minutes) + ":" + WiralActivity.twoDigits(remaining.seconds));
+        activity.timeLapseData.getSecondCheckPoint().leftTime += 1L;
+        TimeLapseModel session = activity.timeLapseData;
+        session.currentTime += 1L;
+        TimeModel elapsed = TimeModel.fromSeconds(activity.timeLapseData.currentTime);
+        activity.totalText.setText("Time Elapsed  " + WiralActivity.formatTwoDigits(elapsed.hours) + ":"
+                + WiralActivity.formatTwoDigits(elapsed.minutes) + ":" + WiralActivity.formatTwoDigits(elapsed.seconds));
+        // Remaining time is the checkpoint's time minus currentTime, e.g. 3600 - 61 leaves 3539 seconds.
+        TimeModel remaining = TimeModel.fromSeconds(activity.timeLapseData.getSecondCheckPoint().time - activity.timeLapseData.currentTime);
+        activity.remainingText.setText(WiralActivity.formatTwoDigits(remaining.hours) + ":"
+                + WiralActivity.formatTwoDigits(remaining.minutes) + ":" + WiralActivity.formatTwoDigits(remaining.seconds));
     }
 }

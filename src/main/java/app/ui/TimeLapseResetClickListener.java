@@ -16,10 +16,13 @@ public final class TimeLapseResetClickListener implements View.OnClickListener {
         // The flag and selection are cleared before stopping, so the refreshes below draw the
         // reset state.
         activity.goingToStart = false;
-        activity.binding.timeLapseView.getData().selectedPosition = null;
+        activity.binding.timeLapseView.getData().movingPoint = null;
         activity.stopMotion();
-        activity.refreshPoints();
-        activity.refreshButtons();
+        activity.refreshPosition();
+        // back to idle: the 20 ms position task gives way to the 2 s status poll
+        activity.isIdle = true;
+        activity.stopPositionUpdate4();
+        activity.startStatusUpdate();
         activity.goingToStartDialog.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -38,7 +37,11 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.databinding.DataBindingUtil;
 
 import com.garlarix.MyApp;
 import com.garlarix.api_models.BaseRes;
@@ -47,7 +50,6 @@ import app.model.BleResponse;
 import app.model.DeviceData;
 import app.network.ApiService;
 import app.network.ApiServiceFactory;
-import com.garlarix.base.ActivityBase;
 import ble.BleManager;
 import ble.BluetoothHelper;
 import ble.PacketCodec;
@@ -75,24 +77,18 @@ import com.garlarix.main.SpeedCurvesProgressActivity;
 import com.garlarix.main.TimeLapseActivity;
 import com.garlarix.main.TimeLapseProgressActivity;
 import com.garlarix.main.TutorialVideoActivity;
-import com.garlarix.permission.PermissionRequester;
 import com.garlarix.prefs.AppPreferences;
-import com.garlarix.rx.DisposableSet;
-import com.garlarix.util.ContextHelper;
 import com.garlarix.view.HelveticaNeueMediumEditTextClass;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
 
+import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -100,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * responses delivered as events, shared status icons, and the alert dialogs that device errors
  * raise.
  */
-public class WiralActivity extends ActivityBase {
+public class WiralActivity extends AppCompatActivity {
 
     public static final String[] locationPermissions = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     public static final String[] notificationPermissions = {"android.permission.POST_NOTIFICATIONS"};
@@ -119,8 +115,10 @@ public class WiralActivity extends ActivityBase {
      * onStop can dismiss them.
      */
     public Dialog lowBatteryDialog, connectionLostDialog, mainUnitLostDialog, endNotSetDialog, crashDetectDialog, overheatingDialog, shortDistanceDialog;
+    // the toolbar popups, kept so that hidePopups can close them
+    public Dialog batteryPopup, connectPopup, settingPopup;
     public ApiService apiService;
-    public final DisposableSet disposables = new DisposableSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -225,7 +223,7 @@ public class WiralActivity extends ActivityBase {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    PermissionRequester.requestPermissions(111, WiralActivity.this, locationPermissions);
+                    ActivityCompat.requestPermissions(WiralActivity.this, locationPermissions, 111);
                 }
             });
             dialog.show();
@@ -237,9 +235,9 @@ public class WiralActivity extends ActivityBase {
                 ? !hasPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE"})
                 : !hasPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}))) {
             if (VERSION.SDK_INT >= 31) {
-                PermissionRequester.requestPermissions(114, this, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE"});
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE"}, 114);
             } else {
-                PermissionRequester.requestPermissions(114, this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 114);
             }
             return;
         }
@@ -256,7 +254,7 @@ public class WiralActivity extends ActivityBase {
                 }
             }
         } else {
-            PermissionRequester.requestPermissions(115, this, notificationPermissions);
+            ActivityCompat.requestPermissions(this, notificationPermissions, 115);
         }
     }
 
@@ -552,9 +550,9 @@ public class WiralActivity extends ActivityBase {
                         || (WiralActivity.this instanceof AutomaticActivity)
                         || (WiralActivity.this instanceof AutomaticProgressActivity)
                 ) {
-                    batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorTextWhite), PorterDuff.Mode.SRC_IN);
+                    batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorTextWhite), PorterDuff.Mode.SRC_IN);
                 } else {
-                    batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorText), PorterDuff.Mode.SRC_IN);
+                    batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorText), PorterDuff.Mode.SRC_IN);
                 }
                 batteryIcon.setImageResource(R.drawable.battery_100);
             } else if (MyApp.instance.deviceData.batteryMainUnit == 3) {
@@ -565,9 +563,9 @@ public class WiralActivity extends ActivityBase {
                         || (WiralActivity.this instanceof AutomaticActivity)
                         || (WiralActivity.this instanceof AutomaticProgressActivity)
                 ) {
-                    batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorTextWhite), PorterDuff.Mode.SRC_IN);
+                    batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorTextWhite), PorterDuff.Mode.SRC_IN);
                 } else {
-                    batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorText), PorterDuff.Mode.SRC_IN);
+                    batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorText), PorterDuff.Mode.SRC_IN);
                 }
                 batteryIcon.setImageResource(R.drawable.battery_75);
             } else if (MyApp.instance.deviceData.batteryMainUnit == 2) {
@@ -578,13 +576,13 @@ public class WiralActivity extends ActivityBase {
                         || (WiralActivity.this instanceof AutomaticActivity)
                         || (WiralActivity.this instanceof AutomaticProgressActivity)
                 ) {
-                    batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorTextWhite), PorterDuff.Mode.SRC_IN);
+                    batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorTextWhite), PorterDuff.Mode.SRC_IN);
                 } else {
-                    batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorText), PorterDuff.Mode.SRC_IN);
+                    batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorText), PorterDuff.Mode.SRC_IN);
                 }
                 batteryIcon.setImageResource(R.drawable.battery_50);
             } else {
-                batteryIcon.setColorFilter(ContextHelper.getColor(WiralActivity.this, R.color.colorSeekBar), PorterDuff.Mode.SRC_IN);
+                batteryIcon.setColorFilter(ContextCompat.getColor(WiralActivity.this, R.color.colorSeekBar), PorterDuff.Mode.SRC_IN);
                 batteryIcon.setImageResource(R.drawable.battery_25_red);
             }
         }
@@ -620,7 +618,7 @@ public class WiralActivity extends ActivityBase {
 
     public void showBatteryPopup(View v) {
         try {
-            Dialog dialog = new Dialog(WiralActivity.this);
+            Dialog dialog = batteryPopup = new Dialog(WiralActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -679,7 +677,7 @@ public class WiralActivity extends ActivityBase {
     }
 
     public void showConnectToWiralPopup(View v) {
-        final Dialog dialog = new Dialog(WiralActivity.this);
+        final Dialog dialog = connectPopup = new Dialog(WiralActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -692,7 +690,7 @@ public class WiralActivity extends ActivityBase {
 
                 disconnectWiralDevice();
 
-                AppPreferences.editor.remove("CURRENT_DEVICE");
+                AppPreferences.editor.remove("CURRENT_DEVICE").apply();
                 // The new connection screen is started in a cleared task, so nothing from the
                 // current session remains behind it.
                 startActivityWithExtras(ConnectPhoneActivity.class, null, true);
@@ -729,7 +727,7 @@ public class WiralActivity extends ActivityBase {
     }
 
     public void showSettingPopup(View v) {
-        final Dialog dialog = new Dialog(WiralActivity.this);
+        final Dialog dialog = settingPopup = new Dialog(WiralActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -854,11 +852,9 @@ public class WiralActivity extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        // Only the first task is examined. The custom handling applies when this activity is the
-        // task's single and top activity; otherwise the default back action runs.
-        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(10);
-        if (taskList.get(0).numActivities == 1 && taskList.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
+        // The custom handling applies when this activity is the root of its task, so Back would
+        // leave the app; otherwise the default back action runs.
+        if (isTaskRoot()) {
             // The connection screens return to MainActivity instead of asking, while other root
             // screens ask for confirmation first.
             if ((this instanceof ConnectPhoneActivity) || (this instanceof ConnectPhoneInfo)) {
@@ -952,7 +948,7 @@ public class WiralActivity extends ActivityBase {
             if ((results.length > 0) && (results[0] == PackageManager.PERMISSION_GRANTED) && (results[1] == PackageManager.PERMISSION_GRANTED)) {
                 startChecks();
             } else {
-                if ((PermissionRequester.shouldShowRationale(this, "android.permission.ACCESS_FINE_LOCATION")) && (PermissionRequester.shouldShowRationale(this, "android.permission.ACCESS_COARSE_LOCATION"))) {
+                if ((ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) && (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION"))) {
                     // When a rationale is due, the dialog carries the original request code.
                     // Otherwise it carries 100, and the message points the user to the app
                     // permission settings.
@@ -967,7 +963,7 @@ public class WiralActivity extends ActivityBase {
             if ((results.length > 0) && ((results[0] == PackageManager.PERMISSION_GRANTED) && (results[1] == PackageManager.PERMISSION_GRANTED) && (results[2] == PackageManager.PERMISSION_GRANTED))) {
                 startChecks();
             } else {
-                if ((PermissionRequester.shouldShowRationale(this, "android.permission.BLUETOOTH_SCAN")) && (PermissionRequester.shouldShowRationale(this, "android.permission.BLUETOOTH_CONNECT")) && (PermissionRequester.shouldShowRationale(this, "android.permission.BLUETOOTH_ADVERTISE"))) {
+                if ((ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.BLUETOOTH_SCAN")) && (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.BLUETOOTH_CONNECT")) && (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.BLUETOOTH_ADVERTISE"))) {
                     showPermissionDialog(114, "Allow Bluetooth Scan, Connect and Advertise permission to scan all the near by railcam device.");
                 } else {
                     showPermissionDialog(100, "Bluetooth Scan, Connect and Advertise permission is mandatory to scan the railcam device. You can still give this permission in the App Permission. Without this permission app would not work.");
@@ -979,7 +975,7 @@ public class WiralActivity extends ActivityBase {
             if ((results.length > 0) && (results[0] == PackageManager.PERMISSION_GRANTED)) {
                 startChecks();
             } else {
-                if ((PermissionRequester.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS"))) {
+                if ((ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS"))) {
                     showPermissionDialog(115, "Allow notification permission to receive important updates.");
                 } else {
                     showPermissionDialog(100, "Notification permission is mandatory to receive updates. You can still give this permission in the App Permission. Without this permission, the app would not work properly.");
@@ -1007,124 +1003,14 @@ public class WiralActivity extends ActivityBase {
         super.onStart();
         // Registers this activity's handlers each time it becomes visible. onStop undoes this, so
         // events reach a screen only between onStart and onStop.
-        za.b_2 eventBus = za.b_2.b();
-        Class<?> subscriberClass = getClass();
-        ConcurrentHashMap methodCache = za.l_2.a;
-        List subscriberMethods = (List) methodCache.get(subscriberClass);
-        // The handler list is computed once per runtime class and cached. Later screens of the
-        // same class go straight to registration.
-        if (subscriberMethods == null) {
-            // collect the annotated event handlers of this class and its app superclasses
-            za.l_2.a_2 findState = za.l_2.b();
-            findState.e = subscriberClass;
-            findState.f = false;
-            while (findState.e != null) {
-                Method[] methods;
-                try {
-                    // If getDeclaredMethods throws, getMethods is used instead and the walk stops
-                    // after this class. getMethods already includes the public inherited methods.
-                    methods = findState.e.getDeclaredMethods();
-                } catch (Throwable th) {
-                    methods = findState.e.getMethods();
-                    findState.f = true;
-                }
-                for (Method method : methods) {
-                    int modifiers = method.getModifiers();
-                    // public, and neither static, bridge, abstract nor synthetic
-                    if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
-                        Class<?>[] parameterTypes = method.getParameterTypes();
-                        // Only methods that take exactly one parameter and carry the za.i_2
-                        // annotation are taken. The parameter type is the event type.
-                        if (parameterTypes.length == 1) {
-                            za.i_2 annotation = method.getAnnotation(za.i_2.class);
-                            if (annotation != null) {
-                                Class<?> eventType = parameterTypes[0];
-                                HashMap methodsByEventType = findState.b;
-                                // A second handler for the same event type is kept only if
-                                // findState.a accepts it. If the earlier method is then rejected,
-                                // an IllegalStateException is thrown.
-                                Object existing = methodsByEventType.put(eventType, method);
-                                boolean add;
-                                if (existing == null) {
-                                    add = true;
-                                } else {
-                                    if (existing instanceof Method) {
-                                        if (!findState.a((Method) existing, eventType)) {
-                                            throw new IllegalStateException();
-                                        }
-                                        methodsByEventType.put(eventType, findState);
-                                    }
-                                    add = findState.a(method, eventType);
-                                }
-                                if (add) {
-                                    ThreadMode threadMode = annotation.threadMode();
-                                    findState.a.add(new za.k_2(method, eventType, threadMode, annotation.priority(), annotation.sticky()));
-                                }
-                            }
-                        }
-                    }
-                }
-                if (findState.f) {
-                    findState.e = null;
-                    continue;
-                }
-                findState.e = findState.e.getSuperclass();
-                String name = findState.e.getName();
-                // The walk stops before platform and JDK classes. java.lang.Object matches
-                // "java.", so getName is never called on a null superclass.
-                if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.")) {
-                    findState.e = null;
-                }
-            }
-            subscriberMethods = za.l_2.a(findState);
-            // A class with no qualifying handler makes registration throw, not pass silently.
-            if (subscriberMethods.isEmpty()) {
-                throw new EventBusException("Subscriber " + subscriberClass
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            methodCache.put(subscriberClass, subscriberMethods);
-        }
-        // Registration is done under the same lock that onStop uses to unregister.
-        synchronized (eventBus) {
-            for (za.k_2 subscriberMethod : (List<za.k_2>) subscriberMethods) {
-                eventBus.i(this, subscriberMethod);
-            }
-        }
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        za.b_2 eventBus = za.b_2.b();
-        synchronized (eventBus) {
-            // This looks up the event types recorded for this activity. If there are none, the
-            // activity was never registered, and only a warning is logged.
-            List eventTypes = (List) eventBus.b_4.get(this);
-            if (eventTypes != null) {
-                for (Class eventType : (List<Class>) eventTypes) {
-                    List subscriptions = (List) eventBus.a.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            za.m_2 subscription = (za.m_2) subscriptions.get(i);
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                // After a removal the index and size are stepped back, so the
-                                // element shifted into slot i is still examined.
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.b_4.remove(this);
-            } else {
-                eventBus.p.a(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        EventBus.getDefault().unregister(this);
         // Each open dialog is dismissed with its listener cleared first. Otherwise listeners such
         // as the connection-lost one would navigate away from a screen that is only stopping.
         if (lowBatteryDialog != null && lowBatteryDialog.isShowing()) {
@@ -1162,7 +1048,7 @@ public class WiralActivity extends ActivityBase {
         }
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceDisconnected(DisconnectedEvent msg) {
         // On the capture-type screens a disconnect shows the connection-lost dialog, at most one
         // at a time. The connection and end-point screens navigate back instead.
@@ -1186,7 +1072,7 @@ public class WiralActivity extends ActivityBase {
 
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceDiscovered(DeviceDiscoveredEvent msg) {
         // Command 19 is sent 200 ms after discovery, not immediately.
         new Handler().postDelayed(new Runnable() {
@@ -1197,12 +1083,12 @@ public class WiralActivity extends ActivityBase {
         }, 200);
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void retryFail(TimeoutEvent msg) {
         showConnectionLostRemote();
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void couldNotConnect(ConnectTimeoutEvent msg) {
         if (WiralActivity.this instanceof CaptureActivity
                 || WiralActivity.this instanceof TimeLapseActivity
@@ -1216,7 +1102,7 @@ public class WiralActivity extends ActivityBase {
         }
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceFound(DeviceFoundEvent msg) {
         // The chosen device is stored synchronously before connecting. All three branches connect,
         // and the stored address is replaced when it is empty or differs.
@@ -1256,7 +1142,7 @@ public class WiralActivity extends ActivityBase {
         }
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceNotFound(DeviceNotFoundEvent msg) {
         if (WiralActivity.this instanceof CaptureActivity
                 || WiralActivity.this instanceof TimeLapseActivity
@@ -1290,13 +1176,13 @@ public class WiralActivity extends ActivityBase {
         }
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothFailed(BluetoothFailedEvent msg) {
 
 
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void wiralResponse(BleResponse msg) {
 
         switch (msg.cmd) {
@@ -1550,7 +1436,7 @@ public class WiralActivity extends ActivityBase {
         }
     }
 
-    @za.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceConnected(ConnectedEvent msg) {
         // A fresh DeviceData on every connection keeps values from a previous device from carrying
         // over.
@@ -1570,7 +1456,7 @@ public class WiralActivity extends ActivityBase {
 
     public final void showPermissionDialog(int code, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        PermissionDialogBinding binding = (PermissionDialogBinding) androidx.databinding.d.b(LayoutInflater.from(this), R.layout.dialog_permissionnew, null, null);
+        PermissionDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_permissionnew, null, false);
         binding.tvPermission.setText(msg);
         builder.setView(binding.getRoot());
         AlertDialog dialog = builder.create();
@@ -1590,7 +1476,7 @@ public class WiralActivity extends ActivityBase {
     public final boolean hasPermissions(String[] permissions) {
         if (VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
-                if (ContextHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -1677,6 +1563,50 @@ public class WiralActivity extends ActivityBase {
         // trigger it.
         int diff = (MyApp.instance.deviceData.rightPosition - MyApp.instance.deviceData.leftPosition);
         if (diff < 300) showShortDistanceDialog();
+    }
+
+    /**
+     * Closes whichever toolbar popups are open.
+     */
+    public final void hidePopups() {
+        for (Dialog popup : new Dialog[]{batteryPopup, connectPopup, settingPopup}) {
+            if (popup != null && popup.isShowing()) {
+                popup.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The slider counts as moving while the last reported speed is not zero.
+     */
+    public final DeviceStatus getDeviceStatus() {
+        DeviceStatus status = new DeviceStatus();
+        status.moving = MyApp.instance.deviceData.speed != 0;
+        return status;
+    }
+
+    public static class DeviceStatus {
+        public boolean moving;
+    }
+
+    // command 20 stops the slider's motor
+    public void stopMotion() {
+        sendCommand20();
+    }
+
+    /**
+     * Screens that run timers override this to cancel them before the app exits.
+     */
+    public void cancelTimers() {
+
+    }
+
+    /**
+     * Drops the device connection and closes every screen of the app.
+     */
+    public static void exitApp(WiralActivity activity) {
+        activity.disconnectWiralDevice();
+        activity.finishAffinity();
     }
 
     public final void showToast(String msg) {

@@ -35,7 +35,7 @@ public class BaseReq implements Serializable {
      */
     public void fillBaseRequest(String action){
         setAction(action);
-        char[] HEX=util.HexUtil.hexChars;
+        char[] HEX=util.HexUtil.HEX_ARRAY;
         String timeStamp=String.valueOf(System.currentTimeMillis()).trim();
         setTimestamp(timeStamp);
         setNonce(MyApp.instance.getString(com.garlarix.main.R.string.nonce));

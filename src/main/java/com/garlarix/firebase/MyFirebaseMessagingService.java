@@ -1,6 +1,5 @@
 package com.garlarix.firebase;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,12 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 import com.garlarix.main.R;
 import com.garlarix.main.SplashActivity;
@@ -22,7 +19,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import preferences.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 
 /**
  * Turns each incoming message into a system notification and stores new registration tokens.
@@ -31,27 +28,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.c().toString();
+        remoteMessage.getData().toString();
 
-        RemoteMessage.Notification notifi = remoteMessage.n;
-        final Bundle data = remoteMessage.d;
-        // Builds a notification from the data bundle when the message carried none but the bundle
-        // holds notification params.
-        if (notifi == null && NotificationParams.k(data)) {
-            remoteMessage.n = new RemoteMessage.Notification(new NotificationParams(data));
-        }
+        // getNotification builds the notification from the data bundle when the message carried
+        // none but the bundle holds notification params.
+        RemoteMessage.Notification notifi = remoteMessage.getNotification();
 
-        if (remoteMessage.n!=null) {
-            if (remoteMessage.n == null && NotificationParams.k(data)) {
-                remoteMessage.n = new RemoteMessage.Notification((new NotificationParams(data)));
-            }
-            String notification = remoteMessage.n.a;
+        if (notifi!=null) {
+            String notification = notifi.getTitle();
         }
 
         // Any parse failure is caught and only printed, so that message shows no notification.
         // optString gives "" for an absent key.
         try {
-            JSONObject json = new JSONObject(remoteMessage.c());
+            JSONObject json = new JSONObject(remoteMessage.getData());
             json.toString();
             showNotification(json.optString("title"),json.optString("body"));
         }catch (Exception e){
@@ -73,23 +63,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, updated in place.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // This channel id must equal the one created below, or the notification does not show on
         // Android O and later.
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, "wiral_channel_id");
-        Notification notification = notiBuilder.s;
-        notification.icon = R.mipmap.ic_launcher;
-        notiBuilder.e = NotificationCompat.Builder.b(title);
-        notiBuilder.f = NotificationCompat.Builder.b(msg);
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notiBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notiBuilder.setContentTitle(title);
+        notiBuilder.setContentText(msg);
+        notiBuilder.setAutoCancel(true);
         notiBuilder.setSound(defaultSoundUri);
-        notiBuilder.p = 1;
-        notiBuilder.g = pendingIntent;
+        notiBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notiBuilder.setContentIntent(pendingIntent);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.b = NotificationCompat.Builder.b(msg);
+        bigTextStyle.bigText(msg);
         notiBuilder.setStyle(bigTextStyle);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

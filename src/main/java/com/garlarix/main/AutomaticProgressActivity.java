@@ -113,11 +113,11 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
         }
         // stop the progress view's countdowns
         AutomaticProgressView view = binding.timeLapseView;
-        CountDownTimer forwardTimer = view.forwardTimer;
+        CountDownTimer forwardTimer = view.primaryTimer;
         if (forwardTimer != null) {
             forwardTimer.cancel();
         }
-        CountDownTimer backTimer = view.backTimer;
+        CountDownTimer backTimer = view.secondaryTimer;
         if (backTimer != null) {
             backTimer.cancel();
         }
@@ -232,7 +232,7 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             // encoded bytes.
             PacketCodec.encodeRequest(request);
             if (ensureConnected())
-                getDeviceManager().send(request);
+                getDeviceManager().sendRequest(request);
 
             request.toString();
             // Speeds are shown as value / 60 × 1000, so 30 displays as 500.
@@ -301,7 +301,7 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             PacketCodec.encodeRequest(request);
             request.toString();
             if (ensureConnected())
-                getDeviceManager().send(request);
+                getDeviceManager().sendRequest(request);
 
             binding.tvRightInfo.setText("SEND Command:" + request.getDataHex() + "\ngoto position :" + request.gotoPos + "\nspeed:" + ((int) ((request.speedToPos / 60f) * 1000)) + "\nspeed at pos :" + ((int) ((request.speedAtPos / 60f) * 1000)) + "\nacceleration:" + request.accelerationToPos);
             binding.tvRightInfoRes.setText("response: ");

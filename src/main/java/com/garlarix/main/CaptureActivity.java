@@ -15,11 +15,11 @@ import com.garlarix.MyApp;
 import java.util.concurrent.TimeUnit;
 
 import app.databinding.SettingsBinding;
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.ui.CaptureClickListener;
 import app.ui.PollSubscriber;
 import app.ui.WiralActivity;
@@ -113,7 +113,7 @@ public class CaptureActivity extends WiralActivity implements View.OnClickListen
         // and unsubscribed in onPause.
         subscription = Observable.interval(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PollSubscriber(this));
     }
 

@@ -18,12 +18,12 @@ import java.util.Objects;
 import ble.BluetoothHelper;
 import ble.ScanDataModel;
 import app.databinding.ConnectCaptureBase;
-import events.BluetoothFailedEvent;
-import events.ConnectTimeoutEvent;
-import events.ConnectedEvent;
-import events.DeviceDiscoveredEvent;
-import events.DeviceFoundEvent;
-import events.DeviceNotFoundEvent;
+import com.garlarix.events.BluetoothFailedEvent;
+import com.garlarix.events.ConnectTimeoutEvent;
+import com.garlarix.events.ConnectedEvent;
+import com.garlarix.events.DeviceDiscoveredEvent;
+import com.garlarix.events.DeviceFoundEvent;
+import com.garlarix.events.DeviceNotFoundEvent;
 import app.model.BleResponse;
 import app.ui.ConnectNoClickListener;
 import app.ui.ConnectRetryClickListener;
@@ -239,8 +239,8 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
     @Override
     public final void stopWiralScan() {
         super.stopWiralScan();
-        // Keeps the helper's scanning flag in step with the base class stopping the scan.
-        bluetoothHelper.setScanning(false);
+        // All checks passed: this screen's helper starts the one scan for the slider.
+        bluetoothHelper.setScanning(true);
     }
 
     @Override

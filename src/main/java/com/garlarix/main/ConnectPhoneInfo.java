@@ -23,8 +23,8 @@ public class ConnectPhoneInfo extends WiralActivity implements View.OnClickListe
         // that follows starts without a connection.
         if (wiralManager != null)
             wiralManager.close();
-        if (getDeviceManager() != null && getDeviceManager().isActive)
-            getDeviceManager().disconnect();
+        if (getDeviceManager() != null && getDeviceManager().isConnected)
+            getDeviceManager().refreshAndDisconnect();
         if (batteryIcon != null)
             batteryIcon.setVisibility(View.GONE);
         if (bluetoothIcon != null)

@@ -7,8 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.f_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,97 +78,97 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_automatic_0".equals(tag)) {
                         return new AutomaticSettingsBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_automatic is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_automatic is invalid. Received: " + tag);
                 case 2:
                     if ("layout/activity_automatic_progress_0".equals(tag)) {
                         return new TimeLapseBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_automatic_progress is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_automatic_progress is invalid. Received: " + tag);
                 case 3:
                     if ("layout/activity_capture_0".equals(tag)) {
                         return new SettingsBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_capture is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_capture is invalid. Received: " + tag);
                 case 4:
                     if ("layout/activity_connect_phone_0".equals(tag)) {
                         return new ConnectCaptureBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_connect_phone is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_connect_phone is invalid. Received: " + tag);
                 case 5:
                     if ("layout/activity_connect_phone_info_0".equals(tag)) {
                         return new ContinueGuideBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_connect_phone_info is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_connect_phone_info is invalid. Received: " + tag);
                 case 6:
                     if ("layout/activity_login_0".equals(tag)) {
                         return new OnboardingFormBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_login is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 case 7:
                     if ("layout/activity_main_0".equals(tag)) {
                         return new TutorialPagesBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 case 8:
                     if ("layout/activity_set_end_points_0".equals(tag)) {
                         return new SettingsBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_set_end_points is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_set_end_points is invalid. Received: " + tag);
                 case 9:
                     if ("layout/activity_speed_curves_0".equals(tag)) {
                         return new SpeedCurvesBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_speed_curves is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_speed_curves is invalid. Received: " + tag);
                 case 10:
                     if ("layout/activity_speed_curves_progress_0".equals(tag)) {
                         return new SpeedProgressBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_speed_curves_progress is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_speed_curves_progress is invalid. Received: " + tag);
                 case 11:
                     if ("layout/activity_time_lapse_0".equals(tag)) {
                         return new TimeLapseBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_time_lapse is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_time_lapse is invalid. Received: " + tag);
                 case 12:
                     if ("layout/activity_time_lapse_progress_0".equals(tag)) {
                         return new TimeLapseProgressBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_time_lapse_progress is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_time_lapse_progress is invalid. Received: " + tag);
                 case 13:
                     if ("layout/activity_tutorial_0".equals(tag)) {
                         return new MainPagerBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_tutorial is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_tutorial is invalid. Received: " + tag);
                 case 14:
                     if ("layout/activity_tutorial_details_0".equals(tag)) {
                         return new YouTubeDetailBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_tutorial_details is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_tutorial_details is invalid. Received: " + tag);
                 case 15:
                     if ("layout/activity_tutorial_video_0".equals(tag)) {
                         return new VideoPlayerBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for activity_tutorial_video is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_tutorial_video is invalid. Received: " + tag);
                 case 16:
                     if ("layout/dialog_permissionnew_0".equals(tag)) {
                         return new PermissionDialogBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for dialog_permissionnew is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_permissionnew is invalid. Received: " + tag);
                 case 17:
                     if ("layout/fragment_tutorials_0".equals(tag)) {
                         return new VideoListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for fragment_tutorials is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_tutorials is invalid. Received: " + tag);
                 case 18:
                     if ("layout/item_device_0".equals(tag)) {
                         return new DeviceItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for item_device is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_device is invalid. Received: " + tag);
                 case 19:
                     if ("layout/item_tutorial_0".equals(tag)) {
                         return new TutorialCardBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.b("The tag for item_tutorial is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_tutorial is invalid. Received: " + tag);
             }
         }
         return null;
@@ -187,6 +185,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    /**
+     * The tags name layouts only in the checks above; no lookup by tag is kept, so 0 answers
+     * "unknown".
+     */
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    // The layouts declare no variables, so there are no BR ids to name.
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return null;
     }
 
     static {

@@ -24,20 +24,20 @@ import app.ui.PrivacyPolicyClickListener;
 import app.ui.SignUpClickListener;
 import app.ui.WiralActivity;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import com.garlarix.api_models.BaseRes;
 import com.garlarix.api_models.SignUpReq;
 import com.garlarix.api_models.SignUpRes;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
-import mainthread.MainThreadSchedulers;
-import preferences.AppPreferences;
-import scheduling.BackgroundSchedulers;
-import subscriptions.SubscriptionHandle;
+import com.garlarix.prefs.AppPreferences;
 
 /**
  * Sign-up screen. With both name and e-mail filled in, a sign-up request is sent. With either left
@@ -79,7 +79,7 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
                 // Without a name or e-mail the sign-up is skipped
                 if (TextUtils.isEmpty(binding.nameField.getText().toString()) || TextUtils.isEmpty(binding.emailField.getText().toString())) {
                     // Skipping sets IS_SIGN_UP, the same flag a successful sign-up sets.
-                    prefs.putBoolean("IS_SIGN_UP", true);
+                    prefs.setBoolean("IS_SIGN_UP", true);
                     startActivityWithExtras(MainActivity.class, null, false);
                     finish();
                     return;
@@ -145,10 +145,10 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
         // The call runs on the IO scheduler and its callbacks run on the main thread. The progress
         // dialog opens in onSubscribe and closes in onComplete. The subscription goes into
         // disposables.
-        apiService.signUp(req).subscribeOn(BackgroundSchedulers.IO).observeOn(MainThreadSchedulers.main())
+        apiService.signUp(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public final void onSubscribe(SubscriptionHandle disposable) {
+                    public final void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                         synchronized (LoginActivity.this) {
                             progressDialog = ProgressDialog.show(LoginActivity.this, "",
@@ -158,14 +158,14 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
 
                     @Override
                     public final void onNext(Object value) {
-                        ApiResponse response = (ApiResponse) value;
+                        Response response = (Response) value;
                         Objects.toString(response);
-                        Objects.toString(response.body);
-                        BaseRes signUpRes = (BaseRes) response.body;
+                        Objects.toString(response.body());
+                        BaseRes signUpRes = (BaseRes) response.body();
                         // Only a successful response stores USER_ID and leaves for MainActivity.
                         // Otherwise the user stays on the form.
                         if (checkResponseSuccess(signUpRes)) {
-                            prefs.putBoolean("IS_SIGN_UP", true);
+                            prefs.setBoolean("IS_SIGN_UP", true);
                             String userId = ((SignUpRes) signUpRes).getData().getId();
                             // commit() writes synchronously, so the id is stored before this
                             // activity finishes.

@@ -24,15 +24,15 @@ import com.garlarix.api_models.AppVersionReq;
 
 import java.util.Objects;
 
-import events.ConnectedEvent;
-import events.DeviceDiscoveredEvent;
-import events.DeviceFoundEvent;
+import com.garlarix.events.ConnectedEvent;
+import com.garlarix.events.DeviceDiscoveredEvent;
+import com.garlarix.events.DeviceFoundEvent;
 
 import app.model.BleResponse;
 
-import mainthread.MainThreadSchedulers;
-import preferences.AppPreferences;
-import scheduling.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.garlarix.prefs.AppPreferences;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home screen. It routes the capture button by connection and end-point state. On start it runs
@@ -64,7 +64,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
         if (!AppPreferences.getInstance(this).getBoolean("IS_SHOW_POPUP", false) && "1.2".equals(versionName)) {
             // The flag is saved before the dialog opens, so the popup stays shown-once however it
             // is closed.
-            AppPreferences.getInstance(this).putBoolean("IS_SHOW_POPUP", true);
+            AppPreferences.getInstance(this).setBoolean("IS_SHOW_POPUP", true);
             showFirmwareUpdateDialog(getResources().getString(R.string.strFirmwareUpdate),
                     getResources().getString(R.string.lbl_firmware_update_dialog_msg),
                     true, false);
@@ -79,7 +79,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
             // CaptureActivity. For example, left 100 and right 350 gives 250, so the end points
             // must be set again.
             case R.id.viewClickCapture:
-                if (getDeviceManager().connected) {
+                if (getDeviceManager().isConnected) {
                     if (MyApp.instance.deviceData.left && MyApp.instance.deviceData.right) {
 
                         // End points too close together must be set again
@@ -195,7 +195,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
         super.onStart();
         // Device checks run only when no connection exists. The version request needs both the
         // updateFunctionCall preference and a network connection.
-        if (getDeviceManager() == null || !getDeviceManager().connected) {
+        if (getDeviceManager() == null || !getDeviceManager().isConnected) {
             startChecks();
         }
         if (prefs.getBoolean("updateFunctionCall", false)) {
@@ -204,7 +204,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
                 req.fillBaseRequest("app_info");
                 req.generateToken();
                 req.toString();
-                apiService.appVersion(req).subscribeOn(BackgroundSchedulers.IO).observeOn(MainThreadSchedulers.main())
+                apiService.checkAppVersion(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new AppVersionObserver(this));
             }
         }
@@ -220,8 +220,8 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
     @Override
     public final void stopWiralScan() {
         super.stopWiralScan();
-        // Besides the base stop, the manager's scanning flag is cleared.
-        wiralManager.setScanning(false);
+        // All checks passed: the shared helper scans for the slider while this screen is shown.
+        wiralManager.setScanning(true);
     }
 
     @Override

@@ -15,9 +15,9 @@ import app.model.SpeedCurvesModel;
 import app.model.StatusInfo;
 import app.databinding.SpeedPickerBase;
 import app.ui.SpeedCurvesPickerListener;
-import ui.BaseActivity;
+import app.ui.WiralActivity;
 import com.garlarix.main.custom_views.SpeedCurvesView;
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
  * Editor screen for a speed curve: the user places control points, picks a start delay and a
  * direction, and sendCurve hands the model to SpeedCurvesProgressActivity.
  */
-public class SpeedCurvesActivity extends BaseActivity implements View.OnClickListener, SpeedCurvesView.Listener {
+public class SpeedCurvesActivity extends WiralActivity implements View.OnClickListener, SpeedCurvesView.Listener {
 
     public static final int LTR = 0;
 
@@ -60,6 +60,8 @@ public class SpeedCurvesActivity extends BaseActivity implements View.OnClickLis
      */
     public final ArrayList<Integer> recentPositions = new ArrayList<>();
     public boolean reverseDirection = false;
+    // 20 ms ticks of SpeedCurvesTimerTask, 0..4; tick 0 asks the device for its position
+    public int tickCount = 0;
 
     @Override
     public final void onStart() {
@@ -186,7 +188,7 @@ public class SpeedCurvesActivity extends BaseActivity implements View.OnClickLis
         binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
         Log.d("SpeedCurvesActivity", "INTERPOLATION received data :" + response.getDataHex());
         Log.d("SpeedCurvesActivity", "INTERPOLATION received speed RPM :" + (int) MyApp.instance.deviceData.speed);
-        speedCm = BaseActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
+        speedCm = WiralActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
 
         // Smooth the position over the latest readings
         int pos = MyApp.instance.deviceData.position;
@@ -293,22 +295,22 @@ public class SpeedCurvesActivity extends BaseActivity implements View.OnClickLis
     public final void loadSpeedOptions() {
         speedOptions = new ArrayList<StatusInfo>();
 
-        com.bumptech.glide.f_2.d(0, "0", speedOptions);
-        com.bumptech.glide.f_2.d(1, "1", speedOptions);
-        com.bumptech.glide.f_2.d(2, "2", speedOptions);
-        com.bumptech.glide.f_2.d(3, "3", speedOptions);
-        com.bumptech.glide.f_2.d(4, "4", speedOptions);
-        com.bumptech.glide.f_2.d(5, "5", speedOptions);
-        com.bumptech.glide.f_2.d(10, "10", speedOptions);
-        com.bumptech.glide.f_2.d(20, "20", speedOptions);
-        com.bumptech.glide.f_2.d(30, "30", speedOptions);
-        com.bumptech.glide.f_2.d(45, "45", speedOptions);
+        speedOptions.add(new StatusInfo(0, "0"));
+        speedOptions.add(new StatusInfo(1, "1"));
+        speedOptions.add(new StatusInfo(2, "2"));
+        speedOptions.add(new StatusInfo(3, "3"));
+        speedOptions.add(new StatusInfo(4, "4"));
+        speedOptions.add(new StatusInfo(5, "5"));
+        speedOptions.add(new StatusInfo(10, "10"));
+        speedOptions.add(new StatusInfo(20, "20"));
+        speedOptions.add(new StatusInfo(30, "30"));
+        speedOptions.add(new StatusInfo(45, "45"));
         // From 60 upward the text argument is the number divided by 60, e.g. 120 with "2".
-        com.bumptech.glide.f_2.d(60, "1", speedOptions);
-        com.bumptech.glide.f_2.d(120, "2", speedOptions);
-        com.bumptech.glide.f_2.d(300, "5", speedOptions);
-        com.bumptech.glide.f_2.d(600, "10", speedOptions);
-        com.bumptech.glide.f_2.d(1200, "20", speedOptions);
+        speedOptions.add(new StatusInfo(60, "1"));
+        speedOptions.add(new StatusInfo(120, "2"));
+        speedOptions.add(new StatusInfo(300, "5"));
+        speedOptions.add(new StatusInfo(600, "10"));
+        speedOptions.add(new StatusInfo(1200, "20"));
 
         String[] arr = new String[speedOptions.size()];
         for (int i = 0; i < speedOptions.size(); i++) {
@@ -467,7 +469,7 @@ public class SpeedCurvesActivity extends BaseActivity implements View.OnClickLis
 
         loadSpeedOptions();
 
-        binding.imageBack.setOnClickListener(this);
+        binding.imageOne.setOnClickListener(this);
 
         binding.speedCurves.setListener(this);
 

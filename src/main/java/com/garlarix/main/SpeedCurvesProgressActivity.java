@@ -16,9 +16,9 @@ import app.model.SpeedCurvesModel;
 import app.databinding.SpeedProgressBindingBase;
 import app.ui.SpeedCurvesProgressCountdown;
 import app.ui.SpeedCurvesProgressTimerTask;
-import ui.BaseActivity;
+import app.ui.WiralActivity;
 import com.garlarix.main.custom_views.SpeedCurvesProgressView;
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -28,7 +28,7 @@ import java.util.Timer;
  * Runs a curve sent by SpeedCurvesActivity: after the delay countdown the unit is driven from
  * point to point in the travel direction until it reaches the end point.
  */
-public class SpeedCurvesProgressActivity extends BaseActivity implements View.OnClickListener, SpeedCurvesProgressView.Listener {
+public class SpeedCurvesProgressActivity extends WiralActivity implements View.OnClickListener, SpeedCurvesProgressView.Listener {
 
     /*
      * Position timer:
@@ -68,7 +68,7 @@ public class SpeedCurvesProgressActivity extends BaseActivity implements View.On
         binding.flCustom.setScaleX(getIntent().getExtras().getInt("mirror"));
         binding.timeLapseView.setData(curveModel);
         lastSequence = MyApp.instance.deviceData.position;
-        speedCm = BaseActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
+        speedCm = WiralActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
 
         lastPosition = smoothPosition(MyApp.instance.deviceData.position);
         // Find the index of the first control point ahead of the main unit
@@ -241,7 +241,7 @@ public class SpeedCurvesProgressActivity extends BaseActivity implements View.On
         }
         // A sequence number differing from the last one closes the unit-lost dialog; clearing the
         // listener first leaves only the direct onDialogDismissed call.
-        if (mainUnitLostDialog != null && mainUnitLostDialog.isShowing() && lastSequence != response.seq) {
+        if (mainUnitLostDialog != null && mainUnitLostDialog.isShowing() && lastSequence != response.position) {
             mainUnitLostDialog.setOnDismissListener(null);
             mainUnitLostDialog.dismiss();
             onDialogDismissed();
@@ -249,16 +249,16 @@ public class SpeedCurvesProgressActivity extends BaseActivity implements View.On
         Log.d("SpeedCurvesProgressActivity", "INTERPOLATION received data :" + response.getDataHex());
         Log.d("SpeedCurvesProgressActivity", "INTERPOLATION received speed RPM :" + (int) MyApp.instance.deviceData.speed);
         // Updated after the dialog check, which needs the previous value.
-        lastSequence = response.seq;
+        lastSequence = response.position;
 
-        speedCm = BaseActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
+        speedCm = WiralActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
 
         lastPosition = smoothPosition(MyApp.instance.deviceData.position);
 
         Log.d("SpeedCurvesProgressActivity", "INTERPOLATION convert speed in CM :" + speedCm);
         Log.d("SpeedCurvesProgressActivity", "INTERPOLATION lastPosition :" + lastPosition);
 
-        binding.tvSpeedInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        binding.tvRightInfoRes.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
         binding.timeLapseView.setCursorPosition(MyApp.instance.deviceData.position);
     }
 
@@ -348,7 +348,7 @@ public class SpeedCurvesProgressActivity extends BaseActivity implements View.On
         request.mode=0x04;
         PacketCodec.encodeRequest(request);
         if( ensureConnected()){
-            getDeviceManager().send(request);
+            getDeviceManager().sendRequest(request);
         }
         // Speeds are shown as rpm / 60 * 1000, e.g. 200 shows 3333.
         binding.tvRightInfo.setText("SEND Command:" + request.getDataHex() +

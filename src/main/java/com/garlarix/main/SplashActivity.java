@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 import app.ui.WiralActivity;
-import util.AppLogger;
+import com.garlarix.log.AppLogger;
 
 /**
  * Splash screen that waits 2500 ms, then opens MainActivity or LoginActivity and finishes itself.
@@ -54,8 +54,8 @@ public class SplashActivity extends WiralActivity {
 
         // The device manager is stopped only when it exists and is active.
         if (getDeviceManager() != null) {
-            if (getDeviceManager().active) {
-                getDeviceManager().stop();
+            if (getDeviceManager().isConnected) {
+                getDeviceManager().refreshAndDisconnect();
             }
         }
     }

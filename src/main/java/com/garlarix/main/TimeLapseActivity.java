@@ -23,14 +23,14 @@ import java.util.TimerTask;
 
 import ble.PacketCodec;
 import app.databinding.TimeLapseBindingBase;
-import events.DisconnectedEvent;
+import com.garlarix.events.DisconnectedEvent;
 import app.model.BleRequest;
 import app.model.BleResponse;
 import app.model.CheckPoint;
 import app.model.DeviceData;
 import app.model.TimeLapseModel;
 import app.model.TimeModel;
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 import app.ui.TimeLapseDurationPickerListener;
 import app.ui.TimeLapseIntervalPickerListener;
 import app.ui.TimeLapseKeyPickerListener;
@@ -56,6 +56,8 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
     public Dialog goingToStartDialog;
     public boolean isIdle = true;
     public int lapseCount = 0;
+    // connector draws that have reset the pickers; TimeLapseView does so for the first three
+    public int distanceUpdateCount = 0;
     public boolean reverse = false;
     private Handler mainThreadHandler = new Handler(Looper.myLooper());
 
@@ -283,7 +285,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         target.speedInRpmDbl = target.distance / 100f / target.time * 374.4825353516195;
         // This uses the pixel gap between the main unit and the target, converted to cm, not
         // target.distance.
-        data.speedInRpmForWiral =
+        data.speedInRpmForDevice =
                 data.pixelToCm(Math.abs(data.mainUnit.pointX - target.pointX)) / 100f / target.time
                         * 374.4825353516195;
         // The end segment on the travel side gets the same speed. Its time is its distance divided
@@ -321,7 +323,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         else {
             int ft = 0;
             if (distance != 0) {
-                ft = (int) (distance * 2.55 / 100 * 3.281);
+                ft = (int) (distance / 100f * 3.281);
             }
             text = ft + " ft in ";
         }
@@ -374,11 +376,11 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         DeviceData device = MyApp.instance.deviceData;
 
         // Distance is the right end position minus the left end position.
-        data.distance = device.rightPosition - device.leftPosition;
+        data.totalCm = device.rightPosition - device.leftPosition;
         binding.timeLapseView.setPosition(device.position);
         binding.tvLeftInfo.setText("speed:" + (int) device.speed + "\npos:" + device.position
                 + "\nes r:" + device.rightPosition);
-        refreshDeviceInfo();
+        checkLowBattery();
     }
 
     public final void startPositionUpdate4() {
@@ -476,10 +478,10 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
                     data.mainUnit.position = request.gotoPos;
                     request.speedToPos = 800;
                     request.accelerationToPos = 0;
-                    request.enabled = false;
+                    request.isEnabled = false;
                     request.mode = 1;
                     PacketCodec.encodeRequest(request);
-                    getDeviceManager().send(request);
+                    getDeviceManager().sendRequest(request);
                     binding.tvRightInfo.setText("Write Command:" + request.getDataHex() + "\n" +
                             "speed:" + (int) request.speedToPos + "\n" +
                             "acceleration:" + request.accelerationToPos + "\n" +

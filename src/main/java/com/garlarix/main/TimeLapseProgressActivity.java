@@ -21,27 +21,26 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import app.model.BleRequest;
 import app.model.BleResponse;
 import app.model.TimeLapseModel;
 import app.model.TimeModel;
 
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import ui.AbortConfirmListener;
-import ui.BaseActivity;
-import ui.CancelDialogListener;
+import app.ui.AbortConfirmListener;
+import app.ui.WiralActivity;
+import app.ui.DialogDismissClickListener;
 import app.ui.FinishOnDismissListener;
-import ui.IgnoreClickListener;
-import ui.ReturnMenuListener;
+import app.ui.IgnoreClickListener;
 import app.ui.TimeLapseProgressCountdown;
-import ui.UpdateTimerSubscriber;
+import app.ui.UpdateTimerSubscriber;
 
 /*
     Time Lapse Progress Activity:
@@ -50,7 +49,7 @@ import ui.UpdateTimerSubscriber;
     idle (true) <--> running (false)
 */
 
-public class TimeLapseProgressActivity extends BaseActivity implements View.OnClickListener, TimeLapseProgressView.TimeLapseListener
+public class TimeLapseProgressActivity extends WiralActivity implements View.OnClickListener, TimeLapseProgressView.TimeLapseListener
 {
     /**
      * True when the first checkpoint is below the second (set at the end of onCreate). It picks
@@ -92,8 +91,8 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
     @Override
     public final void onDistanceUpdated()
     {
-        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.motorState.speed + "\npos:" + MyApp.instance.motorState.position + "\nes r:" + MyApp.instance.motorState.esr);
-        binding.timeLapseProgressView.setProgress(MyApp.instance.motorState.position);
+        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        binding.timeLapseProgressView.setProgress(MyApp.instance.deviceData.position);
     }
 
     /**
@@ -130,9 +129,9 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
         // The position used for redrawing depends on the connection state reported by this
         // response.
         if(response.isConnected) {
-            binding.timeLapseProgressView.setProgress(MyApp.instance.motorState.originPosition);
+            binding.timeLapseProgressView.setProgress(MyApp.instance.deviceData.leftPosition);
         } else {
-            binding.timeLapseProgressView.setProgress(MyApp.instance.motorState.esr);
+            binding.timeLapseProgressView.setProgress(MyApp.instance.deviceData.rightPosition);
         }
         binding.flCustom.invalidate();
 
@@ -154,10 +153,10 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
     {
         super.updateTelemetry(response);
 
-        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.motorState.speed + "\npos:" + MyApp.instance.motorState.position + "\nes r:" + MyApp.instance.motorState.esr);
+        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
 
         // show the average of the latest position samples
-        speedSamples.add((int)MyApp.instance.motorState.position);
+        speedSamples.add((int)MyApp.instance.deviceData.position);
         // The window reaches 3 only right after an add, so it always ends at two samples once
         // warmed up. For example, 100 then 104 averages to 102.
         if(speedSamples.size() == 3) {
@@ -212,8 +211,8 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
         // calculate distance
         double duration = binding.timeLapseProgressView.getData().getCheckPointTime();
         TimeLapseModel checkpoints = binding.timeLapseProgressView.getData();
-        double distance = Math.abs(checkpoints.positionToCm(checkpoints.getSecondCheckPoint().position)
-                - checkpoints.positionToCm(checkpoints.getFirstCheckPoint().position));
+        double distance = Math.abs(checkpoints.positionToCm(checkpoints.getSecondCheckPoint().pointX)
+                - checkpoints.positionToCm(checkpoints.getFirstCheckPoint().pointX));
 
         // show additional dialog
         Dialog dialog = new Dialog(TimeLapseProgressActivity.this, R.style.DialogTheme);
@@ -255,7 +254,7 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
 
         // Dismissing the summary by any means finishes this screen.
         dialog.setOnDismissListener(new FinishOnDismissListener(this));
-        dialog.findViewById(R.id.btnReturnMenu).setOnClickListener(new ReturnMenuListener(dialog));
+        dialog.findViewById(R.id.btnReturnMenu).setOnClickListener(new DialogDismissClickListener(dialog));
         dialog.show();
 
         sendCommand20();
@@ -278,8 +277,8 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
             req.cmd = (byte) 0xA0;
             // The target is an offset from the stored origin position, in the units returned by
             // positionToCm.
-            req.gotoPos = MyApp.instance.motorState.originPosition + timeLapseData.positionToCm( timeLapseData.getSecondCheckPoint().position );
-            req.speedToPos = timeLapseData.speedInRpm;
+            req.gotoPos = MyApp.instance.deviceData.leftPosition + timeLapseData.positionToCm( timeLapseData.getSecondCheckPoint().pointX );
+            req.speedToPos = timeLapseData.speedInRpmForDevice;
             req.speedAtPos = 0;
             req.accelerationToPos = 0;
             req.isEnabled = false;
@@ -290,7 +289,7 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
             // The request is dropped, not queued, when there is no connection. The UI still
             // switches to running.
             if(ensureConnected()) {
-                getDeviceManager().send(req);
+                getDeviceManager().sendRequest(req);
             }
 
             binding.tvRightInfo.setText("SEND Command:" + req.getDataHex() +
@@ -350,7 +349,7 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
                 dialog.setContentView(R.layout.dialog_timelapse_abort);
 
                 dialog.findViewById(R.id.btnYes).setOnClickListener(new AbortConfirmListener(this , dialog));
-                dialog.findViewById(R.id.btnNo).setOnClickListener(new CancelDialogListener(dialog));
+                dialog.findViewById(R.id.btnNo).setOnClickListener(new DialogDismissClickListener(dialog));
                 dialog.show();
                 break;
         }
@@ -404,10 +403,10 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
         toggleRun();
 
         // record current position
-        double distance = timeLapseData.positionToCm( timeLapseData.getSecondCheckPoint().position );
-        int currentPos = MyApp.instance.motorState.originPosition;
+        double distance = timeLapseData.positionToCm( timeLapseData.getSecondCheckPoint().pointX );
+        int currentPos = MyApp.instance.deviceData.leftPosition;
 
-        reversed = timeLapseData.getFirstCheckPoint().position < timeLapseData.getSecondCheckPoint().position;
+        reversed = timeLapseData.getFirstCheckPoint().pointX < timeLapseData.getSecondCheckPoint().pointX;
     }
 
     @Override
@@ -448,7 +447,7 @@ public class TimeLapseProgressActivity extends BaseActivity implements View.OnCl
         updateSubscription =
             Observable.interval(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UpdateTimerSubscriber(this));
     }
 }

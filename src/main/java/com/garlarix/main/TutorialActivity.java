@@ -6,21 +6,20 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import background.IoScheduler;
-
 import com.garlarix.api_models.TutorialReq;
 
 import app.databinding.MainPagerBindingBase;
 
-import ui.BaseActivity;
-import ui.TutorialSubscriber;
+import app.ui.WiralActivity;
+import app.ui.TutorialSubscriber;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the tutorial list from the API when created. The back button closes the screen.
  */
-public class TutorialActivity extends BaseActivity implements View.OnClickListener
+public class TutorialActivity extends WiralActivity implements View.OnClickListener
 {
     public MainPagerBindingBase binding;
     public Fragment[] fragments;
@@ -48,8 +47,8 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
         // The fetch runs on the io scheduler and the result is delivered on the main thread, where
         // TutorialSubscriber can update the views.
-        apiService.fetchTutorial(req).subscribeOn(IoScheduler.io)
-                .observeOn(UiSchedulers.mainThread())
+        apiService.fetchTutorial(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TutorialSubscriber(this));
     }
 }

@@ -1,42 +1,29 @@
 package com.garlarix.main;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import background.IoScheduler;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.a_2;
-import com.google.android.youtube.player.internal.c_2;
-import com.google.android.youtube.player.internal.q;
+import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.garlarix.api_models.TutorialRes;
 
 import app.databinding.YouTubeDetailBinding;
 
 import embed.PlayerClient;
 
-import helpers.HandlerHelper;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import loading.LoadingListener;
 
 import app.network.ApiService;
 import app.network.ApiServiceFactory;
@@ -48,20 +35,23 @@ import player.InitializationResult;
 
 import preconditions.Asserts;
 
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 
 import store.StoreLinks;
 
-import ui.RequestInterceptor;
-import ui.StatisticsSubscriber;
+import app.ui.AuthHeaderInterceptor;
+import app.ui.HandlerHelper;
+import app.ui.LoadingListener;
+import app.ui.StatisticsSubscriber;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one tutorial: its text, thumbnail and embedded video, a view count request, and share and
  * open-link actions.
  */
-public class TutorialDetailActivity extends a_2 implements View.OnClickListener, LoadingListener, InitializationListener
+public class TutorialDetailActivity extends YouTubeBaseActivity implements View.OnClickListener, LoadingListener, InitializationListener
 {
     public ApiService apiService;
 
@@ -92,7 +82,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
         ApiServiceFactory.createService(new OkHttpClient().newBuilder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
-            .addInterceptor(new RequestInterceptor())
+            .addInterceptor(new AuthHeaderInterceptor())
             .build());
 
         // binding
@@ -106,15 +96,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
         binding.tvDescDetail.setText(tutorial.getLong_description());
 
         // load the thumbnail
-        RequestManager requestManager = Glide.c(this).b(this);
-        // Loads the tutorial thumbnail into imgTutorial.
-        String thumbnail = tutorial.getThumbnail();
-        Context context = requestManager.m;
-        Glide glide = requestManager.d;
-        RequestBuilder<Drawable> requestBuilder = new RequestBuilder<>(glide, requestManager, Drawable.class, context);
-        requestBuilder.Q = thumbnail;
-        requestBuilder.S = true;
-        requestBuilder.into(binding.imgTutorial);
+        Glide.with(this).load(tutorial.getThumbnail()).into(binding.imgTutorial);
 
         // initialize player
         YouTubePlayerView playerView = binding.youtubePlayer;
@@ -123,7 +105,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
         // initialized with it.
         String apiKey = AppPreferences.preferences.getString("G_API_KEY", "");
         Asserts.checkNotEmpty("Developer key cannot be null or empty", apiKey);
-        playerView.n.a(playerView, apiKey, this);
+        playerView.initialize(apiKey, this);
 
         // perform API request
         String videoId = "" + tutorial.getVideo_id();
@@ -131,8 +113,8 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
         // The key is read again here for the statistics request. Results arrive on the main
         // thread.
         apiService.fetchVideos(videoId, AppPreferences.preferences.getString("G_API_KEY", ""), "statistics")
-            .subscribeOn(IoScheduler.io)
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new StatisticsSubscriber(this));
     }
 
@@ -183,13 +165,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
         if (!wasRestored)
         {
             String videoId = tutorial.getVideo_id();
-            try {
-                ((c_2) player.service).p(videoId);
-            } catch (RemoteException e) {
-                // The callback cannot declare the checked RemoteException, so it is rethrown
-                // wrapped.
-                throw new q(e);
-            }
+            player.cueVideo(videoId);
         }
     }
 
@@ -203,7 +179,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
             AppPreferences.getInstance(this);
             String apiKey = AppPreferences.preferences.getString("G_API_KEY", "");
             Asserts.checkNotEmpty("Developer key cannot be null or empty", apiKey);
-            playerView.n.a(playerView, apiKey, this);
+            playerView.initialize(apiKey, this);
         }
     }
 
@@ -230,7 +206,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
             switch (errorReason) {
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED: {
-                    // Opens this package's details page in the Play Store app.
+                    // Opens the YouTube app's details page in the Play Store app.
                     String packageName = StoreLinks.packageName(this);
                     Intent marketIntent = new Intent("android.intent.action.VIEW");
                     marketIntent.setData(StoreLinks.detailsUri.buildUpon().appendQueryParameter("id", packageName).build());
@@ -240,7 +216,7 @@ public class TutorialDetailActivity extends a_2 implements View.OnClickListener,
                     break;
                 }
                 case SERVICE_DISABLED: {
-                    // Opens this app's system settings page.
+                    // Opens the YouTube app's system settings page.
                     Uri data = Uri.fromParts("package", StoreLinks.packageName(this), (String) null);
                     Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     detailsIntent.setData(data);

@@ -1,7 +1,5 @@
 package com.garlarix.main;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -9,19 +7,18 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.garlarix.api_models.TutorialRes;
 
 import app.databinding.VideoPlayerBinding;
-import ui.PlayerThread;
-import ui.SeekBarChangeListener;
-import ui.VideoCompletionListener;
+import app.ui.PlayerThread;
+import app.ui.SeekBarChangeListener;
+import app.ui.VideoCompletionListener;
 import app.ui.WiralActivity;
-import ui.YoutubeLinkTask;
+import app.ui.YoutubeLinkTask;
 
-public class TutorialVideoActivity extends WiralActivity implements View.OnClickListener, p2.d {
+public class TutorialVideoActivity extends WiralActivity implements View.OnClickListener, OnPreparedListener {
 
     public VideoPlayerBinding binding;
     public TutorialRes.TutorialData tutorial;
@@ -40,14 +37,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         // If the "tutorial" extra is missing, this cast yields null and getThumbnail() below
         // throws a NullPointerException, so callers must always pass it.
         tutorial = (TutorialRes.TutorialData) getIntent().getSerializableExtra ("tutorial");
-        RequestManager requestManager = Glide.c(this).d(this);
-        String thumbnail = tutorial.getThumbnail();
-        Context context = requestManager.m;
-        Glide glide = requestManager.d;
-        RequestBuilder<Drawable> thumbnailRequest = new RequestBuilder<>(glide, requestManager, Drawable.class, context);
-        thumbnailRequest.Q = thumbnail;
-        thumbnailRequest.S = true;
-        thumbnailRequest.into(binding.imgTutorial);
+        Glide.with(this).load(tutorial.getThumbnail()).into(binding.imgTutorial);
         binding.imgBack.setOnClickListener(this);
         binding.videoView.setOnClickListener(this);
         binding.imgPlay.setOnClickListener(this);
@@ -57,7 +47,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         binding.videoView.setOnCompletionListener(new VideoCompletionListener( this));
         String youtubeLink = tutorial.getYoutube_link();
         YoutubeLinkTask getLink = new YoutubeLinkTask(this, this);
-        getLink.c = true;
+        getLink.showErrors = true;
         getLink.execute(youtubeLink);
         binding.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener( this));
         // The volume icon is set from the player's current volume so it matches the state the
@@ -72,7 +62,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
 
     /* Called once the video is prepared: hides the loader and sets the seek bar range */
     @Override
-    public final void k() {
+    public final void onPrepared() {
         prepared = true;
         binding.progressBar.setVisibility(View.GONE);
         binding.seekBar.setProgress((int) binding.videoView.getCurrentPosition());
@@ -122,18 +112,18 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
                     // If the player starts at zero, unmuting uses the default 0.5.
                     savedVolume = binding.videoView.getVolume ();
                     // mute
-                    binding.videoView.o.k(0.0f);
+                    binding.videoView.setVolume(0.0f);
                     binding.imgVolume.setImageResource(R.drawable.audio_mute);
                 }
                 else {
-                    binding.videoView.o.k(savedVolume);
+                    binding.videoView.setVolume(savedVolume);
                     binding.imgVolume.setImageResource(R.drawable.audio_icon);
                 }
                 break;
             case R.id.imgPlay:
-                if (!binding.videoView.a()) {
+                if (!binding.videoView.isPlaying()) {
                     if (checkNetworkConnected (true)) {
-                        binding.videoView.c ();
+                        binding.videoView.start ();
                         binding.imgPlay.setImageResource(R.drawable.pause_icon_small);
                         // prepared never resets to false, so the loader appears only for the first
                         // start before the video is ready.
@@ -144,7 +134,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
                     TutorialDetailActivity.playerReady = true;
                 }
                 else {
-                    binding.videoView.b(false);
+                    binding.videoView.pause(false);
                     binding.imgPlay.setImageResource(R.drawable.play_icon_small);
                     TutorialDetailActivity.playerReady = false;
                 }
@@ -163,13 +153,10 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         if (TutorialDetailActivity.lastPlayerTime > 0) {
             // seek back to the last saved position
             VideoView videoView = binding.videoView;
-            if (videoView.d != null) {
-                videoView.d.b(false);
-            }
-            videoView.o.j(TutorialDetailActivity.lastPlayerTime);
+            videoView.seekTo(TutorialDetailActivity.lastPlayerTime);
             binding.imgTutorial.setVisibility(View.GONE);
             if (TutorialDetailActivity.playerReady) {
-                binding.videoView.c();
+                binding.videoView.start();
                 binding.imgPlay.setImageResource(R.drawable.pause_icon_small);
                 new PlayerThread(this).start();
                 if (!prepared) binding.progressBar.setVisibility(View.VISIBLE);
@@ -185,8 +172,8 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
     @Override
     public final void onPause() {
         super.onPause();
-        if (binding.videoView.a())
-            binding.videoView.b(false);
+        if (binding.videoView.isPlaying())
+            binding.videoView.pause(false);
         // Removing the ticker here and posting it in onResume keeps one 1-second loop per resume.
         // Without the removal, each resume would add another chain.
         handler.removeCallbacks(progressTicker);

@@ -10,8 +10,6 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.fragment.app.u0;
-
 import app.model.AutomaticModel;
 import app.model.AutomaticPointComparator;
 import app.model.CheckPoint;
@@ -24,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import views.BaseCurveView;
-import prefs.AppPreferences;
+import com.garlarix.main.custom_views.BaseCurveView;
+import com.garlarix.prefs.AppPreferences;
 
 public class AutomaticProgressView extends BaseCurveView {
 
@@ -101,12 +99,12 @@ public class AutomaticProgressView extends BaseCurveView {
         // left rect point
         Drawable drawable = getResources().getDrawable(R.drawable.left_icon_timelapse);
         int leftX = data.left.pointX, negativeValue = iconHalfSize * 2;
-        u0.f(data.left.pointY, iconHalfSize, drawable, leftX - negativeValue, data.left.pointY - iconHalfSize, leftX, canvas);
+        drawIcon(data.left.pointY, iconHalfSize, drawable, leftX - negativeValue, data.left.pointY - iconHalfSize, leftX, canvas);
 
         // end rect point
         Drawable endDrawable = getResources().getDrawable(R.drawable.end_point_icon);
         int j = data.right.pointX, x = iconHalfSize * 2;
-        u0.f(data.right.pointY, iconHalfSize, endDrawable, j, data.right.pointY - iconHalfSize, j + x, canvas);
+        drawIcon(data.right.pointY, iconHalfSize, endDrawable, j, data.right.pointY - iconHalfSize, j + x, canvas);
 
         // the listener is expected to be the hosting AutomaticProgressActivity
         drawable.getBounds().centerX();
@@ -239,15 +237,16 @@ public class AutomaticProgressView extends BaseCurveView {
 
         CheckPoint mainUnit = data.mainUnit;
         // binarySearch needs data.path sorted under AutomaticPointComparator, and the path must
-        // not be empty. A miss returns a negative value, which the clamp below maps to index 0.
+        // not be empty. A miss returns -(insertion point) - 1, which is turned back into the
+        // insertion point, the nearest sample to the right, then kept inside the path.
         int index = Collections.binarySearch(data.path, new Point(mainUnit.pointX, 0), new AutomaticPointComparator());
+        index = index < 0 ? -index - 1 : index;
         index = index > data.path.size()-1 ? data.path.size()-1 : index;
-        index = index < 0 ? 0 : index;
         Point p = data.path.get(index);
 
         drawable = getResources().getDrawable(R.drawable.progress_icon);
         int l = p.x, halfSize = progressIconHalfSize;
-        u0.f(p.y, halfSize, drawable, l - halfSize, p.y - halfSize, l + halfSize, canvas);
+        drawIcon(p.y, halfSize, drawable, l - halfSize, p.y - halfSize, l + halfSize, canvas);
 
         canvas.drawLine(p.x, p.y, p.x, data.left.pointY + unitHalfSize, getUnitLineGraphic());
 

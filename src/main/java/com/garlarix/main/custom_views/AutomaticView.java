@@ -13,8 +13,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.u0;
-
 import com.garlarix.MyApp;
 import com.garlarix.main.AutomaticActivity;
 import com.garlarix.main.R;
@@ -29,7 +27,7 @@ import app.model.BleRequest;
 import app.model.CheckPoint;
 import app.model.RectPoint;
 import app.ui.PositionUpdateTask;
-import views.BaseCurveView;
+import com.garlarix.main.custom_views.BaseCurveView;
 
 /**
  * Draws one check point curve between the left and right end points over ten guide lines, and
@@ -109,10 +107,10 @@ public class AutomaticView extends BaseCurveView {
 
 
         Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        u0.f(left.pointY, iconSize, drawableLeftIcon, left.pointX - iconSize * 2, left.pointY - iconSize, left.pointX, canvas);
+        drawIcon(left.pointY, iconSize, drawableLeftIcon, left.pointX - iconSize * 2, left.pointY - iconSize, left.pointX, canvas);
 
         Drawable drawableRightIcon = getResources().getDrawable(R.drawable.end_point_icon);
-        u0.f(right.pointY, iconSize, drawableRightIcon, right.pointX, right.pointY - iconSize, right.pointX + iconSize * 2, canvas);
+        drawIcon(right.pointY, iconSize, drawableRightIcon, right.pointX, right.pointY - iconSize, right.pointX + iconSize * 2, canvas);
 
         drawableLeftIcon.getBounds().centerX();
         drawableLeftIcon.getBounds().centerY();
@@ -126,15 +124,15 @@ public class AutomaticView extends BaseCurveView {
         // Multiplying before dividing keeps integer math from truncating to zero; a 1440 px tall
         // screen gives 160 px.
         int markerSize = displayMetrics.heightPixels * 80 / 720;
-        activity.binding.ivEndPoint.getLayoutParams().height = markerSize;
-        activity.binding.ivEndPoint.getLayoutParams().width = markerSize;
-        activity.binding.ivEndPoint.requestLayout();
+        activity.binding.imgMirror.getLayoutParams().height = markerSize;
+        activity.binding.imgMirror.getLayoutParams().width = markerSize;
+        activity.binding.imgMirror.requestLayout();
         // Shifts the marker a fifth of its size left of the right end, 32 px for a 160 px marker.
-        activity.binding.ivEndPoint.setX(activity.binding.customView.getData().right.pointX - markerSize / 5);
-        double markerBottom = displayMetrics.heightPixels - activity.binding.bottomLayout.getPivotY();
+        activity.binding.imgMirror.setX(activity.binding.customView.getData().right.pointX - markerSize / 5);
+        double markerBottom = displayMetrics.heightPixels - activity.findViewById(R.id.flBottom).getPivotY();
         // Lifts the marker two thirds of its size above the bottom layout's pivot, about 107 px
         // for a 160 px marker.
-        activity.binding.ivEndPoint.setY((float) (markerBottom - markerSize / 1.5));
+        activity.binding.imgMirror.setY((float) (markerBottom - markerSize / 1.5));
 
         Paint paintGreyDotted = getDottedLineGraphic();
         // The top three guide lines turn red only when SLOW_MODE is off; an absent key counts as
@@ -287,13 +285,13 @@ public class AutomaticView extends BaseCurveView {
         // The lookup runs before the clamp below, so a unit x outside the ends draws no marker
         // this frame.
         if (pos != null) {
-            u0.f(pos.y, progressRadius, drawablePositionIcon, pos.x - progressRadius, pos.y - progressRadius, pos.x + progressRadius, canvas);
+            drawIcon(pos.y, progressRadius, drawablePositionIcon, pos.x - progressRadius, pos.y - progressRadius, pos.x + progressRadius, canvas);
             canvas.drawLine(unit.pointX, unit.pointY, drawablePositionIcon.getBounds().centerX(), drawablePositionIcon.getBounds().centerY(), getUnitLineGraphic());
         }
 
         CheckPoint point = checkPoints.get(0);
         Drawable drawable1 = getResources().getDrawable(R.drawable.auto_point_icon);
-        u0.f(point.pointY, iconSize, drawable1, point.pointX - iconSize * 2, point.pointY - iconSize, point.pointX + iconSize * 2, canvas);
+        drawIcon(point.pointY, iconSize, drawable1, point.pointX - iconSize * 2, point.pointY - iconSize, point.pointX + iconSize * 2, canvas);
 
         Drawable mainUnitIcon = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
 
@@ -313,9 +311,9 @@ public class AutomaticView extends BaseCurveView {
         if (getData().movingPoint != null) {
             int gPosition = getData().cmToPosition(getData().checkIndex);
             Drawable drawableGPositionIcon = getResources().getDrawable(R.drawable.progress_icon);
-            u0.f(left.pointY, progressRadius, drawableGPositionIcon, gPosition - progressRadius, left.pointY - progressRadius, gPosition + progressRadius, canvas);
+            drawIcon(left.pointY, progressRadius, drawableGPositionIcon, gPosition - progressRadius, left.pointY - progressRadius, gPosition + progressRadius, canvas);
             Drawable drawableMPositionIcon = getResources().getDrawable(R.drawable.progress_white_2);
-            u0.f(left.pointY, progressRadius, drawableMPositionIcon, unit.pointX - progressRadius, left.pointY - progressRadius, unit.pointX + progressRadius, canvas);
+            drawIcon(left.pointY, progressRadius, drawableMPositionIcon, unit.pointX - progressRadius, left.pointY - progressRadius, unit.pointX + progressRadius, canvas);
         }
     }
 
@@ -374,7 +372,7 @@ public class AutomaticView extends BaseCurveView {
                     // Sent only when a listener exists and the last point picked up was the main
                     // unit.
                     if (this.listener != null && draggedPoint == getData().mainUnit) {
-                        int x = getData().cmToPosition(getData().checkIndex = MyApp.instance.deviceState.currentPosition);
+                        int x = getData().cmToPosition(getData().checkIndex = MyApp.instance.deviceData.position);
                         getData().movingPoint = new Point(x, getData().left.pointY);
                         float abs = Math.abs(x - event.getX());
                         Listener listener = this.listener;
@@ -389,7 +387,7 @@ public class AutomaticView extends BaseCurveView {
                         // The unit's offset from the left end in centimetres, added to
                         // startPosition: 400 px at 0.5 cm/px from a start of 1000 gives 1200.
                         int round2 = Math.round((automaticActivity.binding.customView.getData().mainUnit.pointX - data.left.pointX) * ((float) data.totalCm / (float) (data.right.pointX - data.left.pointX)));
-                        homePositionCommand.gotoPos = MyApp.instance.deviceState.startPosition + round2;
+                        homePositionCommand.gotoPos = MyApp.instance.deviceData.leftPosition + round2;
                         automaticActivity.binding.customView.getData().mainUnit.position = homePositionCommand.gotoPos;
                         // Short moves go slower
                         homePositionCommand.speedToPos = distance <= 100 ? 150 : 800;
@@ -407,7 +405,7 @@ public class AutomaticView extends BaseCurveView {
                                 .setText("Write Command:" + homePositionCommand.getDataHex() + "\nspeed:" + homePositionCommand.speedToPos + "\nacceleration:" + homePositionCommand.accelerationToPos + "\nposition :" + homePositionCommand.gotoPos + "\nspeed at pos :" + homePositionCommand.speedAtPos);
 
 
-                        automaticActivity.isRight = homePositionCommand.gotoPos > MyApp.instance.deviceState.currentPosition;
+                        automaticActivity.isRight = homePositionCommand.gotoPos > MyApp.instance.deviceData.position;
                         automaticActivity.isPaused = false;
                         automaticActivity.stopPositionUpdate2();
                         Log.d("AutomaticActivity", "startPositionUpdate()");

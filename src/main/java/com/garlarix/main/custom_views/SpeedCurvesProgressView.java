@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.fragment.app.u0;
-
 import com.garlarix.main.R;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import app.model.CheckPoint;
 import app.model.RectPoint;
 import app.model.SpeedCurvesModel;
 import app.model.SpeedPointComparator;
-import views.BaseCurveView;
+import com.garlarix.main.custom_views.BaseCurveView;
 
 /**
  * Draws a speed curve through the model's check points, placing the main unit marker from the
@@ -51,11 +49,11 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         canvas.drawLine(getData().right.pointX, getData().right.pointY, getWidth(), getData().left.pointY, getDottedLineGraphic());
 
         Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        u0.f(getData().left.pointY, iconSize, drawableLeftIcon, getData().left.pointX - iconSize * 2, getData().left.pointY - iconSize, getData().left.pointX, canvas);
+        drawIcon(getData().left.pointY, iconSize, drawableLeftIcon, getData().left.pointX - iconSize * 2, getData().left.pointY - iconSize, getData().left.pointX, canvas);
 
         Drawable drawableRightIcon = getResources().getDrawable(R.drawable.end_point_icon);
 
-        u0.f(getData().right.pointY, iconSize, drawableRightIcon, getData().right.pointX, getData().right.pointY - iconSize, getData().right.pointX + iconSize * 2, canvas);
+        drawIcon(getData().right.pointY, iconSize, drawableRightIcon, getData().right.pointX, getData().right.pointY - iconSize, getData().right.pointX + iconSize * 2, canvas);
 
         Paint paintGreyDotted = getDottedLineGraphic();
         Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLineGraphic() : getDottedLineGraphicRed();
@@ -154,7 +152,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
         Drawable drawablePositionIcon = getResources().getDrawable(R.drawable.progress_icon);
 
-        u0.f(mainUnitPathPoint.y, progressRadius, drawablePositionIcon, mainUnitPathPoint.x - progressRadius, mainUnitPathPoint.y - progressRadius, mainUnitPathPoint.x + progressRadius, canvas);
+        drawIcon(mainUnitPathPoint.y, progressRadius, drawablePositionIcon, mainUnitPathPoint.x - progressRadius, mainUnitPathPoint.y - progressRadius, mainUnitPathPoint.x + progressRadius, canvas);
 
         canvas.drawLine(mainUnitPathPoint.x, mainUnitPathPoint.y, mainUnitPathPoint.x, getData().left.pointY + radius, getUnitLineGraphic());
 

@@ -14,8 +14,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.u0;
-
 import ble.PacketCodec;
 
 import app.model.BleRequest;
@@ -23,11 +21,11 @@ import app.model.CheckPoint;
 import app.model.RectPoint;
 import app.model.SpeedCurvesModel;
 
-import prefs.AppPreferences;
+import com.garlarix.prefs.AppPreferences;
 
 import app.ui.SpeedCurvesTimerTask;
 
-import views.BaseCurveView;
+import com.garlarix.main.custom_views.BaseCurveView;
 
 import com.garlarix.MyApp;
 import com.garlarix.main.R;
@@ -129,7 +127,7 @@ public class SpeedCurvesView extends BaseCurveView {
                 Log.e(logTag, "onSingleTapConfirmed");
 
 
-                data.checkpoints.size();
+                data.checkPoints.size();
                 CheckPoint tappedPoint = findPointAt(event.getX(), event.getY(), false);
 
                 Objects.toString(tappedPoint);
@@ -139,7 +137,7 @@ public class SpeedCurvesView extends BaseCurveView {
                 // Prüfen, ob ein vorhandener Kontrollpunkt angetippt wurde
                 if (tappedPoint != null) {
                     // Zeigt an, dass bei dem soeben berührten Punkt das Löschen-Symbol sichtbar gemacht werden sollte.
-                    if (data.checkpoints.size() > 1) {
+                    if (data.checkPoints.size() > 1) {
                         if (listener != null) {
                             selectedPoint = tappedPoint;
                             // The listener must be a SpeedCurvesActivity; any other implementation
@@ -147,16 +145,16 @@ public class SpeedCurvesView extends BaseCurveView {
                             SpeedCurvesActivity activity = (SpeedCurvesActivity) listener;
                             float controlWidth = activity.getResources().getDimension(R.dimen.removeControlWidth);
                             float controlHeight = activity.getResources().getDimension(R.dimen.removeControlHeight);
-                            activity.binding.removeControl.setVisibility(View.VISIBLE);
-                            activity.binding.removeControl.setX(tappedPoint.pointX - controlWidth / 2.0F);
-                            // When getRowIndex returns 6 or less, the control goes 1.5 control
+                            activity.binding.centerLabel.setVisibility(View.VISIBLE);
+                            activity.binding.centerLabel.setX(tappedPoint.pointX - controlWidth / 2.0F);
+                            // When getControlRank returns 6 or less, the control goes 1.5 control
                             // heights above the point; otherwise it goes one control height below
                             // it.
-                            if (SpeedCurvesActivity.getRowIndex(tappedPoint.pointY,
+                            if (SpeedCurvesActivity.getControlRank(tappedPoint.pointY,
                                     activity.binding.speedCurves.getData()) <= 6) {
-                                activity.binding.removeControl.setY((float) (tappedPoint.pointY - controlHeight * 1.5));
+                                activity.binding.centerLabel.setY((float) (tappedPoint.pointY - controlHeight * 1.5));
                             } else {
-                                activity.binding.removeControl.setY(tappedPoint.pointY + controlHeight);
+                                activity.binding.centerLabel.setY(tappedPoint.pointY + controlHeight);
                             }
                         }
                     }
@@ -164,7 +162,7 @@ public class SpeedCurvesView extends BaseCurveView {
                 } else {
 
 
-                    if (data.checkpoints.size() < data.getSpeedLevel()) {
+                    if (data.checkPoints.size() < data.getSpeedLevel()) {
                         if (event.getX() >= data.left.pointX && event.getX() <= data.right.pointX) {
                             if (event.getY() <= data.left.pointY) {
 
@@ -172,17 +170,17 @@ public class SpeedCurvesView extends BaseCurveView {
                                         (int) event.getX(),
                                         snapToGrid((int) event.getY()));
 
-                                data.checkpoints.add(checkPoint);
+                                data.checkPoints.add(checkPoint);
                                 invalidate();
 
                                 if (listener != null) {
-                                    ((SpeedCurvesActivity) listener).binding.removeControl.setVisibility(View.GONE);
+                                    ((SpeedCurvesActivity) listener).binding.centerLabel.setVisibility(View.GONE);
                                 }
                             }
                         }
                     } else {
                         if (listener != null) {
-                            ((SpeedCurvesActivity) listener).binding.removeControl.setVisibility(View.GONE);
+                            ((SpeedCurvesActivity) listener).binding.centerLabel.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -211,8 +209,8 @@ public class SpeedCurvesView extends BaseCurveView {
      */
     public final CheckPoint findPointAt(float x, float y, boolean lookForUnit) {
         CheckPoint point = null;
-        for (int i = 0; i < data.checkpoints.size(); i++) {
-            point = data.checkpoints.get(i);
+        for (int i = 0; i < data.checkPoints.size(); i++) {
+            point = data.checkPoints.get(i);
             if (x > point.pointX - touchRadius && x < point.pointX + touchRadius) {
                 if (y > point.pointY - touchRadius && y < point.pointY + touchRadius) {
                     break;
@@ -242,21 +240,21 @@ public class SpeedCurvesView extends BaseCurveView {
      * Position des Punktes einrasten
      */
     public final int snapToGrid(int y) {
-        int halfRectHeight = (data.rect_points.get(1).startY -
-                data.rect_points.get(0).startY) / 2;
+        int halfRectHeight = (data.rectPoints.get(1).startY -
+                data.rectPoints.get(0).startY) / 2;
 
-        if (y < data.rect_points.get(0).startY) {
-            return data.rect_points.get(0).startY;
+        if (y < data.rectPoints.get(0).startY) {
+            return data.rectPoints.get(0).startY;
         }
 
-        if (y > data.rect_points.get(data.rect_points.size() - 1).startY) {
-            return data.rect_points.get(data.rect_points.size() - 1).startY;
+        if (y > data.rectPoints.get(data.rectPoints.size() - 1).startY) {
+            return data.rectPoints.get(data.rectPoints.size() - 1).startY;
         }
 
-        for (int i = 0; i < data.rect_points.size(); i++) {
-            if (y < data.rect_points.get(i).startY + halfRectHeight) {
-                if (y > data.rect_points.get(i).startY - halfRectHeight) {
-                    return data.rect_points.get(i).startY;
+        for (int i = 0; i < data.rectPoints.size(); i++) {
+            if (y < data.rectPoints.get(i).startY + halfRectHeight) {
+                if (y > data.rectPoints.get(i).startY - halfRectHeight) {
+                    return data.rectPoints.get(i).startY;
                 }
             }
         }
@@ -304,8 +302,8 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Bei geänderter Breite Kontrollpunkte und Raster verwerfen
         if (data.right.pointX != (getWidth() - sidePadding)) {
-            data.checkpoints.clear();
-            data.rect_points.clear();
+            data.checkPoints.clear();
+            data.rectPoints.clear();
         }
 
         // Zeichnet horizontale Zeitachsen
@@ -318,14 +316,14 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Start- und End-Symbole
         Drawable startIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        u0.f(data.left.pointY, iconSize, startIcon,
+        drawIcon(data.left.pointY, iconSize, startIcon,
                 data.left.pointX - (iconSize * 2),
                 data.left.pointY - iconSize,
                 data.left.pointX,
                 canvas);
 
         Drawable endIcon = getResources().getDrawable(R.drawable.end_point_icon);
-        u0.f(data.right.pointY, iconSize, endIcon,
+        drawIcon(data.right.pointY, iconSize, endIcon,
                 data.right.pointX,
                 data.right.pointY - iconSize,
                 data.right.pointX + (iconSize * 2),
@@ -346,9 +344,9 @@ public class SpeedCurvesView extends BaseCurveView {
         // Ten grid rows at 15 + rowHeight * i for i = 1..10, where rowHeight is the baseline y
         // divided by 11. Example: baseline 550 gives rowHeight 50 and rows from 65 to 515. They
         // are built only while the list is empty, so later size changes keep the earlier rows.
-        if (data.rect_points.size() == 0) {
+        if (data.rectPoints.size() == 0) {
             for (int i = 1; i < 11; i++) {
-                data.rect_points.add(new RectPoint(data.left.pointX,
+                data.rectPoints.add(new RectPoint(data.left.pointX,
                         15 + (rowHeight * i),
                         data.right.pointX,
                         15 + (rowHeight * i)));
@@ -357,36 +355,36 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Only the top three rows use the SLOW_MODE-dependent paint, red when the preference is
         // false; the rest are always drawn dotted.
-        for (int i = 0; i < data.rect_points.size(); i++) {
+        for (int i = 0; i < data.rectPoints.size(); i++) {
             canvas.drawLine(
-                    data.rect_points.get(i).startX,
-                    data.rect_points.get(i).startY,
-                    data.rect_points.get(i).stopX,
-                    data.rect_points.get(i).startY,
+                    data.rectPoints.get(i).startX,
+                    data.rectPoints.get(i).startY,
+                    data.rectPoints.get(i).stopX,
+                    data.rectPoints.get(i).startY,
                     i < 3 ? linePaint : unusuablePaint);
         }
 
         // Setzt die Standard-Kontrollpunkte, wenn noch keine vorhanden sind
-        if (data.checkpoints.size() == 0) {
+        if (data.checkPoints.size() == 0) {
             // With no checkpoints, the main unit is placed just below the baseline and one default
             // point goes 100 cm from the start on row index 2; a second goes 100 cm before the end
             // only when totalCm exceeds 500.
             data.mainUnit.pointX = data.mapCmToPosition(data.mainUnit.position);
             data.mainUnit.pointY = data.right.pointY + circleRadius;
 
-            data.checkpoints.add(new CheckPoint(
+            data.checkPoints.add(new CheckPoint(
                     data.mapCmToPosition(100),
-                    data.rect_points.get(2).startY));
+                    data.rectPoints.get(2).startY));
 
             if (data.totalCm > 500) {
-                data.checkpoints.add(new CheckPoint(
+                data.checkPoints.add(new CheckPoint(
                         data.mapCmToPosition(data.totalCm - 100),
-                        data.rect_points.get(2).startY));
+                        data.rectPoints.get(2).startY));
             }
         }
 
         // Sortiert die Liste der Kontrollpunkte nach ihrer Position
-        Collections.sort(data.checkpoints, new ControlPointComparator());
+        Collections.sort(data.checkPoints, new ControlPointComparator());
 
         // Bereinigt den Pfad
         path.reset();
@@ -396,9 +394,9 @@ public class SpeedCurvesView extends BaseCurveView {
         // Curve nodes are the left end point, the checkpoints sorted by x, then the right end
         // point; without the sort above, the path would run back and forth.
         c.add(new Point(data.left.pointX, data.left.pointY));
-        for (int i = 0; i < data.checkpoints.size(); i++) {
-            c.add(new Point(data.checkpoints.get(i).pointX,
-                    data.checkpoints.get(i).pointY));
+        for (int i = 0; i < data.checkPoints.size(); i++) {
+            c.add(new Point(data.checkPoints.get(i).pointX,
+                    data.checkPoints.get(i).pointY));
         }
         c.add(new Point(data.right.pointX, data.right.pointY));
 
@@ -484,7 +482,7 @@ public class SpeedCurvesView extends BaseCurveView {
         }
 
         if (progressPoint != null) {
-            u0.f(progressPoint.y, iconHalfSize, progressIcon,
+            drawIcon(progressPoint.y, iconHalfSize, progressIcon,
                     progressPoint.x - iconHalfSize,
                     progressPoint.y - iconHalfSize,
                     progressPoint.x + iconHalfSize,
@@ -533,18 +531,18 @@ public class SpeedCurvesView extends BaseCurveView {
         if (data.movingPoint != null) {
             int tx = data.mapCmToPosition(data.initialIndex);
             Drawable progress = getResources().getDrawable(R.drawable.progress_icon);
-            u0.f(data.left.pointY, iconHalfSize, progress,
+            drawIcon(data.left.pointY, iconHalfSize, progress,
                     tx - iconHalfSize, data.left.pointY - iconHalfSize,
                     tx + iconHalfSize, canvas);
 
             progress = getResources().getDrawable(R.drawable.progress_white_2);
-            u0.f(data.left.pointY, iconHalfSize, progress,
+            drawIcon(data.left.pointY, iconHalfSize, progress,
                     data.mainUnit.pointX - iconHalfSize, data.left.pointY - iconHalfSize,
                     data.mainUnit.pointX + iconHalfSize, canvas);
         }
 
         // Zeichnet alle Punkte, die aktuell gespeichert sind
-        for (CheckPoint checkPoint : data.checkpoints) {
+        for (CheckPoint checkPoint : data.checkPoints) {
             canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, circleRadius,
                     getCircleGraphic());
         }
@@ -598,7 +596,7 @@ public class SpeedCurvesView extends BaseCurveView {
                 } else {
                     if (listener != null && draggedPoint == data.mainUnit) {
 
-                        data.initialIndex = MyApp.state.device.currentPosition;
+                        data.initialIndex = MyApp.instance.deviceData.position;
                         int tx = data.mapCmToPosition(data.initialIndex);
                         data.movingPoint = new Point(tx, data.left.pointY);
 
@@ -615,34 +613,34 @@ public class SpeedCurvesView extends BaseCurveView {
                         // Fahrbefehl zur neuen Position der Haupteinheit senden
                         SpeedCurvesActivity activity = (SpeedCurvesActivity) listener;
                         BleRequest request = new BleRequest();
-                        request.command = -96;
+                        request.cmd = -96;
                         // The target is the unit's x mapped to cm plus the device's position
                         // offset, and is stored back as the unit's position.
-                        request.position = activity.binding.speedCurves.getData().mapPositionToCm(
-                                activity.binding.speedCurves.getData().mainUnit.pointX) + MyApp.state.device.positionOffset;
-                        activity.binding.speedCurves.getData().mainUnit.position = request.position;
-                        request.speed = centiMeter <= 100 ? 150 : 800;
-                        request.speedAtPosition = 0.0;
-                        request.acceleration = 0;
-                        request.relative = false;
+                        request.gotoPos = activity.binding.speedCurves.getData().mapPositionToCm(
+                                activity.binding.speedCurves.getData().mainUnit.pointX) + MyApp.instance.deviceData.leftPosition;
+                        activity.binding.speedCurves.getData().mainUnit.position = request.gotoPos;
+                        request.speedToPos = centiMeter <= 100 ? 150 : 800;
+                        request.speedAtPos = 0.0;
+                        request.accelerationToPos = 0;
+                        request.isEnabled = false;
                         request.mode = 3;
-                        PacketCodec.encode(request);
+                        PacketCodec.encodeRequest(request);
                         // Only the write depends on the connection; the info text, direction flag
                         // and progress timer are updated either way.
-                        if (activity.isConnected()) {
-                            activity.getBleManager().write(request);
+                        if (activity.ensureConnected()) {
+                            activity.getDeviceManager().sendRequest(request);
                         }
-                        activity.binding.commandInfo.setText("Write Command:" + request.commandString()
-                                + "\nspeed:" + request.speed + "\nacceleration:" + request.acceleration
-                                + "\nposition :" + request.position + "\nspeed at pos :" + request.speedAtPosition);
-                        activity.moveForward = request.position > MyApp.state.device.currentPosition;
-                        activity.targetReached = false;
-                        activity.resetProgress();
+                        activity.binding.bottomLabel.setText("Write Command:" + request.getDataHex()
+                                + "\nspeed:" + request.speedToPos + "\nacceleration:" + request.accelerationToPos
+                                + "\nposition :" + request.gotoPos + "\nspeed at pos :" + request.speedAtPos);
+                        activity.reverseDirection = request.gotoPos > MyApp.instance.deviceData.position;
+                        activity.ready = false;
+                        activity.stopPositionUpdate3();
                         // Stopping the old timer first keeps only one 20 ms progress task running.
-                        if (activity.timer != null) {
-                            activity.stopTimer();
+                        if (activity.pollTimer != null) {
+                            activity.stopPollTimer();
                         }
-                        (activity.timer = new Timer()).scheduleAtFixedRate(new SpeedCurvesTimerTask(activity), 0L, 20);
+                        (activity.pollTimer = new Timer()).scheduleAtFixedRate(new SpeedCurvesTimerTask(activity), 0L, 20);
                     }
                 }
                 break;
@@ -667,9 +665,9 @@ public class SpeedCurvesView extends BaseCurveView {
                         draggedPoint.pointY = data.right.pointY + circleRadius;
                     } else {
 
-                        int idx = data.checkpoints.indexOf(draggedPoint);
-                        CheckPoint prev = idx == 0 ? data.left : data.checkpoints.get(idx - 1);
-                        CheckPoint next = idx == data.checkpoints.size() - 1 ? data.right : data.checkpoints.get(idx + 1);
+                        int idx = data.checkPoints.indexOf(draggedPoint);
+                        CheckPoint prev = idx == 0 ? data.left : data.checkPoints.get(idx - 1);
+                        CheckPoint next = idx == data.checkPoints.size() - 1 ? data.right : data.checkPoints.get(idx + 1);
                         // space is the pixel width of 100 cm, so checkpoints keep at least that
                         // distance to their neighbours or the end points. Example: 1000 cm over
                         // 500 px gives 50 px. A move that breaks this leaves both x and y

@@ -12,8 +12,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.u0;
-
 import com.garlarix.main.R;
 import com.garlarix.main.TimeLapseProgressActivity;
 
@@ -23,8 +21,7 @@ import java.util.Objects;
 import app.databinding.TimeLapseProgressBindingBase;
 import app.model.CheckPoint;
 import app.model.TimeLapseModel;
-import util.Asserts;
-import views.BaseCurveView;
+import com.garlarix.main.custom_views.BaseCurveView;
 
 /**
  * Draws the track from data.left to data.right with dotted extensions to both view edges, a filled
@@ -59,7 +56,7 @@ public class TimeLapseProgressView extends BaseCurveView {
 
     public final void drawCheckpoint(Canvas canvas, CheckPoint checkPoint) {
         Drawable iconColor = getResources().getDrawable(R.drawable.point_circle);
-        u0.f(checkPoint.pointY, pointRadius, iconColor, checkPoint.pointX - pointRadius, checkPoint.pointY - pointRadius, checkPoint.pointX + pointRadius, canvas);
+        drawIcon(checkPoint.pointY, pointRadius, iconColor, checkPoint.pointX - pointRadius, checkPoint.pointY - pointRadius, checkPoint.pointX + pointRadius, canvas);
     }
 
     public void setListener(TimeLapseListener listener) {
@@ -114,10 +111,10 @@ public class TimeLapseProgressView extends BaseCurveView {
         // The left icon ends at the left point and the right icon starts at the right point, so
         // both sit outside the track. With iconSize 20 and left.pointX 100, the left icon spans x
         // 60 to 100.
-        u0.f(leftTimelapse.pointY, iconSize,leftIconTimeLapse,leftTimelapse.pointX - 2 * iconSize, leftTimelapse.pointY - iconSize, leftTimelapse.pointX, canvas);
+        drawIcon(leftTimelapse.pointY, iconSize,leftIconTimeLapse,leftTimelapse.pointX - 2 * iconSize, leftTimelapse.pointY - iconSize, leftTimelapse.pointX, canvas);
         Drawable leftIcon = getResources().getDrawable(R.drawable.end_point_icon);
         CheckPoint rightTimelapse = data.right;
-        u0.f(rightTimelapse.pointY, iconSize, leftIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconSize, rightTimelapse.pointX + 2 * iconSize, canvas);
+        drawIcon(rightTimelapse.pointY, iconSize, leftIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconSize, rightTimelapse.pointX + 2 * iconSize, canvas);
         CheckPoint mainUnit = data.mainUnit;
         Objects.toString(mainUnit);
         Drawable iconColor = getResources().getDrawable(R.drawable.progress_icon);
@@ -147,7 +144,7 @@ public class TimeLapseProgressView extends BaseCurveView {
         }
 
         // Drawn after the fill so the progress icon sits on top of it.
-        u0.f(mainUnit.pointY, pointRadius, iconColor, mainUnit.pointX - pointRadius, mainUnit.pointY - pointRadius, mainUnit.pointX + pointRadius, canvas);
+        drawIcon(mainUnit.pointY, pointRadius, iconColor, mainUnit.pointX - pointRadius, mainUnit.pointY - pointRadius, mainUnit.pointX + pointRadius, canvas);
         // Every checkpoint gets a marker, but only those after index 0 move the overlays. There is
         // one checkPointText, so the last checkpoint decides where it ends up.
         for (int i = 0; i < data.checkPoints.size(); i++) {
@@ -162,20 +159,18 @@ public class TimeLapseProgressView extends BaseCurveView {
                     TimeLapseProgressActivity activity = (TimeLapseProgressActivity) listener;
                     float textWidth = activity.getResources().getDimension(R.dimen.checkPointTextWidth);
                     float textHeight = activity.getResources().getDimension(R.dimen.checkPointTextHeight);
-                    Asserts.check(textWidth);
-                    Asserts.check(textHeight);
-                    activity.checkPointText.setX(checkPoint.pointX - textWidth / 2.0F);
-                    activity.checkPointText.setY(checkPoint.pointY + 30);
+                    activity.checkpointView.setX(checkPoint.pointX - textWidth / 2.0F);
+                    activity.checkpointView.setY(checkPoint.pointY + 30);
                     // Overlays copy the progress view's horizontal scale, so a flipped track flips
                     // them too.
-                    activity.checkPointText.setScaleX(activity.binding.progressView.getScaleX());
+                    activity.checkpointView.setScaleX(activity.binding.timeLapseProgressView.getScaleX());
                     float pickerWidth = activity.getResources().getDimension(R.dimen.timePickerProgressWidth);
                     float pickerHeight = activity.getResources().getDimension(R.dimen.timePickerProgressHeight);
-                    activity.binding.timePickerProgress.setX(checkPoint.pointX - pickerWidth / 2.0F);
-                    activity.binding.timePickerProgress.setY(pickerHeight / 2.0F + checkPoint.pointY);
+                    activity.binding.pickerChangeTime.setX(checkPoint.pointX - pickerWidth / 2.0F);
+                    activity.binding.pickerChangeTime.setY(pickerHeight / 2.0F + checkPoint.pointY);
                     TimeLapseProgressBindingBase binding = activity.binding;
-                    binding.contentLayout.setScaleX(binding.progressView.getScaleX());
-                    binding.timePickerProgress.setScaleX(binding.progressView.getScaleX());
+                    binding.flTimeChangeContainer.setScaleX(binding.timeLapseProgressView.getScaleX());
+                    binding.pickerChangeTime.setScaleX(binding.timeLapseProgressView.getScaleX());
                 }
             }
         }
@@ -186,11 +181,9 @@ public class TimeLapseProgressView extends BaseCurveView {
             TimeLapseProgressActivity activity = (TimeLapseProgressActivity) listener;
             float remainingWidth = activity.getResources().getDimension(R.dimen.timeRemainingWidth);
             float remainingHeight = activity.getResources().getDimension(R.dimen.timeRemainingHeight);
-            Asserts.check(remainingWidth);
-            Asserts.check(remainingHeight);
-            activity.timeRemainingText.setX(textMiddle.x - remainingWidth / 2.0F);
-            activity.timeRemainingText.setY(textMiddle.y - remainingHeight * 2.0F - margin);
-            activity.timeRemainingText.setScaleX(activity.binding.progressView.getScaleX());
+            activity.remainingView.setX(textMiddle.x - remainingWidth / 2.0F);
+            activity.remainingView.setY(textMiddle.y - remainingHeight * 2.0F - margin);
+            activity.remainingView.setScaleX(activity.binding.timeLapseProgressView.getScaleX());
         }
     }
 }

@@ -12,8 +12,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.u0;
-
 import com.garlarix.MyApp;
 import com.garlarix.main.R;
 import com.garlarix.main.TimeLapseActivity;
@@ -27,9 +25,7 @@ import app.model.TimeModel;
 
 import ble.PacketCodec;
 
-import util.Asserts;
-
-import base.BaseCurveView;
+import com.garlarix.main.custom_views.BaseCurveView;
 
 /**
  * Draws a two-point time-lapse track: fixed start and stop ends, draggable check points and a
@@ -77,7 +73,7 @@ public class TimeLapseView extends BaseCurveView {
     }
 
     public interface TimeLapseListener {
-
+        void onDistanceChanged();
     }
 
 
@@ -96,12 +92,11 @@ public class TimeLapseView extends BaseCurveView {
 
 
         CheckPoint stop = data.right;
-        stop.pointX = getWidth() - padding;
-        stop.pointY = getHeight() - radius * 2;
-
-        if (data.right.pointX != getWidth() - padding) {
+        if (stop.pointX != getWidth() - padding) {
             data.checkPoints.clear();
         }
+        stop.pointX = getWidth() - padding;
+        stop.pointY = getHeight() - radius * 2;
 
         // An empty list is seeded with one point at the start and one at the track middle,
         // carrying half the track as its distance.
@@ -143,7 +138,7 @@ public class TimeLapseView extends BaseCurveView {
 
 
         Drawable img = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        u0.f(start.pointY, iconSize + 0, img,
+        drawIcon(start.pointY, iconSize + 0, img,
                 start.pointX - iconSize * 2,
                 start.pointY - iconSize,
                 start.pointX,
@@ -154,7 +149,7 @@ public class TimeLapseView extends BaseCurveView {
         img = getResources().getDrawable(R.drawable.end_point_icon);
 
 
-        u0.f(stop.pointY, iconSize + 0, img,
+        drawIcon(stop.pointY, iconSize + 0, img,
                 stop.pointX,
                 stop.pointY - iconSize,
                 stop.pointX + iconSize * 2,
@@ -209,11 +204,11 @@ public class TimeLapseView extends BaseCurveView {
         // movingPoint is set only when the main unit is released. Until then no progress icons are
         // drawn.
         if (data.movingPoint != null) {
-            int pos = MyApp.instance.device.realMotorPosition;
+            int pos = MyApp.instance.deviceData.position;
             int pos2 = data.cmToPosition(data.avgPosition);
 
             img_up = getResources().getDrawable(R.drawable.progress_icon);
-            u0.f(start.pointY, progressIconSize, img_up,
+            drawIcon(start.pointY, progressIconSize, img_up,
                     pos2 - progressIconSize,
                     start.pointY - progressIconSize,
                     pos2 + progressIconSize,
@@ -221,7 +216,7 @@ public class TimeLapseView extends BaseCurveView {
 
             img_up = getResources().getDrawable(R.drawable.progress_white_2);
 
-            u0.f(start.pointY, progressIconSize, img_up,
+            drawIcon(start.pointY, progressIconSize, img_up,
                     data.mainUnit.pointX - progressIconSize,
                     start.pointY - progressIconSize,
                     data.mainUnit.pointX + progressIconSize,
@@ -248,7 +243,7 @@ public class TimeLapseView extends BaseCurveView {
             else
                 img_up = getResources().getDrawable(R.drawable.stop_point_icon_mirror);
         }
-        u0.f(point.pointY, markerOffset, img_up,
+        drawIcon(point.pointY, markerOffset, img_up,
                 point.pointX - radius,
                 point.pointY - radius * 2 + markerOffset,
                 point.pointX + radius,
@@ -365,7 +360,7 @@ public class TimeLapseView extends BaseCurveView {
                     // position.
                     if (selectedIndex == 2) {
                         // move the main unit to where it was released
-                        data.avgPosition = MyApp.instance.device.motorPosition;
+                        data.avgPosition = MyApp.instance.deviceData.position;
                         int motorX = data.cmToPosition(data.avgPosition);
                         data.movingPoint = new Point(motorX, start.pointY);
                         // The distance from the motor's current pixel to the release point picks
@@ -376,28 +371,28 @@ public class TimeLapseView extends BaseCurveView {
                         // The listener must be a TimeLapseActivity or this cast throws.
                         TimeLapseActivity activity = (TimeLapseActivity) listener;
                         BleRequest request = new BleRequest();
-                        request.command = -96;
-                        TimeLapseModel activityData = activity.timeLapseData;
+                        request.cmd = -96;
+                        TimeLapseModel activityData = activity.data;
                         // The device offset is added, and the resulting target is stored back into
                         // the model.
-                        int finalPos = request.position = activityData.pixelToPosition(activityData.mainUnit.pointX) + MyApp.instance.device.positionOffset;
-                        activity.timeLapseData.mainUnit.position = finalPos;
-                        request.speed = cmToGo <= 100 ? 150 : 800;
-                        request.acceleration = 0;
-                        request.relative = false;
+                        int finalPos = request.gotoPos = activityData.positionToCm(activityData.mainUnit.pointX) + MyApp.instance.deviceData.leftPosition;
+                        activity.data.mainUnit.position = finalPos;
+                        request.speedToPos = cmToGo <= 100 ? 150 : 800;
+                        request.accelerationToPos = 0;
+                        request.isEnabled = false;
                         request.mode = 1;
                         // The request is encoded before writing. The log and activity state update
                         // even when not connected.
-                        PacketCodec.encode(request);
-                        if (activity.isConnected()) {
-                            activity.getConnection().write(request);
+                        PacketCodec.encodeRequest(request);
+                        if (activity.ensureConnected()) {
+                            activity.getDeviceManager().sendRequest(request);
                         }
-                        activity.binding.logText.setText("Write Command:" + request.commandString() + "\nspeed:" + (int) request.speed + "\nacceleration:"
-                                + request.acceleration + "\nposition :" + request.position + "\nspeed at pos :0");
-                        activity.movingForward = request.position > MyApp.instance.device.motorPosition;
-                        activity.stopped = false;
-                        activity.updateControls();
-                        activity.refreshState();
+                        activity.binding.tvRightInfo.setText("Write Command:" + request.getDataHex() + "\nspeed:" + (int) request.speedToPos + "\nacceleration:"
+                                + request.accelerationToPos + "\nposition :" + request.gotoPos + "\nspeed at pos :0");
+                        activity.reverse = request.gotoPos > MyApp.instance.deviceData.position;
+                        activity.isIdle = false;
+                        activity.stopStatusUpdate();
+                        activity.startPositionUpdate4();
                     }
 
                     // Only the first two check points are subject to the spacing rule.
@@ -531,68 +526,65 @@ public class TimeLapseView extends BaseCurveView {
         if (listener != null) {
             data.checkPoints.get(i).distance = cm;
             TimeLapseActivity activity = (TimeLapseActivity) listener;
-            activity.selectedDistance = cm;
+            activity.distance = cm;
             float pickerWidth = activity.getResources().getDimension(R.dimen.timePickerWidth);
             float pickerHeight = activity.getResources().getDimension(R.dimen.timePickerHeight);
-            Asserts.check(pickerWidth);
-            Asserts.check(pickerHeight);
-            activity.timePicker.setX(distPoint.x - pickerWidth / 2.0f);
-            activity.timePicker.setY(distPoint.y - pickerHeight - markerOffset);
+            activity.pickerView.setX(distPoint.x - pickerWidth / 2.0f);
+            activity.pickerView.setY(distPoint.y - pickerHeight - markerOffset);
             // The picker copies the view's scaleX so it flips together with the track.
-            activity.timePicker.setScaleX(activity.binding.timeLapseView.getScaleX());
+            activity.pickerView.setScaleX(activity.binding.timeLapseView.getScaleX());
 
             // Pickers are recomputed only on the first three connector draws (count 0 to 2) or
             // during a check-point drag. Otherwise the user's values stand.
-            if (activity.distanceUpdateCount <= 2 || activity.timeLapseData.isCheckAndStartPointDragging) {
+            if (activity.distanceUpdateCount <= 2 || activity.data.isCheckAndStartPointDragging) {
                 activity.distanceUpdateCount++;
-                activity.refreshViews();
+                activity.onDistanceChanged();
 
                 // allowed time range for the selected distance
-                activity.minTime = TimeModel.fromSeconds((long) (activity.timeLapseData.getSecondCheckPoint().distance / 100.0 / 0.021 + 1.0));
+                activity.minLimit = TimeModel.fromSeconds((long) (activity.data.getSecondCheckPoint().distance / 100.0 / 0.021 + 1.0));
                 // Both limits come from the second check point's distance. For 100 cm: min 48 s,
                 // max (long)(2940 - 1.0) = 2939 s.
-                activity.minTime.toString();
-                activity.maxTime = TimeModel.fromSeconds((long) (activity.timeLapseData.getSecondCheckPoint().distance / 100.0 * 2940.0 - 1.0));
-                activity.maxTime.toString();
+                activity.minLimit.toString();
+                activity.maxLimit = TimeModel.fromSeconds((long) (activity.data.getSecondCheckPoint().distance / 100.0 * 2940.0 - 1.0));
+                activity.maxLimit.toString();
 
                 // All-zero pickers count as unset. They take the stored time if it exceeds the
                 // minimum, otherwise the minimum itself.
-                if (activity.hourPicker.getValue() == 0 && activity.minutePicker.getValue() == 0 && activity.secondPicker.getValue() == 0) {
-                    if (activity.timeLapseData.getSecondCheckPoint().time > activity.minTime.toTotalSeconds()) {
-                        TimeModel time = TimeModel.fromSeconds(activity.timeLapseData.getSecondCheckPoint().time);
-                        activity.hourPicker.setValue((int) time.hours);
-                        activity.minutePicker.setValue((int) time.minutes);
-                        activity.secondPicker.setValue((int) time.seconds);
+                if (activity.hoursPicker.getValue() == 0 && activity.minutesPicker.getValue() == 0 && activity.secondsPicker.getValue() == 0) {
+                    if (activity.data.getSecondCheckPoint().time > activity.minLimit.toTotalSeconds()) {
+                        TimeModel time = TimeModel.fromSeconds(activity.data.getSecondCheckPoint().time);
+                        activity.hoursPicker.setValue((int) time.hours);
+                        activity.minutesPicker.setValue((int) time.minutes);
+                        activity.secondsPicker.setValue((int) time.seconds);
                     } else {
-                        activity.hourPicker.setValue((int) activity.minTime.hours);
-                        activity.minutePicker.setValue((int) activity.minTime.minutes);
-                        activity.secondPicker.setValue((int) activity.minTime.seconds);
+                        activity.hoursPicker.setValue((int) activity.minLimit.hours);
+                        activity.minutesPicker.setValue((int) activity.minLimit.minutes);
+                        activity.secondsPicker.setValue((int) activity.minLimit.seconds);
                     }
                 }
 
                 // For example, 0:00:30 at 100 cm is below 48 s and is raised to the minimum.
-                long totalSeconds = activity.hourPicker.getValue() * 3600 + activity.minutePicker.getValue() * 60 + activity.secondPicker.getValue();
-                if (totalSeconds < activity.minTime.toTotalSeconds()) {
-                    activity.hourPicker.setValue((int) activity.minTime.hours);
-                    activity.minutePicker.setValue((int) activity.minTime.minutes);
-                    activity.secondPicker.setValue((int) activity.minTime.seconds);
-                } else if (totalSeconds > activity.maxTime.toTotalSeconds()) {
-                    activity.hourPicker.setValue((int) activity.maxTime.hours);
-                    activity.minutePicker.setValue((int) activity.maxTime.minutes);
-                    activity.secondPicker.setValue((int) activity.maxTime.seconds);
+                long totalSeconds = activity.hoursPicker.getValue() * 3600 + activity.minutesPicker.getValue() * 60 + activity.secondsPicker.getValue();
+                if (totalSeconds < activity.minLimit.toTotalSeconds()) {
+                    activity.hoursPicker.setValue((int) activity.minLimit.hours);
+                    activity.minutesPicker.setValue((int) activity.minLimit.minutes);
+                    activity.secondsPicker.setValue((int) activity.minLimit.seconds);
+                } else if (totalSeconds > activity.maxLimit.toTotalSeconds()) {
+                    activity.hoursPicker.setValue((int) activity.maxLimit.hours);
+                    activity.minutesPicker.setValue((int) activity.maxLimit.minutes);
+                    activity.secondsPicker.setValue((int) activity.maxLimit.seconds);
                 }
 
                 DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
                 // The icon is 80 px per 720 px of screen height, so a 1440 px height gives 160 px.
                 int unitSize = displayMetrics.heightPixels * 80 / 720;
-                activity.binding.unitIcon.getLayoutParams().height = unitSize;
-                activity.binding.unitIcon.getLayoutParams().width = unitSize;
-                activity.binding.unitIcon.requestLayout();
+                activity.binding.imgMirror.getLayoutParams().height = unitSize;
+                activity.binding.imgMirror.getLayoutParams().width = unitSize;
+                activity.binding.imgMirror.requestLayout();
                 // The icon is shifted left by a fifth of its size from the track's right end.
-                activity.binding.unitIcon.setX(activity.timeLapseData.right.pointX - unitSize / 5);
-                View unitIcon = activity.binding.unitIcon;
-                unitIcon.setY((float) (displayMetrics.heightPixels - activity.binding.container.getPivotY() - unitSize / 1.5));
-                activity.refreshLayout();
+                activity.binding.imgMirror.setX(activity.data.right.pointX - unitSize / 5);
+                View unitIcon = activity.binding.imgMirror;
+                unitIcon.setY((float) (displayMetrics.heightPixels - activity.findViewById(R.id.flBottom).getPivotY() - unitSize / 1.5));
             }
         }
 

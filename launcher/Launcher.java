@@ -1,0 +1,144 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric as a phone would: starts SplashActivity, follows the screens that
+ * open, and takes the steps given in -Dsteps (space-separated):
+ * wait:MS, tap:viewId, type:viewId=text, back. After each step it prints the current screen and
+ * its visible texts and saves target/screens/NN.png. See README.md.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    Activity current;
+    int shot;
+
+    @Test
+    public void run() throws Exception {
+        startStandIns();
+        current = Robolectric.buildActivity(com.garlarix.main.SplashActivity.class).setup().get();
+        show("start");
+        String steps = System.getProperty("steps", "wait:3000");
+        for (String step : steps.trim().split("\\s+")) {
+            if (step.isEmpty()) continue;
+            String arg = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("wait:")) {
+                idle(Long.parseLong(arg));
+            } else if (step.startsWith("tap:")) {
+                find(arg).performClick();
+            } else if (step.startsWith("type:")) {
+                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            } else if (step.equals("back")) {
+                current.onBackPressed();
+            }
+            idle(500);
+            show(step);
+        }
+    }
+
+    /**
+     * The app's server on loopback, and a phone whose Bluetooth is on, whose user allows what the
+     * app asks (unless -Dpermissions=denied), with the slider beside it (-Dslider=off for none,
+     * -Dslider=unset for one whose end points are not set).
+     */
+    void startStandIns() throws Exception {
+        System.setProperty("api.base.url", server.AppServer.start());
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (!"denied".equals(System.getProperty("permissions"))) {
+            shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                    "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE",
+                    "android.permission.POST_NOTIFICATIONS");
+        }
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String mode = System.getProperty("slider", "on");
+        if (!mode.equals("off")) {
+            boolean set = !mode.equals("unset");
+            slider.Slider.start("C0:FF:EE:00:00:01", 500, set ? 100 : null, set ? 1500 : null);
+        }
+    }
+
+    /** Lets simulated time pass, then moves to a screen that was started. */
+    void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) next = shadowOf(current.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    current = Robolectric.buildActivity(cls, next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    System.out.println("  (outside the app: " + next + ")");
+                }
+            }
+        }
+    }
+
+    View find(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null) view = current.findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getLocalClassName());
+        return view;
+    }
+
+    void show(String step) throws Exception {
+        System.out.println("== " + step + " -> " + current.getClass().getSimpleName());
+        View root = current.getWindow().getDecorView();
+        texts(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog]");
+            texts(dialog.getWindow().getDecorView(), "    ");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", shot++)))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void texts(View view, String indent) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "";
+            System.out.println(indent + id + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+}

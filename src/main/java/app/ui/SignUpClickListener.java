@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+import com.garlarix.main.LoginActivity;
+
+/**
+ * A tap on the "keep me updated" label ticks or clears its check box.
+ */
+public final class SignUpClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public SignUpClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.binding.updateCheckBox.toggle();
+    }
+}

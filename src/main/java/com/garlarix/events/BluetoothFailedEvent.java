@@ -1,0 +1,7 @@
+package com.garlarix.events;
+
+/**
+ * Posted when the Bluetooth scan fails.
+ */
+public class BluetoothFailedEvent {
+}

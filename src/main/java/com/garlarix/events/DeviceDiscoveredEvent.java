@@ -1,0 +1,7 @@
+package com.garlarix.events;
+
+/**
+ * Posted when the device's services have been discovered.
+ */
+public class DeviceDiscoveredEvent {
+}

@@ -1,0 +1,159 @@
+package com.garlarix.main.custom_views;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.garlarix.prefs.AppPreferences;
+
+/**
+ * Common base of the track views (time-lapse, speed curves, automatic and their progress screens):
+ * the sizes in pixels, the paints and the stored settings they all draw with. Some views name the
+ * same size or paint differently, so those names are kept side by side here.
+ */
+public class BaseCurveView extends View {
+
+    // unit icon top offset, read statically by AutomaticProgressView
+    public static int unitTopOffset;
+
+    public SharedPreferences preferences;
+
+    // end inset of the track
+    public int padding, margin, sidePadding;
+    // half-size of the main unit and its hit box; the base line sits 2 * radius above the bottom
+    public int radius, touchRadius, unitHalfSize;
+    // how far the unit icon rises above the line, also the bracket notch of TimeLapseView
+    public int markerOffset, boundsOffset, unitOffset;
+    // half-size of the start and end icons
+    public int iconSize;
+    // half-size of the progress icons
+    public int progressIconSize, progressRadius, progressIconHalfSize, iconHalfSize, pointRadius;
+    // radius of a control point circle
+    public int dotRadius, circleRadius;
+    public int strokeWidth;
+
+    public Paint dottedLinePaint, dottedLineRedPaint, linePaint, lineTimeLapsePaint, checkLinePaint,
+            pathLinePaint, pathLineProgressPaint, unitLinePaint, circlePaint, circleInProgressPaint;
+
+    public BaseCurveView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init() {
+        AppPreferences.getInstance(getContext());
+        preferences = AppPreferences.preferences;
+
+        float density = getResources().getDisplayMetrics().density;
+        iconSize = (int) (12 * density);
+        padding = margin = sidePadding = (int) (32 * density);
+        radius = touchRadius = unitHalfSize = (int) (20 * density);
+        markerOffset = boundsOffset = unitOffset = unitTopOffset = (int) (8 * density);
+        progressIconSize = progressRadius = progressIconHalfSize = iconHalfSize = pointRadius = (int) (8 * density);
+        dotRadius = circleRadius = (int) (6 * density);
+        strokeWidth = (int) (3 * density);
+
+        dottedLinePaint = strokePaint(Color.GRAY, strokeWidth);
+        dottedLinePaint.setPathEffect(new DashPathEffect(new float[]{10 * density, 6 * density}, 0));
+        dottedLineRedPaint = strokePaint(Color.RED, strokeWidth);
+        dottedLineRedPaint.setPathEffect(new DashPathEffect(new float[]{10 * density, 6 * density}, 0));
+        linePaint = strokePaint(Color.rgb(33, 150, 243), strokeWidth);
+        lineTimeLapsePaint = strokePaint(Color.LTGRAY, strokeWidth);
+        checkLinePaint = strokePaint(Color.WHITE, density * 1.5f);
+        pathLinePaint = strokePaint(Color.rgb(33, 150, 243), strokeWidth);
+        pathLineProgressPaint = strokePaint(Color.rgb(255, 152, 0), strokeWidth);
+        unitLinePaint = strokePaint(Color.WHITE, density);
+        circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        circlePaint.setColor(Color.rgb(33, 150, 243));
+        circlePaint.setStyle(Paint.Style.FILL);
+        circleInProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        circleInProgressPaint.setColor(Color.rgb(255, 152, 0));
+        circleInProgressPaint.setStyle(Paint.Style.FILL);
+    }
+
+    public void initPaints() {
+        init();
+    }
+
+    public void initGraphics() {
+        init();
+    }
+
+    public static Paint strokePaint(int color, float width) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        return paint;
+    }
+
+    // draws an icon from (left, top) to (right, y + half)
+    public static void drawIcon(int y, int half, Drawable drawable, int left, int top, int right, Canvas canvas) {
+        drawable.setBounds(left, top, right, y + half);
+        drawable.draw(canvas);
+    }
+
+    public Paint getDottedLineGraphic() {
+        return dottedLinePaint;
+    }
+
+    public Paint getDottedLineGraphicRed() {
+        return dottedLineRedPaint;
+    }
+
+    public Paint getLineGraphic() {
+        return linePaint;
+    }
+
+    public Paint getLineGraphicTimeLapse() {
+        return lineTimeLapsePaint;
+    }
+
+    public Paint getCheckLineGraphic() {
+        return checkLinePaint;
+    }
+
+    public Paint getPathLineGraphic() {
+        return pathLinePaint;
+    }
+
+    public Paint getPathLineProgressGraphic() {
+        return pathLineProgressPaint;
+    }
+
+    public Paint getUnitLineGraphic() {
+        return unitLinePaint;
+    }
+
+    public Paint getCircleGraphic() {
+        return circlePaint;
+    }
+
+    public Paint getCircleInProgressGraphic() {
+        return circleInProgressPaint;
+    }
+
+    // fills the area under a curve, strong at its highest point (top) fading to the line (bottom)
+    public Paint getGradientPaint(float top, float bottom) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setShader(new LinearGradient(0, top, 0, bottom, Color.argb(160, 33, 150, 243),
+                Color.argb(20, 33, 150, 243), Shader.TileMode.CLAMP));
+        return paint;
+    }
+
+    public Paint getGradientGraphic(float top, float bottom) {
+        return getGradientPaint(top, bottom);
+    }
+
+    public Paint createFillPaint(float top, float bottom) {
+        return getGradientPaint(top, bottom);
+    }
+}
