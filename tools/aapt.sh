@@ -6,7 +6,8 @@
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 cd "$(dirname "$0")/.."
-t=target
+# the build folder (mvn -Dbuild.dir=... for a build of one's own)
+t=$(realpath -m "${BUILD_DIR:-target}")
 # tools/check.sh links into its own folder
 gen=${2:-$t/generated-sources/r}
 mkdir -p $t/classes $t/test-classes/com/android/tools $gen $t/res
@@ -39,11 +40,11 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-    -I "$framework" -J $gen -F $gen/../resources.ap_ \
+    -I "$framework" -J $gen -F $(dirname $gen)/resources.ap_ \
     --extra-packages "$extra"
 [ -n "${2:-}" ] && exit 0
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$t/generated-sources/resources.ap_
+android_resource_apk=$t/generated-sources/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.garlarix.main
 PROPS
