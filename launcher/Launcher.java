@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,20 +27,29 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in Robolectric as a phone would: starts SplashActivity, follows the screens that
  * open, and takes the steps given in -Dsteps (space-separated):
- * wait:MS, tap:viewId, type:viewId=text, back. After each step it prints the current screen and
- * its visible texts and saves target/screens/NN.png. See README.md.
+ * wait:MS, tap:viewId, type:viewId=text, back, and what the slider sends on its own:
+ * slider:error=D2 (an error report, D1..D5), slider:lowbattery, slider:drop (the link drops),
+ * slider:on (switched on; slider:on=unset, its ends not set), slider:left=CM / slider:right=CM
+ * (the unit driven there and that end button pressed).
+ * With -Dpermissions=denied the person denies what the app asks. After each step it prints the
+ * current screen and its visible texts and saves target/screens/NN.png. See README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
     Activity current;
+    // the app's screens, oldest first, each taken through its lifecycle as Android does
+    final java.util.List<ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
     int shot;
+    slider.Slider sliderDevice;
+    ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
         startStandIns();
-        current = Robolectric.buildActivity(com.garlarix.main.SplashActivity.class).setup().get();
+        stack.add(Robolectric.buildActivity(com.garlarix.main.SplashActivity.class).setup());
+        current = stack.get(0).get();
         show("start");
         String steps = System.getProperty("steps", "wait:3000");
         for (String step : steps.trim().split("\\s+")) {
@@ -52,6 +63,17 @@ public class Launcher {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             } else if (step.equals("back")) {
                 current.onBackPressed();
+            } else if (step.startsWith("slider:")) {
+                if (arg.startsWith("error=")) sliderDevice.reportError(Integer.parseInt(arg.substring(6), 16));
+                if (arg.equals("lowbattery")) sliderDevice.reportLowBattery();
+                if (arg.equals("drop")) sliderDevice.dropConnection();
+                // the person switches the slider on, or drives the unit to CM and presses an end button
+                if (arg.startsWith("on") && sliderDevice == null) {
+                    boolean set = !arg.equals("on=unset");
+                    sliderDevice = slider.Slider.start("C0:FF:EE:00:00:01", 500, set ? 100 : null, set ? 1500 : null);
+                }
+                if (arg.startsWith("left=")) sliderDevice.pressEndButton(true, Integer.parseInt(arg.substring(5)));
+                if (arg.startsWith("right=")) sliderDevice.pressEndButton(false, Integer.parseInt(arg.substring(6)));
             }
             idle(500);
             show(step);
@@ -75,30 +97,84 @@ public class Launcher {
         String mode = System.getProperty("slider", "on");
         if (!mode.equals("off")) {
             boolean set = !mode.equals("unset");
-            slider.Slider.start("C0:FF:EE:00:00:01", 500, set ? 100 : null, set ? 1500 : null);
+            sliderDevice = slider.Slider.start("C0:FF:EE:00:00:01", 500, set ? 100 : null, set ? 1500 : null);
         }
     }
 
     /** Lets simulated time pass, then moves to a screen that was started. */
-    void idle(long millis) {
+    void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            // the app connects on a thread of its own, which takes no simulated time
+            Thread connecting = com.garlarix.MyApp.bleManager == null ? null : com.garlarix.MyApp.bleManager.connectThread;
+            if (connecting != null) connecting.join(1000);
+            // the person answers the system's permission prompt (only asked when not yet allowed)
+            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+            if (asked != null && asked != answered && "denied".equals(System.getProperty("permissions"))) {
+                answered = asked;
+                int[] results = new int[asked.requestedPermissions.length];
+                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(current.getApplication()).getNextStartedActivity();
             if (next != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(cls, next).setup().get();
-                } catch (ClassNotFoundException e) {
+                    open(cls, next);
+                } catch (ClassNotFoundException | NullPointerException e) {
                     System.out.println("  (outside the app: " + next + ")");
                 }
+            }
+            closeFinished();
+        }
+    }
+
+    /**
+     * The screen in front pauses, the started one shows, the old one stops; a new task
+     * (CLEAR_TASK) or a cleared top (CLEAR_TOP) closes the screens it replaces.
+     */
+    void open(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        int from = stack.size();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) from = 0;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().getClass() == cls) from = i;
+        }
+        front.pause();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup();
+        front.stop();
+        while (stack.size() > from) stack.remove(stack.size() - 1).destroy();
+        stack.add(opened);
+        current = opened.get();
+    }
+
+    // a screen that finished closes; when it was in front, the one below it shows again
+    void closeFinished() {
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            Activity screen = stack.get(i).get();
+            if (!screen.isFinishing() || screen.isDestroyed()) continue;
+            if (i == stack.size() - 1) {
+                stack.remove(i).pause().stop().destroy();
+                stack.get(i - 1).restart().resume();
+                current = stack.get(i - 1).get();
+            } else {
+                stack.remove(i).destroy();
             }
         }
     }
 
+    // the latest dialog, if it is open on the screen in front (one of a screen behind is hidden with it)
+    Dialog frontDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && owner != current) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return owner == current ? dialog : null;
+    }
+
     View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = frontDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
         if (view == null) view = current.findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getLocalClassName());
@@ -109,7 +185,7 @@ public class Launcher {
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName());
         View root = current.getWindow().getDecorView();
         texts(root, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = frontDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  [dialog]");
             texts(dialog.getWindow().getDecorView(), "    ");

@@ -3,6 +3,8 @@
  * Not the real server: a small HTTP server on loopback that works from stubs/server/data.json.
  *   POST /app/api.php        actions signup, app_info and tutorial, each signed with a token
  *   GET  /youtube/v3/videos  ?id=..&key=..&part=statistics, the view counts it holds
+ *   GET  /media/NAME.wav     a tutorial's media (10 s of silence it makes), when a tutorial links to it;
+ *                            the data gives such links as a path, the tutorial call names this server in full
  * It writes sign-ups to a copy of the data file, so the shipped file stays as it is.
  * Point the app here with the system property api.base.url (ApiServiceFactory).
  */
@@ -24,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -42,6 +46,8 @@ public class AppServer {
     public final Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     public final File file;
     public final JsonObject data;
+    // This server's own address, e.g. http://127.0.0.1:PORT
+    public String address;
 
     public AppServer(File file) throws IOException {
         this.file = file;
@@ -61,9 +67,11 @@ public class AppServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/app/api.php", server::api);
         http.createContext("/youtube/v3/videos", server::videos);
+        http.createContext("/media/", server::media);
         http.start();
         dataCopy = copy;
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/app/";
+        server.address = "http://127.0.0.1:" + http.getAddress().getPort();
+        return server.address + "/app/";
     }
 
     /** For the launcher: prints the base URL and serves until the process ends. Optional argument: the data file. */
@@ -94,7 +102,17 @@ public class AppServer {
             } else if (action.equals("app_info")) {
                 success(res, "App info", data.get("app_info"));
             } else if (action.equals("tutorial")) {
-                success(res, "Tutorials", data.get("tutorials"));
+                JsonArray categories = data.getAsJsonArray("tutorials").deepCopy();
+                for (JsonElement category : categories) {
+                    for (JsonElement tutorial : category.getAsJsonObject().getAsJsonArray("tutorials")) {
+                        JsonObject fields = tutorial.getAsJsonObject();
+                        // A link given as a path is on this server
+                        if (fields.has("youtube_link") && fields.get("youtube_link").getAsString().startsWith("/")) {
+                            fields.addProperty("youtube_link", address + fields.get("youtube_link").getAsString());
+                        }
+                    }
+                }
+                success(res, "Tutorials", categories);
             } else {
                 fail(res, "Unknown action: " + action);
             }
@@ -137,6 +155,31 @@ public class AppServer {
         res.addProperty("kind", "youtube#videoListResponse");
         res.add("items", items);
         send(exchange, 200, res);
+    }
+
+    /** A tutorial's media: 10 s of silence as 8 kHz G.711 mu-law WAV; 404 for a path no tutorial links to. */
+    public synchronized void media(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.endsWith(".wav") || !data.get("tutorials").toString().contains("\"" + path + "\"")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int samples = 8000 * 10;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        // Format 7 (mu-law), 1 channel, 8000 samples a second, 1 byte each
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 7).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        // 0xFF is mu-law's zero
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0xFF);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
     }
 
     /**

@@ -8,10 +8,14 @@
  *   12 (18)   42 battery          15 (21)   44 position
  *   14 (20)   stops where it is    24 (36)   acknowledgement, no answer
  *   A0 move   21 at once, then drives to the target at the given speed and sends 45 78 when it
- *             got there moving right (to a larger position), 45 79 moving left
+ *             got there moving right (to a larger position), 45 79 moving left; a 14-byte move
+ *             (a speed-curve leg) that names a next point ('r') sends 20 there instead and rolls
+ *             on toward that point at its speed ('s') until the next move
  * Positions are in cm, speeds in rpm of a 5.2 cm wheel, battery a level 1..4 (4 = full), an
  * end is null while not set. It can also send on its own: report(...), reportBattery(),
  * reportError(0xD1..0xD5), reportLowBattery(), and drop the link: dropConnection().
+ * A person sets an end on the slider itself: pressEndButton(left, cm) drives the unit there and
+ * stores that end, and the slider reports 22 (a button was used), on which the app asks for 19.
  * Start: Slider.start("C0:FF:EE:00:00:01", 500, 100, 1500) with the phone's Bluetooth on
  * (shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)); let the main looper run
  * (idleFor) for the scan, connection and answers.
@@ -64,6 +68,9 @@ public class Slider {
     // the current move: target, speed in rpm (0 = standing), direction, time of the last update
     public double target, speedRpm;
     public boolean movingRight;
+    // a speed-curve leg (14-byte move) names the point after its target ('r', 0 = none) and the
+    // speed there ('s')
+    public double nextTarget, nextSpeedRpm;
     public long lastUpdate = SystemClock.uptimeMillis();
     public boolean advertising, connected, notifying;
     public BluetoothGatt gatt;
@@ -77,6 +84,17 @@ public class Slider {
         public void run() {
             position = target;
             speedRpm = 0;
+            if (nextTarget != 0 && nextSpeedRpm > 0) {
+                // leg done (20); the unit rolls on toward the next point until the next leg comes
+                notifyApp(0x20);
+                lastUpdate = SystemClock.uptimeMillis();
+                target = nextTarget;
+                nextTarget = 0;
+                movingRight = target > position;
+                speedRpm = nextSpeedRpm;
+                handler.postDelayed(this, (long) Math.ceil(Math.abs(target - position) / (speedRpm / 60 * CM_PER_TURN) * 1000));
+                return;
+            }
             notifyApp(0x45, movingRight ? 'x' : 'y');
         }
     };
@@ -248,6 +266,8 @@ public class Slider {
         target = ((packet[1] & 0xFF) << 8) | (packet[2] & 0xFF);
         movingRight = target > position;
         speedRpm = (((packet[4] & 0xFF) << 8) | (packet[5] & 0xFF)) * 60 / 1000.0;
+        nextTarget = packet.length == 14 ? ((packet[7] & 0xFF) << 8) | (packet[8] & 0xFF) : 0;
+        nextSpeedRpm = packet.length == 14 ? (((packet[10] & 0xFF) << 8) | (packet[11] & 0xFF)) * 60 / 1000.0 : 0;
         double cmPerSecond = speedRpm / 60 * CM_PER_TURN;
         if (target == position) {
             handler.postDelayed(arrival, ANSWER_DELAY_MS);
@@ -301,5 +321,19 @@ public class Slider {
 
     public void reportLowBattery() {
         notifyApp(0x76);
+    }
+
+    // the unit driven to cm by its buttons and the left or right end button pressed there
+    public void pressEndButton(boolean left, int cm) {
+        handler.removeCallbacks(arrival);
+        position = cm;
+        target = cm;
+        speedRpm = 0;
+        if (left) {
+            leftEnd = cm;
+        } else {
+            rightEnd = cm;
+        }
+        notifyApp(0x22);
     }
 }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owns one GATT connection. run() starts connecting, the callback enables notifications one
- * descriptor at a time, and decoded notifications are posted through the EventBus.
+ * descriptor at a time, and decoded notifications are posted through b_2.b().e(...).
  */
 public final class BleManager implements Runnable {
 
@@ -379,12 +379,11 @@ public final class BleManager implements Runnable {
     @Override
     public final void run() {
         AppLogger.getInstance(this.context).log(this.TAG + " connectDeviceFromThread() :" + this.device.getAddress());
-        // armed before connecting, so that a quick state change can still cancel it
-        this.handler.postDelayed(this.connectTimeoutTask, 20000L);
         if (Build.VERSION.SDK_INT >= 23) {
             this.gatt = this.device.connectGatt(this.context, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             this.gatt = this.device.connectGatt(this.context, false, this.gattCallback);
         }
+        this.handler.postDelayed(this.connectTimeoutTask, 20000L);
     }
 }

@@ -101,7 +101,7 @@ public final class PacketCodec {
                 data[5] = xxxx[1];
             }
 
-            // The enabled layout continues with 'r' and gotoUnit (2 bytes), 's' and speedFactor
+            // The enabled layout continues with 'r' and speedFactor (2 bytes), 's' and maxSpeed
             // scaled like the speed (2 bytes), then 'p' and accelerationToPos (1 byte).
             if (model.isEnabled) {
                 data[6] = (byte) 'r';

@@ -32,6 +32,12 @@ public abstract class AutomaticSettingsBinding extends ViewDataBinding {
 
   public final ImageView imgMirror;
 
+  // AutomaticView sizes and places imgMirror at the right end under this name
+  public ImageView ivEndPoint;
+
+  // flBottom, which AutomaticView places ivEndPoint above
+  public FrameLayout bottomLayout;
+
   public final ImageView imgRight;
 
   public final ImageView imgRightMirror;

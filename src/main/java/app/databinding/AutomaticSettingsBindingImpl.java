@@ -64,6 +64,8 @@ public final class AutomaticSettingsBindingImpl extends AutomaticSettingsBinding
 	final LinearLayout llBBS_reference_view = (LinearLayout) views_references[4];
     final RelativeLayout toolBar_reference_view = (RelativeLayout) views_references[1];
     final HelveticaNeueBoldClass tvTitle_reference_view = (HelveticaNeueBoldClass) views_references[3];
+    this.ivEndPoint = this.imgMirror;
+    this.bottomLayout = flBottom_reference_view;
 
     // this.root is the field taken from slot 0. The bare root on the next line is the constructor
     // parameter, which shadows the field.

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import com.garlarix.MyApp;
+
 public final class TimeLapseModel implements Parcelable {
     public static TimeLapseModel current;
     //total cm
@@ -92,8 +94,9 @@ public final class TimeLapseModel implements Parcelable {
         return Math.round((position - left.pointX) * (totalCm / (float) (right.pointX - left.pointX)));
     }
 
+    // cm is a position the slider reports, counted from its own zero: the left end is subtracted
     public int cmToPosition(int cm) {
-        return Math.round(left.pointX + cm / (totalCm / (float) (right.pointX - left.pointX)));
+        return Math.round(left.pointX + (cm - MyApp.instance.deviceData.leftPosition) / (totalCm / (float) (right.pointX - left.pointX)));
     }
 
     @Override

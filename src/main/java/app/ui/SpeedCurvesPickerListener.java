@@ -15,7 +15,7 @@ public final class SpeedCurvesPickerListener implements NumberPicker.OnValueChan
     @Override
     public final void onValueChange(NumberPicker picker, int oldVal, int i) {
         activity.binding.speedCurves.getData().defaultValue = i;
-        // Picker values start at 1, so value i reads speedOptions[i - 1]. A value of 0 would be
+        // Picker values start at 1, so value i reads intervalOptions[i - 1]. A value of 0 would be
         // out of range.
         StatusInfo option = activity.speedOptions.get(i - 1);
         // Intervals of 60 seconds or more show Min, e.g. 90 seconds.

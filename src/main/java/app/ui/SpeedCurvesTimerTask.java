@@ -23,7 +23,7 @@ public final class SpeedCurvesTimerTask extends TimerTask {
     @Override
     public final void run() {
         DeviceData deviceData = MyApp.instance.deviceData;
-        // While either end point is unset, nothing runs and tickCount stays
+        // While the device is disconnected or not ready, nothing runs and tickCount stays
         // unchanged.
         if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
@@ -38,7 +38,7 @@ public final class SpeedCurvesTimerTask extends TimerTask {
                 Log.d("SpeedCurvesActivity", "INTERPOLATION position+ :" + activity.lastPosition);
                 activity.runOnUiThread(() -> {
                     SpeedCurvesModel data = activity.binding.speedCurves.getData();
-                    // The cast truncates for drawing, and the fraction stays in lastPosition.
+                    // The cast truncates for drawing, and the fraction stays in currentPosition.
                     data.initialIndex = (int) activity.lastPosition;
                     activity.binding.speedCurves.invalidate();
                 });

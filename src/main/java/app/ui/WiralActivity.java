@@ -1605,6 +1605,8 @@ public class WiralActivity extends AppCompatActivity {
      * Drops the device connection and closes every screen of the app.
      */
     public static void exitApp(WiralActivity activity) {
+        // the screen stops taking device events first, so the disconnect opens no other screen
+        EventBus.getDefault().unregister(activity);
         activity.disconnectWiralDevice();
         activity.finishAffinity();
     }

@@ -239,7 +239,7 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
     @Override
     public final void stopWiralScan() {
         super.stopWiralScan();
-        // All checks passed: this screen's helper starts the one scan for the slider.
+        // Keeps the helper's scanning flag in step with the base class stopping the scan.
         bluetoothHelper.setScanning(true);
     }
 

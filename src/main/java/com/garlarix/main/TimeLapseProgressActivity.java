@@ -398,6 +398,8 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
         );
         // Playback starts from the first checkpoint index.
         timeLapseData.currentIndex = 0;
+        // the countdown starts from zero even where the extra is the editor's own model (no parcel)
+        timeLapseData.currentTime = 0;
 
         // start initial payload
         toggleRun();

@@ -206,7 +206,7 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
             switch (errorReason) {
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED: {
-                    // Opens the YouTube app's details page in the Play Store app.
+                    // Opens this package's details page in the Play Store app.
                     String packageName = StoreLinks.packageName(this);
                     Intent marketIntent = new Intent("android.intent.action.VIEW");
                     marketIntent.setData(StoreLinks.detailsUri.buildUpon().appendQueryParameter("id", packageName).build());
@@ -216,7 +216,7 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
                     break;
                 }
                 case SERVICE_DISABLED: {
-                    // Opens the YouTube app's system settings page.
+                    // Opens this app's system settings page.
                     Uri data = Uri.fromParts("package", StoreLinks.packageName(this), (String) null);
                     Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     detailsIntent.setData(data);

@@ -39,6 +39,8 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         tutorial = (TutorialRes.TutorialData) getIntent().getSerializableExtra ("tutorial");
         Glide.with(this).load(tutorial.getThumbnail()).into(binding.imgTutorial);
         binding.imgBack.setOnClickListener(this);
+        // The screen has its own controls: ExoMedia 5's default ones would cover the video and take its taps
+        binding.videoView.setVideoControls(null);
         binding.videoView.setOnClickListener(this);
         binding.imgPlay.setOnClickListener(this);
         binding.imgVolume.setOnClickListener(this);

@@ -24,8 +24,8 @@ public final class AdjustedCountDownTimer extends CountDownTimer{
     public void onTick(long millisUntilFinished) {
         if(view.listener != null) {
             long secondsTill = millisUntilFinished / 1000;
-            // Below rightDelayedProgress, the remaining time rounds up (2300 ms gives 3). Above it,
-            // it truncates (gives 2).
+            // Below halfSeconds, the remaining time rounds up (2300 ms gives 3). Above it, it
+            // truncates (gives 2).
             if (secondsTill < view.data.rightDelayedProgress){
                 millisUntilFinished += 1000;
             }

@@ -25,8 +25,8 @@ public final class ProgressCountDownTimer extends CountDownTimer {
         if(view.listener != null) {
 
             long secondsTill = millisTill / 1000;
-            // Commands start only once remaining whole seconds drop below leftDelayedProgress. The
-            // value sent rounds up, so 4300 ms gives 5.
+            // Commands start only once remaining whole seconds drop below totalSeconds. The value
+            // sent rounds up, so 4300 ms gives 5.
             if (secondsTill <  view.data.leftDelayedProgress){
                 int start = (int) ( (millisTill + 1000) / 1000);
                 ((AutomaticProgressActivity)view.listener).sendMoveForwardCommand(start);

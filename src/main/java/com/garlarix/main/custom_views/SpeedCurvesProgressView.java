@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.garlarix.MyApp;
 import com.garlarix.main.R;
 
 import java.util.ArrayList;
@@ -189,7 +190,8 @@ public class SpeedCurvesProgressView extends BaseCurveView {
      * Only the x is stored; the clamp to the ends happens on the next draw.
      */
     public final void setCursorPosition(int value) {
-        getData().mainUnit.pointX = getData().mapCmToPosition(value);
+        // value is a position the slider reports, counted from its own zero: the left end comes off
+        getData().mainUnit.pointX = getData().mapCmToPosition(value - MyApp.instance.deviceData.leftPosition);
         int x = getData().mainUnit.pointX;
         invalidate();
     }

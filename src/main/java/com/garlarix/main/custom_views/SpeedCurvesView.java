@@ -147,7 +147,7 @@ public class SpeedCurvesView extends BaseCurveView {
                             float controlHeight = activity.getResources().getDimension(R.dimen.removeControlHeight);
                             activity.binding.centerLabel.setVisibility(View.VISIBLE);
                             activity.binding.centerLabel.setX(tappedPoint.pointX - controlWidth / 2.0F);
-                            // When getControlRank returns 6 or less, the control goes 1.5 control
+                            // When getRowIndex returns 6 or less, the control goes 1.5 control
                             // heights above the point; otherwise it goes one control height below
                             // it.
                             if (SpeedCurvesActivity.getControlRank(tappedPoint.pointY,
@@ -268,7 +268,9 @@ public class SpeedCurvesView extends BaseCurveView {
      */
     public final void setProgress(int progress) {
         this.data.mainUnit.position = progress;
-        this.data.mainUnit.pointX = this.data.mapCmToPosition(progress);
+        // like initialIndex, a position the slider reports, counted from its own zero: the left end
+        // comes off
+        this.data.mainUnit.pointX = this.data.mapCmToPosition(progress - MyApp.instance.deviceData.leftPosition);
         this.invalidate();
     }
 
@@ -294,8 +296,6 @@ public class SpeedCurvesView extends BaseCurveView {
         data.left.pointX = sidePadding;
         data.left.pointY = getHeight() - (touchRadius * 2);
 
-        data.right.pointX = getWidth() - sidePadding;
-        data.right.pointY = getHeight() - (touchRadius * 2);
 
 
         int rowHeight;
@@ -305,6 +305,8 @@ public class SpeedCurvesView extends BaseCurveView {
             data.checkPoints.clear();
             data.rectPoints.clear();
         }
+        data.right.pointX = getWidth() - sidePadding;
+        data.right.pointY = getHeight() - (touchRadius * 2);
 
         // Zeichnet horizontale Zeitachsen
         canvas.drawLine(0, data.left.pointY, data.left.pointX,
@@ -369,7 +371,7 @@ public class SpeedCurvesView extends BaseCurveView {
             // With no checkpoints, the main unit is placed just below the baseline and one default
             // point goes 100 cm from the start on row index 2; a second goes 100 cm before the end
             // only when totalCm exceeds 500.
-            data.mainUnit.pointX = data.mapCmToPosition(data.mainUnit.position);
+            data.mainUnit.pointX = data.mapCmToPosition(data.mainUnit.position - MyApp.instance.deviceData.leftPosition);
             data.mainUnit.pointY = data.right.pointY + circleRadius;
 
             data.checkPoints.add(new CheckPoint(
@@ -529,7 +531,7 @@ public class SpeedCurvesView extends BaseCurveView {
         // Once a move command has set movingPoint, the baseline shows one icon at the start
         // position taken from initialIndex and a second at the unit's current x.
         if (data.movingPoint != null) {
-            int tx = data.mapCmToPosition(data.initialIndex);
+            int tx = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
             Drawable progress = getResources().getDrawable(R.drawable.progress_icon);
             drawIcon(data.left.pointY, iconHalfSize, progress,
                     tx - iconHalfSize, data.left.pointY - iconHalfSize,
@@ -597,7 +599,7 @@ public class SpeedCurvesView extends BaseCurveView {
                     if (listener != null && draggedPoint == data.mainUnit) {
 
                         data.initialIndex = MyApp.instance.deviceData.position;
-                        int tx = data.mapCmToPosition(data.initialIndex);
+                        int tx = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
                         data.movingPoint = new Point(tx, data.left.pointY);
 
                         // The distance between start and release x is converted to cm with totalCm

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+
 import com.garlarix.MyApp;
 import com.garlarix.main.R;
 import com.garlarix.main.TimeLapseActivity;
@@ -24,6 +25,7 @@ import app.model.TimeLapseModel;
 import app.model.TimeModel;
 
 import ble.PacketCodec;
+
 
 import com.garlarix.main.custom_views.BaseCurveView;
 
@@ -92,11 +94,14 @@ public class TimeLapseView extends BaseCurveView {
 
 
         CheckPoint stop = data.right;
-        if (stop.pointX != getWidth() - padding) {
-            data.checkPoints.clear();
-        }
+        // the stop end's x before this draw, to tell a changed width
+        int previousStopX = stop.pointX;
         stop.pointX = getWidth() - padding;
         stop.pointY = getHeight() - radius * 2;
+
+        if (previousStopX != getWidth() - padding) {
+            data.checkPoints.clear();
+        }
 
         // An empty list is seeded with one point at the start and one at the track middle,
         // carrying half the track as its distance.

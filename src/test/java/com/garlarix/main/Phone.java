@@ -1,0 +1,72 @@
+package com.garlarix.main;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garlarix.MyApp;
+import com.garlarix.log.AppLogger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.ui.WiralActivity;
+import ble.BluetoothHelper;
+import ble.PacketCodec;
+import slider.Slider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the tests of the device screens: a phone whose user allows what the app asks, with
+ * Bluetooth on, and the app's shared state as on a fresh start.
+ */
+final class Phone {
+
+    static final String ADDRESS = "C0:FF:EE:00:00:01";
+
+    static void reset() throws Exception {
+        // a fresh event bus, so that no screen of an earlier test receives this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH_ADVERTISE", "android.permission.POST_NOTIFICATIONS");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MyApp.bleManager = null;
+        BluetoothHelper.instance = null;
+        AppLogger.instance = null;
+        PacketCodec.shortRssiHistory.clear();
+        PacketCodec.longRssiHistory.clear();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * The connect screen scans, connects and opens the screen the slider's ends lead to (Capture,
+     * or SetEndPoints while an end is not set); the connect screen then stops.
+     */
+    static <T extends WiralActivity> ActivityController<T> connect(Slider slider, Class<T> expected) {
+        ActivityController<ConnectPhoneActivity> connect = Robolectric.buildActivity(ConnectPhoneActivity.class).setup();
+        for (int i = 0; i < 100 && !slider.connected; i++) idle(100);
+        assertTrue("the app did not connect", slider.connected);
+        idle(500);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        connect.pause();
+        ActivityController<T> screen = Robolectric.buildActivity(expected, next).setup();
+        connect.stop();
+        idle(100);
+        return screen;
+    }
+}
