@@ -105,6 +105,8 @@ public class Launcher {
     void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            // a little real time for the work the app does on threads of its own (image decoding)
+            Thread.sleep(20);
             // the app connects on a thread of its own, which takes no simulated time
             Thread connecting = com.garlarix.MyApp.bleManager == null ? null : com.garlarix.MyApp.bleManager.connectThread;
             if (connecting != null) connecting.join(1000);
@@ -142,11 +144,18 @@ public class Launcher {
             for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().getClass() == cls) from = i;
         }
         front.pause();
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup();
+        // Android hands the started screen a copy of the intent, its extras written and read back
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup();
+        parcel.recycle();
         front.stop();
         while (stack.size() > from) stack.remove(stack.size() - 1).destroy();
         stack.add(opened);
         current = opened.get();
+        // only the bottom screen is the root of the task (Back there asks to leave the app)
+        shadowOf(current).setIsTaskRoot(stack.size() == 1);
     }
 
     // a screen that finished closes; when it was in front, the one below it shows again

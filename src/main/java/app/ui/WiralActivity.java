@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -81,11 +82,17 @@ import com.garlarix.prefs.AppPreferences;
 import com.garlarix.view.HelveticaNeueMediumEditTextClass;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
 
 import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBusException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

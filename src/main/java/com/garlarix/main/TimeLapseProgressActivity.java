@@ -34,13 +34,13 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import app.ui.AbortConfirmListener;
+import ui.AbortConfirmListener;
 import app.ui.WiralActivity;
 import app.ui.DialogDismissClickListener;
 import app.ui.FinishOnDismissListener;
-import app.ui.IgnoreClickListener;
+import ui.IgnoreClickListener;
 import app.ui.TimeLapseProgressCountdown;
-import app.ui.UpdateTimerSubscriber;
+import ui.UpdateTimerSubscriber;
 
 /*
     Time Lapse Progress Activity:

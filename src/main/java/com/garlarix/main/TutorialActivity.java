@@ -11,7 +11,7 @@ import com.garlarix.api_models.TutorialReq;
 import app.databinding.MainPagerBindingBase;
 
 import app.ui.WiralActivity;
-import app.ui.TutorialSubscriber;
+import ui.TutorialSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -1,17 +1,22 @@
 package com.garlarix.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.garlarix.api_models.TutorialRes;
@@ -20,10 +25,14 @@ import app.databinding.YouTubeDetailBinding;
 
 import embed.PlayerClient;
 
+import helpers.HandlerHelper;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import loading.LoadingListener;
 
 import app.network.ApiService;
 import app.network.ApiServiceFactory;
@@ -40,9 +49,7 @@ import com.garlarix.prefs.AppPreferences;
 import store.StoreLinks;
 
 import app.ui.AuthHeaderInterceptor;
-import app.ui.HandlerHelper;
-import app.ui.LoadingListener;
-import app.ui.StatisticsSubscriber;
+import ui.StatisticsSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

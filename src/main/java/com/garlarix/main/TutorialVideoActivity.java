@@ -1,5 +1,7 @@
 package com.garlarix.main;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -7,16 +9,18 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.garlarix.api_models.TutorialRes;
 
 import app.databinding.VideoPlayerBinding;
-import app.ui.PlayerThread;
-import app.ui.SeekBarChangeListener;
-import app.ui.VideoCompletionListener;
+import ui.PlayerThread;
+import ui.SeekBarChangeListener;
+import ui.VideoCompletionListener;
 import app.ui.WiralActivity;
-import app.ui.YoutubeLinkTask;
+import ui.YoutubeLinkTask;
 
 public class TutorialVideoActivity extends WiralActivity implements View.OnClickListener, OnPreparedListener {
 

@@ -49,7 +49,8 @@ public class DeviceMessagesTest {
         return sent.toString().trim();
     }
 
-    int sentSince() {
+    // where the commands written from now on begin
+    int mark() {
         Phone.idle(100);
         return slider.written.size();
     }
@@ -107,7 +108,7 @@ public class DeviceMessagesTest {
 
     @Test
     public void errorReportsShowTheirDialogAndAreAcknowledged() {
-        int mark = sentSince();
+        int mark = mark();
         slider.reportError(0xD1);
         Phone.idle(100);
         assertTrue(capture.mainUnitLostDialog.isShowing());
@@ -116,7 +117,7 @@ public class DeviceMessagesTest {
         assertFalse(capture.mainUnitLostDialog.isShowing());
 
         // a crash is acknowledged and the motor stopped
-        mark = sentSince();
+        mark = mark();
         slider.reportError(0xD2);
         Phone.idle(100);
         assertTrue(capture.crashDetectDialog.isShowing());
@@ -124,7 +125,7 @@ public class DeviceMessagesTest {
         capture.crashDetectDialog.findViewById(R.id.btnOk).performClick();
         assertFalse(capture.crashDetectDialog.isShowing());
 
-        mark = sentSince();
+        mark = mark();
         slider.reportError(0xD4);
         slider.reportError(0xD5);
         Phone.idle(100);
@@ -134,7 +135,7 @@ public class DeviceMessagesTest {
         assertFalse(capture.overheatingDialog.isShowing());
 
         // a stop from the slider stops the motor and leaves the screen
-        mark = sentSince();
+        mark = mark();
         slider.reportError(0xD3);
         Phone.idle(100);
         assertEquals("14", sentSince(mark));
@@ -157,7 +158,7 @@ public class DeviceMessagesTest {
 
     @Test
     public void lowBatteryShowsAfter18ReportsWithin15sThenNotFor10Minutes() {
-        int mark = sentSince();
+        int mark = mark();
         lowBattery(17);
         assertNull(capture.lowBatteryDialog);
         lowBattery(1);

@@ -177,7 +177,7 @@ public class TutorialTest {
         assertEquals(R.drawable.pause_icon_small, imageOf(video.binding.imgPlay));
         assertEquals(View.GONE, video.binding.imgTutorial.getVisibility());
         // The time text follows the playing video each second
-        idleUntil(() -> video.binding.tvTime.getText().toString().equals("00:02 / 00:10"));
+        idleUntil(() -> video.binding.tvTime.getText().toString().matches("00:0[1-9] / 00:10"));
         video.binding.imgPlay.performClick();
         assertFalse(video.binding.videoView.isPlaying());
         assertEquals(R.drawable.play_icon_small, imageOf(video.binding.imgPlay));

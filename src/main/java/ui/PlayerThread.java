@@ -1,4 +1,4 @@
-package app.ui;
+package ui;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package app.ui;
+package loading;
 
 /**
  * Told when a screen's data has finished loading, so that it can hide its spinner.

@@ -1,4 +1,7 @@
-package app.ui;
+package ui;
+
+import app.ui.TutorialListFragment;
+import app.ui.TutorialPagerAdapter;
 
 import android.app.ProgressDialog;
 

@@ -1,4 +1,4 @@
-package app.ui;
+package helpers;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package app.ui;
+package ui;
 
 import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import com.garlarix.main.R;
