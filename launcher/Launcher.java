@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in Robolectric as a phone would: starts SplashActivity, follows the screens that
  * open, and takes the steps given in -Dsteps (space-separated):
- * wait:MS, tap:viewId, type:viewId=text, back, and what the slider sends on its own:
+ * wait:MS, tap:viewId, type:viewId=text, back, touch:viewId=X,Y, drag:viewId=X1,Y1,X2,Y2,
+ * turn:viewId=up|down (a number picker), and what the slider sends on its own:
  * slider:error=D2 (an error report, D1..D5), slider:lowbattery, slider:drop (the link drops),
  * slider:on (switched on; slider:on=unset, its ends not set), slider:left=CM / slider:right=CM
  * (the unit driven there and that end button pressed).
@@ -63,6 +64,28 @@ public class Launcher {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             } else if (step.equals("back")) {
                 current.onBackPressed();
+            } else if (step.startsWith("touch:") || step.startsWith("drag:")) {
+                // a finger on the view at x,y (its own pixels), for a drag moved on to a second x,y
+                String[] at = arg.substring(arg.indexOf('=') + 1).split(",");
+                View view = find(arg.substring(0, arg.indexOf('=')));
+                float x = Float.parseFloat(at[0]), y = Float.parseFloat(at[1]);
+                long now = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                if (at.length == 4) {
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+                    x = Float.parseFloat(at[2]);
+                    y = Float.parseFloat(at[3]);
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+                    // the app tells a drag from a tap by the wall clock
+                    Thread.sleep(300);
+                }
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            } else if (step.startsWith("turn:")) {
+                // a number picker turned one step: turn:viewId=up or =down
+                int key = arg.endsWith("=up") ? android.view.KeyEvent.KEYCODE_DPAD_UP : android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+                View picker = find(arg.substring(0, arg.indexOf('=')));
+                picker.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+                picker.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
             } else if (step.startsWith("slider:")) {
                 if (arg.startsWith("error=")) sliderDevice.reportError(Integer.parseInt(arg.substring(6), 16));
                 if (arg.equals("lowbattery")) sliderDevice.reportLowBattery();
