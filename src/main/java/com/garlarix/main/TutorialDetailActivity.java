@@ -103,7 +103,9 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
         binding.tvDescDetail.setText(tutorial.getLong_description());
 
         // load the thumbnail
-        Glide.with(this).load(tutorial.getThumbnail()).into(binding.imgTutorial);
+        // Loads the tutorial thumbnail into imgTutorial.
+        String thumbnail = tutorial.getThumbnail();
+        Glide.with(this).load(thumbnail).into(binding.imgTutorial);
 
         // initialize player
         YouTubePlayerView playerView = binding.youtubePlayer;

@@ -41,7 +41,8 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         // If the "tutorial" extra is missing, this cast yields null and getThumbnail() below
         // throws a NullPointerException, so callers must always pass it.
         tutorial = (TutorialRes.TutorialData) getIntent().getSerializableExtra ("tutorial");
-        Glide.with(this).load(tutorial.getThumbnail()).into(binding.imgTutorial);
+        String thumbnail = tutorial.getThumbnail();
+        Glide.with(this).load(thumbnail).into(binding.imgTutorial);
         binding.imgBack.setOnClickListener(this);
         // The screen has its own controls: ExoMedia 5's default ones would cover the video and take its taps
         binding.videoView.setVideoControls(null);
