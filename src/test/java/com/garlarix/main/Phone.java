@@ -48,9 +48,19 @@ final class Phone {
         PacketCodec.longRssiHistory.clear();
     }
 
+    /**
+     * Simulated time in steps of 100 ms, each with a little real time for the app's own timer
+     * threads (its java.util.Timer polls run on the wall clock), as the launcher gives them.
+     */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
 
     /**
      * The connect screen scans, connects and opens the screen the slider's ends lead to (Capture,

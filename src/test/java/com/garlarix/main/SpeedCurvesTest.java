@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,10 +58,7 @@ public class SpeedCurvesTest {
         next(ConnectPhoneActivity.class);
         // scan, connection (on a thread of its own, given real time too), first telemetry: the
         // connect screen opens the capture menu
-        for (int i = 0; i < 600 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
+        for (int i = 0; i < 600 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) idle(50);
         next(CaptureActivity.class).findViewById(R.id.llSpeedCurves).performClick();
         editor = next(SpeedCurvesActivity.class);
         view = editor.binding.speedCurves;
@@ -79,7 +74,7 @@ public class SpeedCurvesTest {
     }
 
     void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Phone.idle(ms);
     }
 
     // the screen the current one started: the old one pauses, the new one shows, the old one stops
