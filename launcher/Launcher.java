@@ -51,6 +51,7 @@ public class Launcher {
         startStandIns();
         stack.add(Robolectric.buildActivity(com.garlarix.main.SplashActivity.class).setup());
         current = stack.get(0).get();
+        keepTask();
         show("start");
         String steps = System.getProperty("steps", "wait:3000");
         for (String step : steps.trim().split("\\s+")) {
@@ -152,6 +153,7 @@ public class Launcher {
                 }
             }
             closeFinished();
+            keepTask();
         }
     }
 
@@ -177,8 +179,15 @@ public class Launcher {
         while (stack.size() > from) stack.remove(stack.size() - 1).destroy();
         stack.add(opened);
         current = opened.get();
-        // only the bottom screen is the root of the task (Back there asks to leave the app)
-        shadowOf(current).setIsTaskRoot(stack.size() == 1);
+    }
+
+    // Android's running task: the app's screens, the one in front on top (Back on a task's only
+    // screen asks to leave the app)
+    void keepTask() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = current.getComponentName();
+        task.numActivities = stack.size();
+        shadowOf((android.app.ActivityManager) current.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
     }
 
     // a screen that finished closes; when it was in front, the one below it shows again

@@ -44,7 +44,7 @@ public final class ConnectCaptureBinding extends ConnectCaptureBase  {
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Starts dirty, so hasPendingBindings() reports true until executeBindings() stores 0.
+            // Starts dirty, so d() reports true until b() stores 0.
             this.dirtyFlags = 1l;
         }
         this.requestRebind();

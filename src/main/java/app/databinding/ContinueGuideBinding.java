@@ -51,7 +51,7 @@ public final class ContinueGuideBinding extends ContinueBase  {
 
     @Override
     public final boolean hasPendingBindings() {
-        // Nonzero means dirty. The constructor's 1 keeps this true until executeBindings() resets it to 0.
+        // Nonzero means dirty. The constructor's 1 keeps this true until b() resets it to 0.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 

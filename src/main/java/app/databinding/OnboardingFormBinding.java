@@ -45,7 +45,7 @@ public final class OnboardingFormBinding extends OnboardingFormBase  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Marks the new binding dirty. hasPendingBindings() stays true until executeBindings() stores 0.
+            // Marks the new binding dirty. d() stays true until b() stores 0.
             this.dirtyFlags = 1l;
         }
         this.requestRebind();

@@ -36,7 +36,7 @@ public final class TutorialPagesBinding extends TutorialPagesBase  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Set after the views are wired and before requestRebind() runs, so the binding starts dirty.
+            // Set after the views are wired and before h() runs, so the binding starts dirty.
             this.dirtyFlags = 1l;
         }
         this.requestRebind();

@@ -1,5 +1,6 @@
 package app.model;
 
+
 import java.util.Arrays;
 
 import util.HexUtil;

@@ -1,7 +1,11 @@
 package app.network;
 
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Click handler for the owner's endNotSetDialog, which must be set before any click.
+ * Click handler for the owner's setEndPointsDialog, which must be set before any click.
  */
 public final class ActivityDismissClickListener implements View.OnClickListener {
     public final WiralActivity owner;

@@ -4,7 +4,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.garlarix.main.TimeLapseActivity;
 
 /**
- * Ignores the picked value and calls clampPickers on every change.
+ * Ignores the picked value and calls refreshTimes on every change.
  */
 public final class TimeLapseDurationPickerListener implements NumberPicker.OnValueChangeListener {
     public final TimeLapseActivity activity;

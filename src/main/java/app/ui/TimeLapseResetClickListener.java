@@ -19,10 +19,7 @@ public final class TimeLapseResetClickListener implements View.OnClickListener {
         activity.binding.timeLapseView.getData().movingPoint = null;
         activity.stopMotion();
         activity.refreshPosition();
-        // back to idle: the 20 ms position task gives way to the 2 s status poll
-        activity.isIdle = true;
-        activity.stopPositionUpdate4();
-        activity.startStatusUpdate();
+        activity.refreshButtons();
         activity.goingToStartDialog.dismiss();
     }
 }

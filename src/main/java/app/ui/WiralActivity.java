@@ -92,9 +92,9 @@ import java.util.logging.Level;
 
 import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.OkHttpClient;
-import org.greenrobot.eventbus.EventBusException;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -859,9 +859,11 @@ public class WiralActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The custom handling applies when this activity is the root of its task, so Back would
-        // leave the app; otherwise the default back action runs.
-        if (isTaskRoot()) {
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        // Only the first task is examined. The custom handling applies when this activity is the
+        // task's single and top activity; otherwise the default back action runs.
+        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(10);
+        if (taskList.get(0).numActivities == 1 && taskList.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
             // The connection screens return to MainActivity instead of asking, while other root
             // screens ask for confirmation first.
             if ((this instanceof ConnectPhoneActivity) || (this instanceof ConnectPhoneInfo)) {

@@ -33,8 +33,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         remoteMessage.getData().toString();
 
-        // getNotification builds the notification from the data bundle when the message carried
-        // none but the bundle holds notification params.
+        // Builds a notification from the data bundle when the message carried none but the bundle
+        // holds notification params.
         RemoteMessage.Notification notifi = remoteMessage.getNotification();
 
         if (notifi!=null) {

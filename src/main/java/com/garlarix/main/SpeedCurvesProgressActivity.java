@@ -324,7 +324,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
         AppPreferences.init(MyApp.instance);
         // e.g. speeds 200 and 400 over 120 cm with prescale 9: 200 / 120 * 9 = 15, raised to 16
         // below. A zero distance gives Infinity (cast to 254) or NaN (cast to 0, raised to 16).
-        int acceleartion = (int) (ds / db * AppPreferences.preferences.getInt("PRESCALE_VAL", 10));
+        int acceleartion = (int) (ds / db * AppPreferences.preferences.getInt("PRESCALE_VAL", 9));
 
         if (acceleartion > 254) acceleartion = 254;
         if (acceleartion < 16) acceleartion = 16;

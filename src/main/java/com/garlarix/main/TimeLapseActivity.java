@@ -209,6 +209,18 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         }
     }
 
+    // back to idle: the 20 ms position task gives way to the 2 s status poll
+    public final void refreshButtons() {
+        isIdle = true;
+        stopPositionUpdate4();
+        startStatusUpdate();
+    }
+
+    // lays the picker overlay out again where TimeLapseView placed it
+    public final void refreshLayout() {
+        pickerView.requestLayout();
+    }
+
     @Override
     public final void onDistanceChanged() {
         updateDistanceLabel();

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+
 import com.garlarix.api_models.TutorialReq;
 
 import app.databinding.MainPagerBindingBase;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;

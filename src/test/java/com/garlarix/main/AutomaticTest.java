@@ -116,8 +116,8 @@ public class AutomaticTest {
     ActivityController<AutomaticProgressActivity> run(Intent intent) {
         ActivityController<AutomaticProgressActivity> run = Robolectric.buildActivity(AutomaticProgressActivity.class, intent).setup();
         opened.add(run);
-        // it opens above the editor, so Back and Stop return there
-        shadowOf(run.get()).setIsTaskRoot(false);
+        // it opens above the capture menu and the editor, so Back and Stop return there
+        Phone.task(run.get(), 3);
         draw(run.get());
         return run;
     }

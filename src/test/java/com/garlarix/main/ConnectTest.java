@@ -80,7 +80,10 @@ public class ConnectTest {
     ConnectPhoneActivity openConnect() {
         screen = Robolectric.buildActivity(ConnectPhoneInfo.class).setup();
         screen.get().findViewById(R.id.btnContinue).performClick();
-        return next(ConnectPhoneActivity.class);
+        ConnectPhoneActivity connect = next(ConnectPhoneActivity.class);
+        // it opens above the info screen
+        Phone.task(connect, 2);
+        return connect;
     }
 
     // scan, connection, notifications and the first telemetry

@@ -31,7 +31,9 @@ public class LeaveAppTest {
         slider = Slider.start(Phone.ADDRESS, 500, null, null);
     }
 
+    // Back on the task's only screen
     Dialog back(WiralActivity screen) {
+        Phone.task(screen, 1);
         screen.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -73,6 +75,7 @@ public class LeaveAppTest {
     @Test
     public void theConnectScreensGoHomeInsteadOfAsking() {
         ConnectPhoneInfo info = Robolectric.buildActivity(ConnectPhoneInfo.class).setup().get();
+        Phone.task(info, 1);
         info.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(info.isFinishing());

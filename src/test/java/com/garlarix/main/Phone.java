@@ -1,6 +1,9 @@
 package com.garlarix.main;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import app.ui.WiralActivity;
 import ble.BluetoothHelper;
@@ -61,6 +65,18 @@ final class Phone {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The system's running task, as Android keeps it: the app's screens, top the one in front
+     * (Back at a task's root asks to leave the app).
+     */
+    static void task(Activity top, int screens) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        task.numActivities = screens;
+        shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
 
     /**
      * The connect screen scans, connects and opens the screen the slider's ends lead to (Capture,

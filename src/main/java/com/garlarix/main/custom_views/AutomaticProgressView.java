@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.View;
 
+
 import app.model.AutomaticModel;
 import app.model.AutomaticPointComparator;
 import app.model.CheckPoint;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.garlarix.main.custom_views.BaseCurveView;
+import views.BaseCurveView;
 import com.garlarix.prefs.AppPreferences;
 
 public class AutomaticProgressView extends BaseCurveView {
@@ -237,11 +238,10 @@ public class AutomaticProgressView extends BaseCurveView {
 
         CheckPoint mainUnit = data.mainUnit;
         // binarySearch needs data.path sorted under AutomaticPointComparator, and the path must
-        // not be empty. A miss returns -(insertion point) - 1, which is turned back into the
-        // insertion point, the nearest sample to the right, then kept inside the path.
+        // not be empty. A miss returns a negative value, which the clamp below maps to index 0.
         int index = Collections.binarySearch(data.path, new Point(mainUnit.pointX, 0), new AutomaticPointComparator());
-        index = index < 0 ? -index - 1 : index;
         index = index > data.path.size()-1 ? data.path.size()-1 : index;
+        index = index < 0 ? 0 : index;
         Point p = data.path.get(index);
 
         drawable = getResources().getDrawable(R.drawable.progress_icon);

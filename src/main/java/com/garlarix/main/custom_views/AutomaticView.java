@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+
 import com.garlarix.MyApp;
 import com.garlarix.main.AutomaticActivity;
 import com.garlarix.main.R;
@@ -27,7 +28,7 @@ import app.model.BleRequest;
 import app.model.CheckPoint;
 import app.model.RectPoint;
 import app.ui.PositionUpdateTask;
-import com.garlarix.main.custom_views.BaseCurveView;
+import views.BaseCurveView;
 
 /**
  * Draws one check point curve between the left and right end points over ten guide lines, and

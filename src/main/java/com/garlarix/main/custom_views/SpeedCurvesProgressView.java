@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.garlarix.MyApp;
+
 import com.garlarix.main.R;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import app.model.CheckPoint;
 import app.model.RectPoint;
 import app.model.SpeedCurvesModel;
 import app.model.SpeedPointComparator;
-import com.garlarix.main.custom_views.BaseCurveView;
+import views.BaseCurveView;
 
 /**
  * Draws a speed curve through the model's check points, placing the main unit marker from the

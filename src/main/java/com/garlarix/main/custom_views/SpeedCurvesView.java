@@ -14,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+
 import ble.PacketCodec;
 
 import app.model.BleRequest;
@@ -25,7 +26,7 @@ import com.garlarix.prefs.AppPreferences;
 
 import app.ui.SpeedCurvesTimerTask;
 
-import com.garlarix.main.custom_views.BaseCurveView;
+import views.BaseCurveView;
 
 import com.garlarix.MyApp;
 import com.garlarix.main.R;

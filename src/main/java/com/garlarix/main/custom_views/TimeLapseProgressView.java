@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+
 import com.garlarix.main.R;
 import com.garlarix.main.TimeLapseProgressActivity;
 
@@ -21,7 +22,8 @@ import java.util.Objects;
 import app.databinding.TimeLapseProgressBindingBase;
 import app.model.CheckPoint;
 import app.model.TimeLapseModel;
-import com.garlarix.main.custom_views.BaseCurveView;
+import util.Asserts;
+import views.BaseCurveView;
 
 /**
  * Draws the track from data.left to data.right with dotted extensions to both view edges, a filled
@@ -159,6 +161,8 @@ public class TimeLapseProgressView extends BaseCurveView {
                     TimeLapseProgressActivity activity = (TimeLapseProgressActivity) listener;
                     float textWidth = activity.getResources().getDimension(R.dimen.checkPointTextWidth);
                     float textHeight = activity.getResources().getDimension(R.dimen.checkPointTextHeight);
+                    Asserts.check(textWidth);
+                    Asserts.check(textHeight);
                     activity.checkpointView.setX(checkPoint.pointX - textWidth / 2.0F);
                     activity.checkpointView.setY(checkPoint.pointY + 30);
                     // Overlays copy the progress view's horizontal scale, so a flipped track flips
@@ -181,6 +185,8 @@ public class TimeLapseProgressView extends BaseCurveView {
             TimeLapseProgressActivity activity = (TimeLapseProgressActivity) listener;
             float remainingWidth = activity.getResources().getDimension(R.dimen.timeRemainingWidth);
             float remainingHeight = activity.getResources().getDimension(R.dimen.timeRemainingHeight);
+            Asserts.check(remainingWidth);
+            Asserts.check(remainingHeight);
             activity.remainingView.setX(textMiddle.x - remainingWidth / 2.0F);
             activity.remainingView.setY(textMiddle.y - remainingHeight * 2.0F - margin);
             activity.remainingView.setScaleX(activity.binding.timeLapseProgressView.getScaleX());

@@ -26,8 +26,9 @@ import app.model.TimeModel;
 
 import ble.PacketCodec;
 
+import util.Asserts;
 
-import com.garlarix.main.custom_views.BaseCurveView;
+import views.BaseCurveView;
 
 /**
  * Draws a two-point time-lapse track: fixed start and stop ends, draggable check points and a
@@ -75,6 +76,7 @@ public class TimeLapseView extends BaseCurveView {
     }
 
     public interface TimeLapseListener {
+
         void onDistanceChanged();
     }
 
@@ -534,6 +536,8 @@ public class TimeLapseView extends BaseCurveView {
             activity.distance = cm;
             float pickerWidth = activity.getResources().getDimension(R.dimen.timePickerWidth);
             float pickerHeight = activity.getResources().getDimension(R.dimen.timePickerHeight);
+            Asserts.check(pickerWidth);
+            Asserts.check(pickerHeight);
             activity.pickerView.setX(distPoint.x - pickerWidth / 2.0f);
             activity.pickerView.setY(distPoint.y - pickerHeight - markerOffset);
             // The picker copies the view's scaleX so it flips together with the track.
@@ -590,6 +594,7 @@ public class TimeLapseView extends BaseCurveView {
                 activity.binding.imgMirror.setX(activity.data.right.pointX - unitSize / 5);
                 View unitIcon = activity.binding.imgMirror;
                 unitIcon.setY((float) (displayMetrics.heightPixels - activity.findViewById(R.id.flBottom).getPivotY() - unitSize / 1.5));
+                activity.refreshLayout();
             }
         }
 

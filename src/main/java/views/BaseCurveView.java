@@ -1,4 +1,4 @@
-package com.garlarix.main.custom_views;
+package views;
 
 import android.content.Context;
 import android.content.SharedPreferences;
