@@ -4,6 +4,8 @@ import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.garlarix.MyApp;
+
 import java.util.ArrayList;
 
 @SuppressWarnings("unused")
@@ -50,11 +52,12 @@ public final class AutomaticModel implements Parcelable {
     }
 
     public int cmToPosition(int cm) {
+        // cm is a position the slider reports, counted from its own zero: the left end comes off.
         // Maps centimetres onto the x axis, at (right.pointX - left.pointX) / totalCm pixels per
         // cm. Example: left 100, right 500, totalCm 200 and cm 50 give 100 + 50 / 0.5 = 200. With
         // totalCm 0 the float division does not throw, and the result rounds from an infinite or
         // NaN value.
-        return Math.round(left.pointX + cm / (totalCm / (float) (right.pointX - left.pointX)));
+        return Math.round(left.pointX + (cm - MyApp.instance.deviceData.leftPosition) / (totalCm / (float) (right.pointX - left.pointX)));
     }
 
     @Override

@@ -214,7 +214,8 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             // Stops short of the full length by a fraction that grows with the first checkpoint's
             // position. For example, totalCm 1000 with position 50 and avgPosition 100 gives 1000
             // × (1 − 0.02 × 0.5) = 990.
-            request.gotoPos = (int) (model.totalCm * (1 - 0.02 * (model.checkPoints.get(0).position
+            // The slider takes its own positions: its left end is added.
+            request.gotoPos = MyApp.instance.deviceData.leftPosition + (int) (model.totalCm * (1 - 0.02 * (model.checkPoints.get(0).position
                     / (double) model.avgPosition)));
             request.speedToPos = model.checkPoints.get(0).position;
             // The forward leg sends the negated checkpoint position only when the right delay is
@@ -285,7 +286,8 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
                     / (double) model.avgPosition)));
             // Same formula as the forward leg taken from the far end: with the numbers above, 1000
             // − 990 = 10.
-            request.gotoPos = model.totalCm - request.gotoPos;
+            // The slider takes its own positions: its left end is added.
+            request.gotoPos = MyApp.instance.deviceData.leftPosition + model.totalCm - request.gotoPos;
             request.speedToPos = model.checkPoints.get(0).position;
 
             // The back leg uses the positive checkpoint position when the left delay is 0.

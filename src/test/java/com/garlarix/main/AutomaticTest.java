@@ -41,8 +41,8 @@ public class AutomaticTest {
         Phone.reset();
         AutomaticModel.current = null;
         AutomaticProgressActivity.isResumed = false;
-        // the left end at 0 cm: the run's legs and the screens count from it
-        slider = Slider.start(Phone.ADDRESS, 200, 0, 1000);
+        // the stand-in's own ends, 100 and 1500 cm: the slider takes and reports its own positions
+        slider = Slider.start(Phone.ADDRESS, 500, 100, 1500);
         opened.add(Phone.connect(slider, CaptureActivity.class));
     }
 
@@ -150,7 +150,7 @@ public class AutomaticTest {
         assertEquals(60, model.rightDelayedProgress);
         // the right arrow: the first leg goes to the right end, after the left dwell
         assertTrue(model.isReversed);
-        assertEquals(1000, model.totalCm);
+        assertEquals(1400, model.totalCm);
         assertEquals(1, intent.getIntExtra("mirror", 0));
         // the second of ten lines is rank 9: 80 + 8 * 46.7 rpm in slow mode; the top line's 500
         // rpm is what the run scales the end margin by
@@ -175,10 +175,11 @@ public class AutomaticTest {
         idle(200);
         List<byte[]> moves = moves(written);
         assertEquals(1, moves.size());
-        // mode 6: 1000 cm less 2 % at 360 of 500 rpm, 'h', 360 rpm, speed 0 at the target
-        assertArrayEquals(new byte[]{(byte) 0xA0, 0x03, (byte) 0xD9, 'h', 0x17, 0x70, 'f', 0, 0}, moves.get(0));
-        for (int i = 0; i < 150 && slider.position != 985; i++) idle(100);
-        assertEquals(985, slider.position, 0);
+        // mode 6: the left end and 1400 cm less 2 % at 360 of 500 rpm, 'h', 360 rpm, speed 0 at
+        // the target
+        assertArrayEquals(new byte[]{(byte) 0xA0, 0x05, (byte) 0xC7, 'h', 0x17, 0x70, 'f', 0, 0}, moves.get(0));
+        for (int i = 0; i < 200 && slider.position != 1479; i++) idle(100);
+        assertEquals(1479, slider.position, 0);
         List<String> countdown = new ArrayList<>();
         for (int t = 0; t < 39; t++) {
             idle(100);
@@ -189,8 +190,9 @@ public class AutomaticTest {
         idle(300);
         moves = moves(written);
         assertEquals(2, moves.size());
-        assertArrayEquals(new byte[]{(byte) 0xA0, 0x00, 0x0F, 'h', 0x17, 0x70, 'f', 0, 0}, moves.get(1));
-        for (int i = 0; i < 150 && slider.position != 15; i++) idle(100);
+        // back to as far from the left end: 100 + 21 cm
+        assertArrayEquals(new byte[]{(byte) 0xA0, 0x00, 0x79, 'h', 0x17, 0x70, 'f', 0, 0}, moves.get(1));
+        for (int i = 0; i < 200 && slider.position != 121; i++) idle(100);
         idle(3200);
         assertEquals(3, moves(written).size());
         written = slider.written.size();
@@ -209,14 +211,14 @@ public class AutomaticTest {
         int written = slider.written.size();
         AutomaticProgressActivity run = run(intent).get();
         idle(100);
-        assertArrayEquals(new byte[]{(byte) 0xA0, 0x03, (byte) 0xD9, 'h', 0x17, 0x70, 'f', (byte) 0xE8, (byte) 0x90}, moves(written).get(0));
+        assertArrayEquals(new byte[]{(byte) 0xA0, 0x05, (byte) 0xC7, 'h', 0x17, 0x70, 'f', (byte) 0xE8, (byte) 0x90}, moves(written).get(0));
         slider.report(0x45, 'y');
         idle(300);
         assertEquals(1, moves(written).size());
         slider.report(0x20);
         idle(300);
         assertEquals(2, moves(written).size());
-        assertArrayEquals(new byte[]{(byte) 0xA0, 0x00, 0x0F, 'h', 0x17, 0x70, 'f', 0x17, 0x70}, moves(written).get(1));
+        assertArrayEquals(new byte[]{(byte) 0xA0, 0x00, 0x79, 'h', 0x17, 0x70, 'f', 0x17, 0x70}, moves(written).get(1));
         assertFalse(run.model.isReversed);
     }
 
@@ -231,12 +233,15 @@ public class AutomaticTest {
         float y = data.mainUnit.pointY + view.radius;
         drag(view, data.mainUnit.pointX, y, 216, y);
         idle(100);
-        // (216 - 32) px of 256 px for 1000 cm is 719 cm from the left end; over 100 cm: 800 rpm
-        assertArrayEquals(new byte[]{(byte) 0xA0, 0x02, (byte) 0xCF, 'h', 0x34, 0x15, 'f', 0, 0}, moves(written).get(0));
+        // (216 - 32) px of 256 px for 1400 cm is 1006 cm from the left end, 1106 on the slider;
+        // over 100 cm: 800 rpm
+        assertArrayEquals(new byte[]{(byte) 0xA0, 0x04, 0x52, 'h', 0x34, 0x15, 'f', 0, 0}, moves(written).get(0));
         assertTrue(editor.isRight);
         assertNotNull(editor.speedTimer);
-        for (int i = 0; i < 50 && slider.position != 719; i++) idle(100);
+        for (int i = 0; i < 100 && slider.position != 1106; i++) idle(100);
         idle(100);
+        // the unit shows where it was dropped
+        assertEquals(216, data.mainUnit.pointX, 1);
         assertTrue(editor.isPaused);
         assertNull(editor.speedTimer);
         assertNull(data.movingPoint);
