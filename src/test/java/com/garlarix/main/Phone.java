@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.garlarix.MyApp;
 import com.garlarix.log.AppLogger;
@@ -54,11 +55,13 @@ final class Phone {
 
     /**
      * Simulated time in steps of 100 ms, each with a little real time for the app's own timer
-     * threads (its java.util.Timer polls run on the wall clock), as the launcher gives them.
+     * threads (its java.util.Timer polls run on the wall clock), as the launcher gives them. The
+     * steps count to a fixed end: a frame drawn within a step moves the clock on by itself.
      */
     static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+        long end = SystemClock.uptimeMillis() + ms;
+        for (long now = SystemClock.uptimeMillis(); now < end; now = SystemClock.uptimeMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - now)));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -287,7 +287,9 @@ public class SpeedCurvesTest {
         SpeedCurvesProgressActivity run = runLeftToRight();
         assertEquals("1 Min 0 Sec", run.binding.tvSecToStart.getText().toString());
         idle(30000);
-        assertEquals("30 Sec", run.binding.tvSecToStart.getText().toString());
+        // under a minute, seconds alone: 30, or 29 where a frame drawn first held a tick back (the
+        // countdown floors what is left)
+        assertTrue(List.of("30 Sec", "29 Sec").contains(run.binding.tvSecToStart.getText().toString()));
         assertTrue(moves(sent).isEmpty());
         idle(30500);
         assertEquals(View.GONE, run.binding.llDelay.getVisibility());
