@@ -27,13 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in Robolectric as a phone would: starts SplashActivity, follows the screens that
  * open, and takes the steps given in -Dsteps (space-separated):
- * wait:MS, tap:viewId, type:viewId=text, back, touch:viewId=X,Y, drag:viewId=X1,Y1,X2,Y2,
- * turn:viewId=up|down (a number picker), and what the slider sends on its own:
+ * wait:MS, tap:viewId, tap:text=WORDS (_ for a space), type:viewId=text, back, touch:viewId=X,Y,
+ * drag:viewId=X1,Y1,X2,Y2, turn:viewId=up|down (a number picker), push:TITLE=BODY (a push message,
+ * _ for a space), token:VALUE (a new messaging token), and what the slider sends on its own:
  * slider:error=D2 (an error report, D1..D5), slider:lowbattery, slider:drop (the link drops),
  * slider:on (switched on; slider:on=unset, its ends not set), slider:left=CM / slider:right=CM
  * (the unit driven there and that end button pressed).
  * With -Dpermissions=denied the person denies what the app asks. After each step it prints the
- * current screen and its visible texts and saves target/screens/NN.png. See README.md.
+ * current screen and its visible texts (and its topmost dialog's), the toasts and notifications
+ * shown since the step before, and saves target/screens/NN.png. See README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,8 @@ public class Launcher {
     int shot;
     slider.Slider sliderDevice;
     ShadowActivity.PermissionsRequest answered;
+    int toastsSeen;
+    final java.util.Set<android.app.Notification> notified = new java.util.HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -59,6 +63,12 @@ public class Launcher {
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("wait:")) {
                 idle(Long.parseLong(arg));
+            } else if (step.startsWith("tap:text=")) {
+                String words = arg.substring(5).replace('_', ' ');
+                View view = find(arg, v -> v instanceof TextView && words.contentEquals(((TextView) v).getText()));
+                // the finger lands on the text; the nearest clickable view takes the tap
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (step.startsWith("tap:")) {
                 find(arg).performClick();
             } else if (step.startsWith("type:")) {
@@ -73,10 +83,14 @@ public class Launcher {
                 long now = android.os.SystemClock.uptimeMillis();
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 if (at.length == 4) {
+                    // the screen draws a frame between the moves, as a phone's does
+                    frame(view);
                     view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+                    frame(view);
                     x = Float.parseFloat(at[2]);
                     y = Float.parseFloat(at[3]);
                     view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+                    frame(view);
                     // the app tells a drag from a tap by the wall clock
                     Thread.sleep(300);
                 }
@@ -87,6 +101,20 @@ public class Launcher {
                 View picker = find(arg.substring(0, arg.indexOf('=')));
                 picker.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
                 picker.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+            } else if (step.startsWith("push:") || step.startsWith("token:")) {
+                // the messaging host's part: the app's service started, handed a data message
+                // (push:TITLE=BODY) or a new token (token:VALUE), and stopped again
+                org.robolectric.android.controller.ServiceController<com.garlarix.firebase.MyFirebaseMessagingService> messaging =
+                        Robolectric.buildService(com.garlarix.firebase.MyFirebaseMessagingService.class).create();
+                if (step.startsWith("token:")) {
+                    messaging.get().onNewToken(arg);
+                } else {
+                    android.os.Bundle data = new android.os.Bundle();
+                    data.putString("title", arg.substring(0, arg.indexOf('=')).replace('_', ' '));
+                    data.putString("body", arg.substring(arg.indexOf('=') + 1).replace('_', ' '));
+                    messaging.get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+                }
+                messaging.destroy();
             } else if (step.startsWith("slider:")) {
                 if (arg.startsWith("error=")) sliderDevice.reportError(Integer.parseInt(arg.substring(6), 16));
                 if (arg.equals("lowbattery")) sliderDevice.reportLowBattery();
@@ -205,21 +233,47 @@ public class Launcher {
         }
     }
 
-    // the latest dialog, if it is open on the screen in front (one of a screen behind is hidden with it)
+    // the topmost dialog still showing on the screen in front (one of a screen behind is hidden with it)
     Dialog frontDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        android.content.Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof android.content.ContextWrapper && owner != current) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        return owner == current ? dialog : null;
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.content.Context owner = dialogs.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && owner != current) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (owner == current && dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        return find(idName, v -> v.getId() == id);
+    }
+
+    // the first shown view that matches, in the front dialog, else on the screen
+    View find(String what, java.util.function.Predicate<View> match) {
         Dialog dialog = frontDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) view = current.findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getLocalClassName());
+        View view = dialog != null ? shown(dialog.getWindow().getDecorView(), match) : null;
+        if (view == null) view = shown(current.getWindow().getDecorView(), match);
+        if (view == null) throw new IllegalArgumentException("no view " + what + " on " + current.getLocalClassName());
         return view;
+    }
+
+    // the first shown view from view down that matches, in the order the tree holds them
+    static View shown(View view, java.util.function.Predicate<View> match) {
+        if (!view.isShown()) return null;
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    // a frame: the main looper runs for it and the view's window draws
+    static void frame(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
     }
 
     void show(String step) throws Exception {
@@ -227,15 +281,26 @@ public class Launcher {
         View root = current.getWindow().getDecorView();
         texts(root, "  ");
         Dialog dialog = frontDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             System.out.println("  [dialog]");
             texts(dialog.getWindow().getDecorView(), "    ");
+        }
+        java.util.List<android.widget.Toast> toasts = shadowOf(current.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("  [toast] " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+        }
+        android.app.NotificationManager notes = (android.app.NotificationManager) current.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification note : shadowOf(notes).getAllNotifications()) {
+            if (!notified.add(note)) continue;
+            System.out.println("  [notification] " + note.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                    + note.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " -> opens "
+                    + shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             canvas.drawColor(0x80000000);
             canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);

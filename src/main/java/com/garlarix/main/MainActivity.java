@@ -113,6 +113,8 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
     public final void showFirmwareUpdateDialog(String strTitle, String strMsg, final boolean isWiralStore, boolean isMandotoryUpdate) {
 
         firmwareDialog = new Dialog(this, R.style.DialogTheme);
+        // the buttons close their own dialog, also once the app-update dialog has taken the field
+        final Dialog dialog = firmwareDialog;
         firmwareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(firmwareDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         firmwareDialog.setContentView(R.layout.dialog_firmware_update);
@@ -149,7 +151,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
         firmwareDialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                firmwareDialog.dismiss();
+                dialog.dismiss();
 
                 String appPackageName;
 
@@ -174,7 +176,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
         firmwareDialog.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                firmwareDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

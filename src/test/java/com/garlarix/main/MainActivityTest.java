@@ -3,7 +3,6 @@ package com.garlarix.main;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import ble.BluetoothHelper;
 import server.AppServer;
@@ -61,7 +60,7 @@ public class MainActivityTest {
     }
 
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Phone.idle(ms);
     }
 
     static String text(Dialog dialog, int id) {
@@ -76,11 +75,11 @@ public class MainActivityTest {
     @Test
     public void appInfoWithAHigherVersionOffersTheUpdateAndStoresTheKey() throws Exception {
         grantPermissions();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && !main.getString(R.string.strAppUpdate).equals(text(main.firmwareDialog, R.id.tvTitle)); i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        // the first visit's firmware popup, below the update dialog that the version call brings
+        Dialog firmware = controller.get().firmwareDialog;
+        MainActivity main = controller.start().postCreate(null).resume().visible().get();
+        for (int i = 0; i < 200 && !main.getString(R.string.strAppUpdate).equals(text(main.firmwareDialog, R.id.tvTitle)); i++) idle(50);
         JsonObject appInfo = JsonParser.parseString(new String(Files.readAllBytes(AppServer.dataCopy.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("app_info");
         assertEquals(main.getString(R.string.strAppUpdate), text(main.firmwareDialog, R.id.tvTitle));
@@ -89,6 +88,10 @@ public class MainActivityTest {
         // is_force_update "0": the user may decline
         assertEquals(View.VISIBLE, main.firmwareDialog.findViewById(R.id.btnNo).getVisibility());
         assertEquals(appInfo.get("G_API_KEY").getAsString(), AppPreferences.sharedPreferences.getString("G_API_KEY", null));
+        // Later closes its own dialog
+        firmware.findViewById(R.id.btnNo).performClick();
+        assertFalse(firmware.isShowing());
+        assertTrue(main.firmwareDialog.isShowing());
 
         main.firmwareDialog.findViewById(R.id.btnYes).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
