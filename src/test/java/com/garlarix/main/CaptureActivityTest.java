@@ -1,10 +1,8 @@
 package com.garlarix.main;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.garlarix.MyApp;
 import com.garlarix.log.AppLogger;
 import com.garlarix.prefs.AppPreferences;
 
@@ -19,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,14 +64,7 @@ public class CaptureActivityTest {
     }
 
     void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        // the app connects on a thread of its own, which takes no simulated time
-        Thread connecting = MyApp.bleManager == null ? null : MyApp.bleManager.connectThread;
-        try {
-            if (connecting != null) connecting.join(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Phone.idle(ms);
     }
 
     // the commands written to the slider from index on

@@ -3,7 +3,6 @@ package com.garlarix.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import ble.BluetoothHelper;
 import slider.Slider;
@@ -52,14 +50,7 @@ public class ConnectTest {
     }
 
     void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        // the app connects on a thread of its own, which takes no simulated time
-        Thread connecting = MyApp.bleManager == null ? null : MyApp.bleManager.connectThread;
-        try {
-            if (connecting != null) connecting.join(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Phone.idle(ms);
     }
 
     // the screen the current one started, opened as Android does: the old one pauses, the new one

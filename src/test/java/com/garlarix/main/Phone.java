@@ -64,6 +64,9 @@ final class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - now)));
             try {
                 Thread.sleep(20);
+                // the app connects on a thread of its own, which takes no simulated time
+                Thread connecting = MyApp.bleManager == null ? null : MyApp.bleManager.connectThread;
+                if (connecting != null) connecting.join(1000);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -2,7 +2,6 @@ package com.garlarix.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garlarix.MyApp;
 import com.garlarix.main.custom_views.TimeLapseView;
 import com.garlarix.prefs.AppPreferences;
 import com.shawnlin.numberpicker.NumberPicker;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.TimeLapseModel;
-import ble.BluetoothHelper;
 import slider.Slider;
 
 import static org.junit.Assert.*;
@@ -52,12 +48,8 @@ public class TimeLapseTest {
     @Before
     public void reset() throws Exception {
         System.setProperty("api.base.url", server.AppServer.start());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.BLUETOOTH_ADVERTISE", "android.permission.POST_NOTIFICATIONS");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MyApp.bleManager = null;
-        BluetoothHelper.instance = null;
+        // a fresh event bus too: the screens of an earlier test, still registered, get no events
+        Phone.reset();
         TimeLapseModel.current = null;
     }
 
