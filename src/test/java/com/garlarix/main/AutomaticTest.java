@@ -103,10 +103,7 @@ public class AutomaticTest {
     ActivityController<AutomaticActivity> editor() {
         ActivityController<?> capture = opened.get(0);
         capture.get().findViewById(R.id.llAutomatic).performClick();
-        Intent intent = shadowOf(capture.get()).getNextStartedActivity();
-        capture.pause();
-        ActivityController<AutomaticActivity> editor = Robolectric.buildActivity(AutomaticActivity.class, intent).setup();
-        capture.stop();
+        ActivityController<AutomaticActivity> editor = Phone.open(capture, AutomaticActivity.class);
         opened.add(editor);
         idle(1000);
         draw(editor.get());

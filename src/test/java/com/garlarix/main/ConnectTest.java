@@ -2,7 +2,6 @@ package com.garlarix.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,17 +52,11 @@ public class ConnectTest {
         Phone.idle(ms);
     }
 
-    // the screen the current one started, opened as Android does: the old one pauses, the new one
-    // shows, the old one stops
+    // the screen the current one started
     <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<? extends Activity> old = screen;
-        old.pause();
-        screen = Robolectric.buildActivity(expected, intent).setup();
-        old.stop();
-        return expected.cast(screen.get());
+        ActivityController<T> next = Phone.open(screen, expected);
+        screen = next;
+        return next.get();
     }
 
     // home's capture button while not connected opens the info screen; Continue opens the connect

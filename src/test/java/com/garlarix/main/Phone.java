@@ -26,6 +26,7 @@ import ble.PacketCodec;
 import slider.Slider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,12 +94,20 @@ final class Phone {
         for (int i = 0; i < 100 && !slider.connected; i++) idle(100);
         assertTrue("the app did not connect", slider.connected);
         idle(500);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        connect.pause();
-        ActivityController<T> screen = Robolectric.buildActivity(expected, next).setup();
-        connect.stop();
+        ActivityController<T> screen = open(connect, expected);
         idle(100);
         return screen;
+    }
+
+    // the screen the current one started comes up, and the current one stops, as on the phone:
+    // the old one pauses, the new one shows, the old one stops
+    static <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, Class<T> to) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        from.pause();
+        ActivityController<T> next = Robolectric.buildActivity(to, intent).setup();
+        from.stop();
+        return next;
     }
 }

@@ -1,7 +1,6 @@
 package com.garlarix.main;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -77,16 +76,11 @@ public class SpeedCurvesTest {
         Phone.idle(ms);
     }
 
-    // the screen the current one started: the old one pauses, the new one shows, the old one stops
+    // the screen the current one started
     <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<? extends Activity> old = screen;
-        old.pause();
-        screen = Robolectric.buildActivity(expected, intent).setup();
-        old.stop();
-        return expected.cast(screen.get());
+        ActivityController<T> next = Phone.open(screen, expected);
+        screen = next;
+        return next.get();
     }
 
     // draws the screen, as the phone does on each frame

@@ -2,7 +2,6 @@ package com.garlarix.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -72,24 +71,14 @@ public class TimeLapseTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    // the screen the current one started comes up, and the current one stops, as on the phone
-    <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, Class<T> to) {
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        from.pause();
-        ActivityController<T> next = Robolectric.buildActivity(to, intent).setup();
-        from.stop();
-        return next;
-    }
-
     // home, capture, then the capture menu's time-lapse button
     ActivityController<TimeLapseActivity> editor;
 
     TimeLapseActivity openEditor() {
         home.get().findViewById(R.id.viewClickCapture).performClick();
-        ActivityController<CaptureActivity> capture = open(home, CaptureActivity.class);
+        ActivityController<CaptureActivity> capture = Phone.open(home, CaptureActivity.class);
         capture.get().findViewById(R.id.llTimeLapse).performClick();
-        editor = open(capture, TimeLapseActivity.class);
+        editor = Phone.open(capture, TimeLapseActivity.class);
         idle(500);
         frame(editor.get());
         return editor.get();
@@ -147,7 +136,7 @@ public class TimeLapseTest {
 
     TimeLapseProgressActivity start(TimeLapseActivity editor) {
         editor.findViewById(R.id.imgStart).performClick();
-        run = open(this.editor, TimeLapseProgressActivity.class);
+        run = Phone.open(this.editor, TimeLapseProgressActivity.class);
         return run.get();
     }
 
