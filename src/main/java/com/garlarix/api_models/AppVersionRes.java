@@ -63,7 +63,7 @@ public class AppVersionRes extends BaseRes {
        }
     }
 
-    public class AppVersion {
+    public class AppVersion implements Serializable {
 
         @SerializedName("app_version")
         @Expose

@@ -30,7 +30,7 @@ public class BaseReq implements Serializable {
     public String token;
 
     /**
-     * Sets action, a millisecond epoch timestamp and a nonce read from a string resource. Run
+     * Sets action, a millisecond epoch timestamp and a new random nonce of 16 hex digits. Run
      * before generateToken, whose hash reads these fields.
      */
     public void fillBaseRequest(String action){
@@ -38,7 +38,10 @@ public class BaseReq implements Serializable {
         char[] HEX=util.HexUtil.HEX_ARRAY;
         String timeStamp=String.valueOf(System.currentTimeMillis()).trim();
         setTimestamp(timeStamp);
-        setNonce(MyApp.instance.getString(com.garlarix.main.R.string.nonce));
+        char[] nonce=new char[16];
+        java.security.SecureRandom random=new java.security.SecureRandom();
+        for(int i=0;i<nonce.length;i++) nonce[i]=HEX[random.nextInt(HEX.length)];
+        setNonce(new String(nonce));
     }
 
     public String getAction() {

@@ -111,6 +111,8 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // drop a countdown restart that a response queued
+        handler.removeCallbacksAndMessages(null);
         // stop the progress view's countdowns
         AutomaticProgressView view = binding.timeLapseView;
         CountDownTimer forwardTimer = view.primaryTimer;

@@ -38,6 +38,11 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         hideSystemUi();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tutorial_video);
         super.onCreate(savedInstanceState);
+        // A newly opened video starts from its beginning, not where an earlier one was left
+        if (savedInstanceState == null) {
+            TutorialDetailActivity.lastPlayerTime = 0;
+            TutorialDetailActivity.playerReady = false;
+        }
         // If the "tutorial" extra is missing, this cast yields null and getThumbnail() below
         // throws a NullPointerException, so callers must always pass it.
         tutorial = (TutorialRes.TutorialData) getIntent().getSerializableExtra ("tutorial");

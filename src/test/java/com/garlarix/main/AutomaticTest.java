@@ -245,6 +245,18 @@ public class AutomaticTest {
         assertNotNull(editor.positionTimer);
     }
 
+    // A change of width, as on turning the phone, lays the guide lines and the point out anew
+    @Test
+    public void guideLinesFollowAChangeOfWidth() {
+        AutomaticActivity editor = editor().get();
+        AutomaticView view = editor.binding.customView;
+        AutomaticModel data = view.getData();
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getWidth() / 2, view.getBottom());
+        draw(editor);
+        assertEquals(data.right.pointX, data.rectPoints.get(0).stopX);
+        assertEquals((data.left.pointX + data.right.pointX) / 2, data.checkPoints.get(0).pointX);
+    }
+
     // Mirrored, the mirrored arrows show and the run is told to mirror its views
     @Test
     public void mirrorSwapsTheArrowsAndIsHandedOn() {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garlarix.api_models.SignUpReq;
 import com.garlarix.prefs.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -102,6 +103,16 @@ public class SignUpTest {
         assertTrue(AppPreferences.getBoolean("IS_SIGN_UP", false));
         assertNull(AppPreferences.sharedPreferences.getString("USER_ID", null));
         assertEquals(0, storedUsers().size());
+    }
+
+    @Test
+    public void eachRequestCarriesANewNonce() {
+        SignUpReq first = new SignUpReq();
+        first.fillBaseRequest("signup");
+        SignUpReq second = new SignUpReq();
+        second.fillBaseRequest("signup");
+        assertEquals(16, first.getNonce().length());
+        assertNotEquals(first.getNonce(), second.getNonce());
     }
 
     @Test

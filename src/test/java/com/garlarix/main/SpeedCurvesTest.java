@@ -246,6 +246,12 @@ public class SpeedCurvesTest {
         List<Integer> after = new ArrayList<>();
         for (byte[] packet : slider.written.subList(moveSent, slider.written.size())) after.add((int) packet[0]);
         assertTrue(after.containsAll(List.of(0x24, 0x14, 0x15, 0x12)));
+
+        // a later long press on the empty grid moves nothing
+        int pressSent = slider.written.size();
+        drag(dropX, data.rectPoints.get(0).startY, dropX, data.rectPoints.get(0).startY, 250);
+        idle(100);
+        assertTrue(moves(pressSent).isEmpty());
     }
 
     @Test

@@ -158,6 +158,9 @@ public class TimeLapseTest {
                 data.left.pointX + (data.right.pointX - data.left.pointX) * 7 / 16);
         frame(editor);
         assertEquals("0:1:12", duration(editor));
+        // released with room enough: the drag is over
+        idle(600);
+        assertFalse(data.isCheckAndStartPointDragging);
         turn(editor.secondsPicker, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("0:1:13", duration(editor));
 
@@ -226,6 +229,11 @@ public class TimeLapseTest {
         idle(3000);
         assertEquals(175, slider.position, 0);
         assertTrue(editor.isIdle);
+
+        // a later long press above the track moves nothing
+        drag(editor.binding.timeLapseView, toX, 5, toX);
+        idle(50);
+        assertEquals(1, moves().size());
     }
 
     @Test

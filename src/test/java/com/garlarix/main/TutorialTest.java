@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,24 @@ public class TutorialTest {
         video.binding.imgVolume.performClick();
         assertTrue(video.binding.videoView.getVolume() > 0);
         assertEquals(R.drawable.audio_icon, imageOf(video.binding.imgVolume));
+    }
+
+    @Test
+    public void aVideoOpenedAfterAnotherStartsFromItsBeginning() {
+        Intent intent = tapCard(1, 1);
+        ActivityController<TutorialVideoActivity> first = Robolectric.buildActivity(TutorialVideoActivity.class, intent).setup();
+        idleUntil(() -> first.get().prepared);
+        first.get().binding.imgPlay.performClick();
+        idleUntil(() -> TutorialDetailActivity.lastPlayerTime >= 1000);
+        // left while playing, over the tutorial list and the home screen
+        Phone.task(first.get(), 3);
+        first.get().binding.imgBack.performClick();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        TutorialVideoActivity next = videoScreen(intent);
+        assertFalse(next.binding.videoView.isPlaying());
+        assertEquals(View.VISIBLE, next.binding.imgTutorial.getVisibility());
+        assertEquals("00:00 / 00:10", next.binding.tvTime.getText().toString());
     }
 
     @Test

@@ -238,8 +238,10 @@ public class AutomaticProgressView extends BaseCurveView {
 
         CheckPoint mainUnit = data.mainUnit;
         // binarySearch needs data.path sorted under AutomaticPointComparator, and the path must
-        // not be empty. A miss returns a negative value, which the clamp below maps to index 0.
+        // not be empty. A miss returns -(insertion point) - 1: the next path point to the right,
+        // or past the last one, which the clamp below maps to the last index.
         int index = Collections.binarySearch(data.path, new Point(mainUnit.pointX, 0), new AutomaticPointComparator());
+        index = index < 0 ? -index - 1 : index;
         index = index > data.path.size()-1 ? data.path.size()-1 : index;
         index = index < 0 ? 0 : index;
         Point p = data.path.get(index);
@@ -253,11 +255,11 @@ public class AutomaticProgressView extends BaseCurveView {
         // The mirrored drawable is used whenever the view is flipped horizontally.
         Drawable mainUnitDrawable = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
         int curveXValue = p.x;
-        // This clamps the x stored in data.path itself, after the vertical line above has been
-        // drawn at the unclamped x.
-        if (curveXValue < data.left.pointX) p.x = data.left.pointX;
-        else if (curveXValue > data.right.pointX) p.x = data.right.pointX;
-        mainUnitDrawable.setBounds(p.x - unitHalfSize, data.mainUnit.pointY - BaseCurveView.unitTopOffset, p.x + unitHalfSize, data.mainUnit.pointY + unitHalfSize*2);
+        // The unit's x is clamped to the ends, after the vertical line above has been drawn at
+        // the unclamped x; the point in data.path keeps its x.
+        if (curveXValue < data.left.pointX) curveXValue = data.left.pointX;
+        else if (curveXValue > data.right.pointX) curveXValue = data.right.pointX;
+        mainUnitDrawable.setBounds(curveXValue - unitHalfSize, data.mainUnit.pointY - BaseCurveView.unitTopOffset, curveXValue + unitHalfSize, data.mainUnit.pointY + unitHalfSize*2);
         mainUnitDrawable.draw(canvas);
     }
 

@@ -91,13 +91,15 @@ public class AutomaticView extends BaseCurveView {
         CheckPoint right = getData().right;
         left.pointX = margin;
         left.pointY = getHeight() - radius * 2;
+        // the right end's x before this draw, to tell a changed width
+        int previousRightX = right.pointX;
         right.pointX = getWidth() - margin;
         right.pointY = getHeight() - radius * 2;
 
         int vertPoints = 10;
         ArrayList<RectPoint> rectPoints = getData().rectPoints;
         ArrayList<CheckPoint> checkPoints = getData().checkPoints;
-        if (right.pointX != getWidth() - margin) {
+        if (previousRightX != getWidth() - margin) {
             rectPoints.clear();
             checkPoints.clear();
         }
@@ -143,8 +145,8 @@ public class AutomaticView extends BaseCurveView {
         // above the first and below the last; a baseline at y 880 gives lines at 80 through 800.
         int segment = left.pointY / (vertPoints + 1);
 
-        // Built only while empty and kept in the shared model, so the lines keep the geometry of
-        // the first draw.
+        // Built while empty and kept in the shared model, so the lines keep their geometry until
+        // the width changes.
         if (rectPoints.size() == 0) {
             for (int i = 1; i < (10 + 1); i++) {
                 rectPoints.add(new RectPoint(left.pointX, (segment) * i, right.pointX, (segment) * i));

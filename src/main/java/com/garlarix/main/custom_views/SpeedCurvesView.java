@@ -253,8 +253,8 @@ public class SpeedCurvesView extends BaseCurveView {
         }
 
         for (int i = 0; i < data.rectPoints.size(); i++) {
-            if (y < data.rectPoints.get(i).startY + halfRectHeight) {
-                if (y > data.rectPoints.get(i).startY - halfRectHeight) {
+            if (y <= data.rectPoints.get(i).startY + halfRectHeight) {
+                if (y >= data.rectPoints.get(i).startY - halfRectHeight) {
                     return data.rectPoints.get(i).startY;
                 }
             }
@@ -346,7 +346,7 @@ public class SpeedCurvesView extends BaseCurveView {
         rowHeight = data.left.pointY / 11;
         // Ten grid rows at 15 + rowHeight * i for i = 1..10, where rowHeight is the baseline y
         // divided by 11. Example: baseline 550 gives rowHeight 50 and rows from 65 to 515. They
-        // are built only while the list is empty, so later size changes keep the earlier rows.
+        // are built only while the list is empty, as it is again after a change of width.
         if (data.rectPoints.size() == 0) {
             for (int i = 1; i < 11; i++) {
                 data.rectPoints.add(new RectPoint(data.left.pointX,
@@ -588,6 +588,8 @@ public class SpeedCurvesView extends BaseCurveView {
             case MotionEvent.ACTION_DOWN:
                 // Zeitpunkt des Herunterdrückens merken
                 lastDownTime = Calendar.getInstance().getTimeInMillis();
+                // a new press drags nothing until its first move hits a point
+                draggedPoint = null;
                 support = true;
                 break;
 

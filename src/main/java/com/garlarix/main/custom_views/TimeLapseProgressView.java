@@ -129,12 +129,11 @@ public class TimeLapseProgressView extends BaseCurveView {
             float Ay = data.getFirstCheckPoint().pointY;
             float Bx = mainUnit.pointX;
             float By = mainUnit.pointY;
-            // The gradient runs from canvas x 0, with its width measured from data.left. With left
-            // at 100 and progress at 300, it reaches colorPrimary at x 200, and CLAMP holds that
-            // color beyond it.
-            int width = mainUnit.pointX - data.left.pointX;
+            // The gradient runs from the first checkpoint to the progress point. With the
+            // checkpoint at 100 and progress at 300, it reaches colorPrimary at x 300.
+            int width = mainUnit.pointX - data.getFirstCheckPoint().pointX;
             Paint paint = new Paint();
-            LinearGradient gradient = new LinearGradient(0, 0, width, 0,
+            LinearGradient gradient = new LinearGradient(Ax, 0, Ax + width, 0,
                     new int[]{getResources().getColor(R.color.colorButtonBlue), getResources().getColor(R.color.colorPrimary)},
                     new float[]{0, 1},
                     Shader.TileMode.CLAMP);

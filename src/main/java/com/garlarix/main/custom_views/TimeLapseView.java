@@ -273,6 +273,8 @@ public class TimeLapseView extends BaseCurveView {
 
                 // The down time is kept so a quick release can be treated as a tap.
                 lastTouchTime = Calendar.getInstance().getTimeInMillis();
+                // a new press has selected nothing until its first move hits a point
+                selectedIndex = -1;
 
                 val = true;
                 break;
@@ -431,15 +433,15 @@ public class TimeLapseView extends BaseCurveView {
                                 }
                             }
                             invalidate();
-                            // The drag flag is cleared after 500 ms, so the redraw from invalidate
-                            // still refreshes the pickers with the corrected spacing.
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    data.isCheckAndStartPointDragging = false;
-                                }
-                            }, 500);
                         }
+                        // The drag flag is cleared 500 ms after the release, so the redraw from
+                        // invalidate still refreshes the pickers with the corrected spacing.
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                data.isCheckAndStartPointDragging = false;
+                            }
+                        }, 500);
                         break;
                     }
 
@@ -463,13 +465,13 @@ public class TimeLapseView extends BaseCurveView {
                             }
                         }
                         invalidate();
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                data.isCheckAndStartPointDragging = false;
-                            }
-                        }, 500);
                     }
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            data.isCheckAndStartPointDragging = false;
+                        }
+                    }, 500);
                 }
                 break;
             default:
