@@ -45,11 +45,17 @@ public final class AppVersionObserver implements Observer {
                 // kept.
                 AppPreferences.getInstance(activity);
                 AppPreferences.editor.putString("G_API_KEY", versionRes.getData().getG_API_KEY()).commit();
-                // Offer an update when the server version is newer than the installed one
-                if (Double.parseDouble(versionRes.getData().getAndroid().getApp_version())
-                        > Double.parseDouble(activity.versionName)) {
-                    // Versions compare as decimals, so "1.10" ranks below "1.9". Only "1" in
-                    // is_force_update, in any case, forces the update.
+                // Offer an update when the server version is newer than the installed one. The
+                // versions compare number by number, so "1.10" ranks above "1.9".
+                String[] serverVersion = versionRes.getData().getAndroid().getApp_version().split("\\.");
+                String[] installedVersion = activity.versionName.split("\\.");
+                int newer = 0;
+                for (int i = 0; newer == 0 && i < Math.max(serverVersion.length, installedVersion.length); i++) {
+                    newer = Integer.compare(i < serverVersion.length ? Integer.parseInt(serverVersion[i]) : 0,
+                            i < installedVersion.length ? Integer.parseInt(installedVersion[i]) : 0);
+                }
+                if (newer > 0) {
+                    // Only "1" in is_force_update, in any case, forces the update.
                     activity.showFirmwareUpdateDialog(activity.getResources().getString(R.string.strAppUpdate),
                             versionRes.getData().getAndroid().getUpdate_message(), false,
                             "1".equalsIgnoreCase(versionRes.getData().getAndroid().getIs_force_update()));

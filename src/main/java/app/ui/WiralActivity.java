@@ -434,7 +434,8 @@ public class WiralActivity extends AppCompatActivity {
                     }
 
                     // The progress screens finish immediately. The delayed runnable still
-                    // dismisses the dialog and calls onEndPointsSet 2000 ms later.
+                    // dismisses the dialog and calls onEndPointsSet 2000 ms later, once for the
+                    // dialog however many messages queue it.
                     if ((this instanceof TimeLapseProgressActivity) || (this instanceof SpeedCurvesProgressActivity)
                             || (this instanceof AutomaticProgressActivity)) {
                         finish();
@@ -444,6 +445,8 @@ public class WiralActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // a run queued by an earlier message has already closed the dialog
+                            if (!endNotSetDialog.isShowing()) return;
                             endNotSetDialog.setOnDismissListener(null);
                             endNotSetDialog.dismiss();
                             WiralActivity.this.onEndPointsSet();

@@ -3,12 +3,15 @@ package com.garlarix.main;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garlarix.MyApp;
+import com.garlarix.api_models.AppVersionRes;
 import com.garlarix.log.AppLogger;
 import com.garlarix.prefs.AppPreferences;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -96,6 +100,30 @@ public class MainActivityTest {
         main.firmwareDialog.findViewById(R.id.btnYes).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void versionsCompareNumberByNumber() throws Exception {
+        // 1.10 on the server is newer than the installed 1.2
+        File newer = File.createTempFile("newer-server", ".json");
+        newer.deleteOnExit();
+        String data = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(newer.toPath(), data.replace("\"1.3\"", "\"1.10\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("api.base.url", AppServer.start(newer));
+        grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 200 && !main.getString(R.string.strAppUpdate).equals(text(main.firmwareDialog, R.id.tvTitle)); i++) idle(50);
+        assertEquals(main.getString(R.string.strAppUpdate), text(main.firmwareDialog, R.id.tvTitle));
+
+        // the parsed version data goes into an Intent as it is
+        JsonObject res = new JsonObject();
+        res.add("data", JsonParser.parseString(data).getAsJsonObject().get("app_info"));
+        AppVersionRes.AppVersionData versions = new Gson().fromJson(res, AppVersionRes.class).getData();
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("versions", versions).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        assertEquals("1.3", ((AppVersionRes.AppVersionData) copy.getSerializableExtra("versions")).getAndroid().getApp_version());
     }
 
     @Test
