@@ -249,6 +249,8 @@ public final class BleManager implements Runnable {
                 super.onServicesDiscovered(gatt, status);
                 Log.e(TAG, "onServicesDiscovered");
                 List<BluetoothGattService> services = gatt.getServices();
+                // each discovery lists the services anew
+                serviceModels.clear();
                 if (services != null && services.size() > 0) {
                     for (BluetoothGattService service : services) {
                         if (service != null) {
@@ -264,12 +266,13 @@ public final class BleManager implements Runnable {
                             for (int i = 0; i < characteristics.size(); i++) {
                                 BluetoothGattCharacteristic characteristic = characteristics.get(i);
                                 arrayList.add(characteristic.getUuid().toString());
-                                // queue the descriptors of every notifiable characteristic
+                                // queue the client configuration descriptor (0x2902) of every notifiable characteristic
                                 if ((characteristic.getProperties() & 16) != 0 && BleManager.this.gatt.setCharacteristicNotification(characteristic, true)) {
                                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                                     if (descriptors != null && descriptors.size() > 0) {
                                         for (int i2 = 0; i2 < descriptors.size(); i2++) {
-                                            descriptorQueue.add(descriptors.get(i2));
+                                            if (descriptors.get(i2).getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")))
+                                                descriptorQueue.add(descriptors.get(i2));
                                         }
                                     }
                                 }
@@ -334,12 +337,12 @@ public final class BleManager implements Runnable {
      * check, whatever the write result.
      */
     public final void sendRequest(BleRequest requestModel) {
-        String bytesToHex = bytesToHex(requestModel.data);
-        AppLogger.getInstance(this.context).log("SEND    : ".concat(bytesToHex(requestModel.data)));
         if (requestModel.data == null) {
             Log.e(TAG, "requestModel or data null");
             return;
         }
+        String bytesToHex = bytesToHex(requestModel.data);
+        AppLogger.getInstance(this.context).log("SEND    : ".concat(bytesToHex(requestModel.data)));
         BluetoothGatt bluetoothGatt = this.gatt;
         if (bluetoothGatt != null) {
             String serviceUuid = requestModel.serviceUuid;

@@ -76,6 +76,13 @@ public class DeviceMessagesTest {
     }
 
     @Test
+    public void aRequestWithoutDataIsNotSent() {
+        int mark = mark();
+        capture.getDeviceManager().sendRequest(new app.model.BleRequest());
+        assertEquals("", sentSince(mark));
+    }
+
+    @Test
     public void anEndNotSetShowsItsDialogUntilTheSliderHasBoth() {
         slider.leftEnd = null;
         capture.sendCommand19();
