@@ -243,6 +243,12 @@ public class AutomaticTest {
         assertNull(editor.speedTimer);
         assertNull(data.movingPoint);
         assertNotNull(editor.positionTimer);
+
+        // a later long press on the empty top line moves nothing
+        written = slider.written.size();
+        drag(view, 216, data.rectPoints.get(0).startY, 216, data.rectPoints.get(0).startY);
+        idle(100);
+        assertTrue(moves(written).isEmpty());
     }
 
     // A change of width, as on turning the phone, lays the guide lines and the point out anew

@@ -329,6 +329,8 @@ public class AutomaticView extends BaseCurveView {
             case MotionEvent.ACTION_DOWN:
                 now = Calendar.getInstance().getTimeInMillis();
                 lastTouchTime = now;
+                // a new press drags nothing until its first move hits a point
+                draggedPoint = null;
                 return true;
 
             case MotionEvent.ACTION_MOVE:
