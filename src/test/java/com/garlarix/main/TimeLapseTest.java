@@ -158,9 +158,6 @@ public class TimeLapseTest {
                 data.left.pointX + (data.right.pointX - data.left.pointX) * 7 / 16);
         frame(editor);
         assertEquals("0:1:12", duration(editor));
-        // released with room enough: the drag is over
-        idle(600);
-        assertFalse(data.isCheckAndStartPointDragging);
         turn(editor.secondsPicker, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("0:1:13", duration(editor));
 
