@@ -243,7 +243,6 @@ public class AutomaticProgressView extends BaseCurveView {
         int index = Collections.binarySearch(data.path, new Point(mainUnit.pointX, 0), new AutomaticPointComparator());
         index = index < 0 ? -index - 1 : index;
         index = index > data.path.size()-1 ? data.path.size()-1 : index;
-        index = index < 0 ? 0 : index;
         Point p = data.path.get(index);
 
         drawable = getResources().getDrawable(R.drawable.progress_icon);

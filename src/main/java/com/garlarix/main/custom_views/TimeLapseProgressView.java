@@ -131,9 +131,8 @@ public class TimeLapseProgressView extends BaseCurveView {
             float By = mainUnit.pointY;
             // The gradient runs from the first checkpoint to the progress point. With the
             // checkpoint at 100 and progress at 300, it reaches colorPrimary at x 300.
-            int width = mainUnit.pointX - data.getFirstCheckPoint().pointX;
             Paint paint = new Paint();
-            LinearGradient gradient = new LinearGradient(Ax, 0, Ax + width, 0,
+            LinearGradient gradient = new LinearGradient(Ax, 0, Bx, 0,
                     new int[]{getResources().getColor(R.color.colorButtonBlue), getResources().getColor(R.color.colorPrimary)},
                     new float[]{0, 1},
                     Shader.TileMode.CLAMP);
