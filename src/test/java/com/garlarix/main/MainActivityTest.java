@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -105,11 +104,7 @@ public class MainActivityTest {
     @Test
     public void versionsCompareNumberByNumber() throws Exception {
         // 1.10 on the server is newer than the installed 1.2
-        File newer = File.createTempFile("newer-server", ".json");
-        newer.deleteOnExit();
-        String data = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(newer.toPath(), data.replace("\"1.3\"", "\"1.10\"").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("api.base.url", AppServer.start(newer));
+        System.setProperty("api.base.url", Phone.server("\"1.3\"", "\"1.10\""));
         grantPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && !main.getString(R.string.strAppUpdate).equals(text(main.firmwareDialog, R.id.tvTitle)); i++) idle(50);
@@ -117,13 +112,14 @@ public class MainActivityTest {
 
         // the parsed version data goes into an Intent as it is
         JsonObject res = new JsonObject();
+        String data = new String(Files.readAllBytes(AppServer.dataCopy.toPath()), StandardCharsets.UTF_8);
         res.add("data", JsonParser.parseString(data).getAsJsonObject().get("app_info"));
         AppVersionRes.AppVersionData versions = new Gson().fromJson(res, AppVersionRes.class).getData();
         Parcel parcel = Parcel.obtain();
         new Intent().putExtra("versions", versions).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        assertEquals("1.3", ((AppVersionRes.AppVersionData) copy.getSerializableExtra("versions")).getAndroid().getApp_version());
+        assertEquals("1.10", ((AppVersionRes.AppVersionData) copy.getSerializableExtra("versions")).getAndroid().getApp_version());
     }
 
     @Test

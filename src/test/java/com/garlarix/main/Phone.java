@@ -16,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,6 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 final class Phone {
 
     static final String ADDRESS = "C0:FF:EE:00:00:01";
+
+    // the server stand-in started on its shipped data with one text replaced; its base URL
+    static String server(String text, String replacement) throws IOException {
+        File data = File.createTempFile("server-data", ".json");
+        data.deleteOnExit();
+        String shipped = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), shipped.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        return server.AppServer.start(data);
+    }
 
     static void reset() throws Exception {
         // a fresh event bus, so that no screen of an earlier test receives this test's events

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -130,11 +129,7 @@ public class SignUpTest {
     @Test
     public void failureStatusShowsTheServersMessage() throws Exception {
         // a server that holds another password turns the app's token down
-        File other = File.createTempFile("other-server", ".json");
-        other.deleteOnExit();
-        String data = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(other.toPath(), data.replace(login.getString(R.string.password), "another-password").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("api.base.url", AppServer.start(other));
+        System.setProperty("api.base.url", Phone.server(login.getString(R.string.password), "another-password"));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         // ticked through its label, the box skips the prompt
