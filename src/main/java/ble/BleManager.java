@@ -122,7 +122,7 @@ public final class BleManager implements Runnable {
                         BleManager.this.gatt.discoverServices();
                     }
                     // The long average starts fresh for each connection.
-                    PacketCodec.longRssiHistory.clear();
+                    PacketCodec.longBatteryHistory.clear();
                     EventBus.getDefault().post(new ConnectedEvent());
                 } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                     AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_CONNECTING");

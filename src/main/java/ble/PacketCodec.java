@@ -22,8 +22,8 @@ public final class PacketCodec {
      * Rolling readings averaged in parseFields. The oldest entry is dropped once the size reaches
      * 30 or 600, so the short list keeps at most 29 values and the long one at most 599.
      */
-    public static final ArrayList<Integer> shortRssiHistory = new ArrayList<>();
-    public static final ArrayList<Integer> longRssiHistory = new ArrayList<>();
+    public static final ArrayList<Integer> shortBatteryHistory = new ArrayList<>();
+    public static final ArrayList<Integer> longBatteryHistory = new ArrayList<>();
 
     /**
      * Reads one byte as unsigned, otherwise the first two bytes big-endian. Extra bytes are
@@ -273,7 +273,7 @@ public final class PacketCodec {
                 offset += 3;
                 break;
 
-            // Tag 0x82 feeds longRssiHistory. A 0 is not recorded, but the average of the earlier
+            // Tag 0x82 feeds longBatteryHistory. A 0 is not recorded, but the average of the earlier
             // readings is still reported.
             case -126:
                 if (!hasBytes(bytes, offset, 1)) {
@@ -283,19 +283,19 @@ public final class PacketCodec {
                 int batteryInHex = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 1));
                 int avgBattery;
                 if (batteryInHex > 0) {
-                    PacketCodec.longRssiHistory.add(batteryInHex);
+                    PacketCodec.longBatteryHistory.add(batteryInHex);
                 }
 
                 // This is checked after adding, so the list never holds more than 599 entries.
-                if (PacketCodec.longRssiHistory.size() == 600) {
-                    longRssiHistory.remove(0);
+                if (PacketCodec.longBatteryHistory.size() == 600) {
+                    longBatteryHistory.remove(0);
                 }
 
-                if (PacketCodec.longRssiHistory.size() > 0) {
+                if (PacketCodec.longBatteryHistory.size() > 0) {
                     int s = 0;
-                    for(int i = 0; i < longRssiHistory.size();i++)
+                    for(int i = 0; i < longBatteryHistory.size();i++)
                     {
-                        s = s+  longRssiHistory.get(i).intValue();
+                        s = s+  longBatteryHistory.get(i).intValue();
                     }
                     avgBattery = s;
                 } else {
@@ -305,7 +305,7 @@ public final class PacketCodec {
                 if (avgBattery > 0) {
                     // Rounded mean. Example: readings 80 and 81 give 161 / 2 = 80.5, which rounds
                     // to 81.
-                    avgBattery = (int) Math.round(Double.parseDouble("" + avgBattery) / (double) longRssiHistory.size());
+                    avgBattery = (int) Math.round(Double.parseDouble("" + avgBattery) / (double) longBatteryHistory.size());
                 }
 
                 model.batteryMainUnit = avgBattery;
@@ -357,18 +357,18 @@ public final class PacketCodec {
                 int batteryInt = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 1));
                 int avgBatteryInt;
                 if (batteryInt > 0) {
-                    shortRssiHistory.add(batteryInt);
+                    shortBatteryHistory.add(batteryInt);
                 }
 
-                if (shortRssiHistory.size() == 30) {
-                    shortRssiHistory.remove(0);
+                if (shortBatteryHistory.size() == 30) {
+                    shortBatteryHistory.remove(0);
                 }
 
-                if (shortRssiHistory.size() > 0) {
+                if (shortBatteryHistory.size() > 0) {
                     int s = 0;
-                    for(int i = 0; i < shortRssiHistory.size();i++)
+                    for(int i = 0; i < shortBatteryHistory.size();i++)
                     {
-                        s = s+  shortRssiHistory.get(i).intValue();
+                        s = s+  shortBatteryHistory.get(i).intValue();
                     }
 
                     avgBatteryInt = s;
@@ -377,7 +377,7 @@ public final class PacketCodec {
                 }
 
                 if (avgBatteryInt > 0) {
-                    avgBatteryInt = (int) Math.round(Double.parseDouble("" + avgBatteryInt) / (double) shortRssiHistory.size());
+                    avgBatteryInt = (int) Math.round(Double.parseDouble("" + avgBatteryInt) / (double) shortBatteryHistory.size());
                 }
 
                 model.batteryMainUnit = avgBatteryInt;

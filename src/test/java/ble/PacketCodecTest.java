@@ -16,8 +16,8 @@ public class PacketCodecTest {
 
     @Before
     public void clearHistories() {
-        PacketCodec.shortRssiHistory.clear();
-        PacketCodec.longRssiHistory.clear();
+        PacketCodec.shortBatteryHistory.clear();
+        PacketCodec.longBatteryHistory.clear();
     }
 
     static byte[] bytes(int... values) {

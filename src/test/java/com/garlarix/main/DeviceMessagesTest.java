@@ -66,7 +66,7 @@ public class DeviceMessagesTest {
 
         // later telemetry: the unit moved by hand, its battery runs low
         // (the app averages the recent battery readings: from none here)
-        ble.PacketCodec.longRssiHistory.clear();
+        ble.PacketCodec.longBatteryHistory.clear();
         slider.position = 800;
         slider.battery = 1;
         capture.sendCommand19();

@@ -63,8 +63,8 @@ final class Phone {
         MyApp.bleManager = null;
         BluetoothHelper.instance = null;
         AppLogger.instance = null;
-        PacketCodec.shortRssiHistory.clear();
-        PacketCodec.longRssiHistory.clear();
+        PacketCodec.shortBatteryHistory.clear();
+        PacketCodec.longBatteryHistory.clear();
     }
 
     /**

@@ -50,7 +50,7 @@ public class ToolbarPopupsTest {
         Dialog open = null;
         for (int level = 4; level >= 1; level--) {
             // (the app averages the recent battery readings: from none here)
-            PacketCodec.shortRssiHistory.clear();
+            PacketCodec.shortBatteryHistory.clear();
             slider.battery = level;
             slider.reportBattery();
             Phone.idle(100);
