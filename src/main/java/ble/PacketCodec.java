@@ -36,12 +36,12 @@ public final class PacketCodec {
             byte number = b[0];
             return number & 255;
         } else {
-            byte number1 = b[0];
-            n = number1 & 255;
+            byte highByte = b[0];
+            n = highByte & 255;
             n = n << 8;
-            byte number2 = b[1];
-            int number3 = number2 & 255;
-            n = n | number3;
+            byte lowByte = b[1];
+            int low = lowByte & 255;
+            n = n | low;
             return n;
         }
     }
@@ -66,11 +66,11 @@ public final class PacketCodec {
 
             // Bytes 1 and 2 hold gotoPos, taken from its hex text with the most significant digits
             // first.
-            String xxxx1 = Integer.toHexString(model.gotoPos);
-            byte[] xxxx = HexUtil.hexToBytes(xxxx1.toUpperCase());
+            String posHex = Integer.toHexString(model.gotoPos);
+            byte[] hexBytes = HexUtil.hexToBytes(posHex.toUpperCase());
 
-            data[1] = xxxx[0];
-            data[2] = xxxx[1];
+            data[1] = hexBytes[0];
+            data[2] = hexBytes[1];
 
             // Tag 'q' marks mode 2 and 'h' marks every other mode. Both carry the same two-byte
             // speed.
@@ -79,85 +79,85 @@ public final class PacketCodec {
                 // The speed is divided by 60 and scaled by 1000, then capped at 65535 so it fits
                 // in two bytes.
                 double speed = model.speedToPos / 60;
-                int xxxx2 = (int) (1000 * speed);
-                if (xxxx2 > 65535) {
-                    xxxx2 = 65535;
+                int scaledSpeed = (int) (1000 * speed);
+                if (scaledSpeed > 65535) {
+                    scaledSpeed = 65535;
                 }
-                String xxxx3 = Integer.toHexString(xxxx2);
-                xxxx = HexUtil.hexToBytes(xxxx3.toUpperCase());
-                data[4] = xxxx[0];
-                data[5] = xxxx[1];
+                String scaledSpeedHex = Integer.toHexString(scaledSpeed);
+                hexBytes = HexUtil.hexToBytes(scaledSpeedHex.toUpperCase());
+                data[4] = hexBytes[0];
+                data[5] = hexBytes[1];
 
             } else {
                 data[3] = (byte) 'h';
                 double speed = model.speedToPos / 60;
-                int xxxx2 = (int) (1000 * speed);
-                if (xxxx2 > 65535) {
-                    xxxx2 = 65535;
+                int scaledSpeed = (int) (1000 * speed);
+                if (scaledSpeed > 65535) {
+                    scaledSpeed = 65535;
                 }
-                String xxxx3 = Integer.toHexString(xxxx2);
-                xxxx = HexUtil.hexToBytes(xxxx3.toUpperCase());
-                data[4] = xxxx[0];
-                data[5] = xxxx[1];
+                String scaledSpeedHex = Integer.toHexString(scaledSpeed);
+                hexBytes = HexUtil.hexToBytes(scaledSpeedHex.toUpperCase());
+                data[4] = hexBytes[0];
+                data[5] = hexBytes[1];
             }
 
             // The enabled layout continues with 'r' and speedFactor (2 bytes), 's' and maxSpeed
             // scaled like the speed (2 bytes), then 'p' and accelerationToPos (1 byte).
             if (model.isEnabled) {
                 data[6] = (byte) 'r';
-                String xxxx1111 = Integer.toHexString(model.gotoUnit);
-                xxxx = HexUtil.hexToBytes(xxxx1111.toUpperCase());
+                String unitHex = Integer.toHexString(model.gotoUnit);
+                hexBytes = HexUtil.hexToBytes(unitHex.toUpperCase());
 
-                data[7] = xxxx[0];
-                data[8] = xxxx[1];
+                data[7] = hexBytes[0];
+                data[8] = hexBytes[1];
 
                 data[9] = (byte) 's';
                 double maxspeed = model.speedFactor / 60;
-                int xxxx21 = (int) (1000 * maxspeed);
-                if (xxxx21 > 65535) {
-                    xxxx21 = 65535;
+                int scaledSpeed = (int) (1000 * maxspeed);
+                if (scaledSpeed > 65535) {
+                    scaledSpeed = 65535;
                 }
-                String xxxx31 = Integer.toHexString(xxxx21);
-                xxxx = HexUtil.hexToBytes(xxxx31.toUpperCase());
-                data[10] = xxxx[0];
-                data[11] = xxxx[1];
+                String scaledSpeedHex = Integer.toHexString(scaledSpeed);
+                hexBytes = HexUtil.hexToBytes(scaledSpeedHex.toUpperCase());
+                data[10] = hexBytes[0];
+                data[11] = hexBytes[1];
 
                 data[12] = (byte) 'p';
-                String ouput4 = Integer.toHexString(model.accelerationToPos);
+                String accelerationHex = Integer.toHexString(model.accelerationToPos);
                 // hexToByte reads only the first two hex digits, so exactly one byte is written.
-                data[13] = hexToByte(ouput4);
+                data[13] = hexToByte(accelerationHex);
             } else {
-                double maxspeed;
+                double speedAtPos;
                 // Overwrites model.speedAtPos with its magnitude, so encoding the same model again
                 // sends the positive form.
                 if (model.speedAtPos < 0) {
-                    maxspeed = Math.abs(model.speedAtPos);
-                    model.speedAtPos = maxspeed;
+                    speedAtPos = Math.abs(model.speedAtPos);
+                    model.speedAtPos = speedAtPos;
 
                     // negative speeds are sent as their 16-bit two's complement
-                    int xxxx2 = 65536 - ((int) (maxspeed / 60 * 1000));
+                    int scaledSpeed = 65536 - ((int) (speedAtPos / 60 * 1000));
                     // The cap only matters when the magnitude scales to 0, which would give 65536.
                     // Example: -30 gives 65536 - 500 = 65036 (0xFE0C).
-                    if (xxxx2 > 65535) {
-                        xxxx2 = 65535;
+                    if (scaledSpeed > 65535) {
+                        scaledSpeed = 65535;
                     }
-                    String xxxx31 = Integer.toHexString(xxxx2);
-                    xxxx = HexUtil.hexToBytes(xxxx31.toUpperCase());
+                    String scaledSpeedHex = Integer.toHexString(scaledSpeed);
+                    hexBytes = HexUtil.hexToBytes(scaledSpeedHex.toUpperCase());
                     data[6] = (byte) 'f';
-                    data[7] = xxxx[0];
-                    data[8] = xxxx[1];
+                    data[7] = hexBytes[0];
+                    data[8] = hexBytes[1];
                 } else {
-                    maxspeed = model.speedAtPos;
+                    speedAtPos = model.speedAtPos;
                     // Example: 30 gives 30 / 60 * 1000 = 500 (0x01F4).
-                    int xxxx2 = (int) (maxspeed / 60 * 1000);
-                    if (xxxx2 > 65535) {
-                        xxxx2 = 65535;
+                    int scaledSpeed = (int) (speedAtPos / 60 * 1000);
+                    if (scaledSpeed > 65535) {
+                        scaledSpeed = 65535;
                     }
-                    String xxxx3 = Integer.toHexString(xxxx2);
-                    xxxx = HexUtil.hexToBytes(xxxx3.toUpperCase());
+                    String scaledSpeedHex = Integer.toHexString(scaledSpeed);
+                    hexBytes = HexUtil.hexToBytes(scaledSpeedHex.toUpperCase());
                     data[6] = (byte) 'f';
-                    data[7] = xxxx[0];
-                    data[8] = xxxx[1];
+                    data[7] = hexBytes[0];
+                    data[8] = hexBytes[1];
                 }
             }
         } else {
@@ -268,8 +268,8 @@ public final class PacketCodec {
                     parsed = false;
                     break;
                 }
-                int heightInHex = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 2));
-                model.position = heightInHex;
+                int position = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 2));
+                model.position = position;
                 offset += 3;
                 break;
 
@@ -280,10 +280,10 @@ public final class PacketCodec {
                     parsed = false;
                     break;
                 }
-                int batteryInHex = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 1));
+                int battery = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 1));
                 int avgBattery;
-                if (batteryInHex > 0) {
-                    PacketCodec.longBatteryHistory.add(batteryInHex);
+                if (battery > 0) {
+                    PacketCodec.longBatteryHistory.add(battery);
                 }
 
                 // This is checked after adding, so the list never holds more than 599 entries.
@@ -292,12 +292,12 @@ public final class PacketCodec {
                 }
 
                 if (PacketCodec.longBatteryHistory.size() > 0) {
-                    int s = 0;
+                    int sum = 0;
                     for(int i = 0; i < longBatteryHistory.size();i++)
                     {
-                        s = s+  longBatteryHistory.get(i).intValue();
+                        sum = sum+  longBatteryHistory.get(i).intValue();
                     }
-                    avgBattery = s;
+                    avgBattery = sum;
                 } else {
                     avgBattery = 0;
                 }
@@ -317,13 +317,13 @@ public final class PacketCodec {
                     parsed = false;
                     break;
                 }
-                byte[] b1 = PacketCodec.copyRange(bytes, offset, 2);
+                byte[] leftBytes = PacketCodec.copyRange(bytes, offset, 2);
                 // A first payload byte of 0x85 means no left reading, and leftPosition keeps its
                 // previous value.
-                if (b1[0] != -123) {
+                if (leftBytes[0] != -123) {
                     model.left = true;
-                    int b1Height = PacketCodec.readValue(b1);
-                    model.leftPosition = b1Height;
+                    int leftPosition = PacketCodec.readValue(leftBytes);
+                    model.leftPosition = leftPosition;
                 } else {
                     model.left = false;
                 }
@@ -335,11 +335,11 @@ public final class PacketCodec {
                     parsed = false;
                     break;
                 }
-                byte[] b2 = PacketCodec.copyRange(bytes, offset, 2);
-                if (b2[0] != -123) {
+                byte[] rightBytes = PacketCodec.copyRange(bytes, offset, 2);
+                if (rightBytes[0] != -123) {
                     model.right = true;
-                    int b2Height = PacketCodec.readValue(b2);
-                    model.rightPosition = b2Height;
+                    int rightPosition = PacketCodec.readValue(rightBytes);
+                    model.rightPosition = rightPosition;
                 } else {
                     model.right = false;
                 }
@@ -365,13 +365,13 @@ public final class PacketCodec {
                 }
 
                 if (shortBatteryHistory.size() > 0) {
-                    int s = 0;
+                    int sum = 0;
                     for(int i = 0; i < shortBatteryHistory.size();i++)
                     {
-                        s = s+  shortBatteryHistory.get(i).intValue();
+                        sum = sum+  shortBatteryHistory.get(i).intValue();
                     }
 
-                    avgBatteryInt = s;
+                    avgBatteryInt = sum;
                 } else {
                     avgBatteryInt = 0;
                 }
