@@ -101,7 +101,7 @@ public final class PacketCodec {
                 data[5] = hexBytes[1];
             }
 
-            // The enabled layout continues with 'r' and speedFactor (2 bytes), 's' and maxSpeed
+            // The enabled layout continues with 'r' and gotoUnit (2 bytes), 's' and speedFactor
             // scaled like the speed (2 bytes), then 'p' and accelerationToPos (1 byte).
             if (model.isEnabled) {
                 data[6] = (byte) 'r';
@@ -161,9 +161,8 @@ public final class PacketCodec {
                 }
             }
         } else {
-            byte bytes[] = new byte[1];
-            bytes[0] = cmd;
-            data = bytes;
+            data = new byte[1];
+            data[0] = cmd;
         }
 
         model.data = data;
@@ -258,8 +257,7 @@ public final class PacketCodec {
                     parsed = false;
                     break;
                 }
-                int value = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 2));
-                model.speed = (short) value;
+                model.speed = (short) PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 2));
                 offset += 3;
                 break;
 
@@ -268,8 +266,7 @@ public final class PacketCodec {
                     parsed = false;
                     break;
                 }
-                int position = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 2));
-                model.position = position;
+                model.position = PacketCodec.readValue(PacketCodec.copyRange(bytes, offset, 2));
                 offset += 3;
                 break;
 
@@ -305,7 +302,7 @@ public final class PacketCodec {
                 if (avgBattery > 0) {
                     // Rounded mean. Example: readings 80 and 81 give 161 / 2 = 80.5, which rounds
                     // to 81.
-                    avgBattery = (int) Math.round(Double.parseDouble("" + avgBattery) / (double) longBatteryHistory.size());
+                    avgBattery = (int) Math.round(Double.parseDouble("" + avgBattery) / longBatteryHistory.size());
                 }
 
                 model.batteryMainUnit = avgBattery;
@@ -322,8 +319,7 @@ public final class PacketCodec {
                 // previous value.
                 if (leftBytes[0] != -123) {
                     model.left = true;
-                    int leftPosition = PacketCodec.readValue(leftBytes);
-                    model.leftPosition = leftPosition;
+                    model.leftPosition = PacketCodec.readValue(leftBytes);
                 } else {
                     model.left = false;
                 }
@@ -338,8 +334,7 @@ public final class PacketCodec {
                 byte[] rightBytes = PacketCodec.copyRange(bytes, offset, 2);
                 if (rightBytes[0] != -123) {
                     model.right = true;
-                    int rightPosition = PacketCodec.readValue(rightBytes);
-                    model.rightPosition = rightPosition;
+                    model.rightPosition = PacketCodec.readValue(rightBytes);
                 } else {
                     model.right = false;
                 }
@@ -377,7 +372,7 @@ public final class PacketCodec {
                 }
 
                 if (avgBatteryInt > 0) {
-                    avgBatteryInt = (int) Math.round(Double.parseDouble("" + avgBatteryInt) / (double) shortBatteryHistory.size());
+                    avgBatteryInt = (int) Math.round(Double.parseDouble("" + avgBatteryInt) / shortBatteryHistory.size());
                 }
 
                 model.batteryMainUnit = avgBatteryInt;
