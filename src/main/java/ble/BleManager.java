@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owns one GATT connection. run() starts connecting, the callback enables notifications one
- * descriptor at a time, and decoded notifications are posted through b_2.b().e(...).
+ * descriptor at a time, and decoded notifications are posted on EventBus.getDefault().
  */
 public final class BleManager implements Runnable {
 
@@ -177,10 +177,10 @@ public final class BleManager implements Runnable {
                     if (value == null || value.length == 0) {
                         return;
                     }
-                    String bytesToHex = bytesToHex(value);
-                    Log.d(BleManager.this.TAG, "data= ".concat(bytesToHex));
-                    AppLogger.getInstance(BleManager.this.context).log("RECEIVE : ".concat(bytesToHex));
-                    BleResponse decodeResponse = PacketCodec.decodeResponse(value);
+                    String hex = bytesToHex(value);
+                    Log.d(BleManager.this.TAG, "data= ".concat(hex));
+                    AppLogger.getInstance(BleManager.this.context).log("RECEIVE : ".concat(hex));
+                    BleResponse response = PacketCodec.decodeResponse(value);
                     // A first byte of 0x21 acknowledges the pending request and stops the resend
                     // loop. The response is posted either way.
                     if (value[0] == 33) {
@@ -191,7 +191,7 @@ public final class BleManager implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                    EventBus.getDefault().post(decodeResponse);
+                    EventBus.getDefault().post(response);
                 }
             }
 
@@ -203,10 +203,10 @@ public final class BleManager implements Runnable {
                     if (value == null || value.length == 0) {
                         return;
                     }
-                    String bytesToHex = bytesToHex(value);
-                    Log.d(BleManager.this.TAG, "data= ".concat(bytesToHex));
-                    AppLogger.getInstance(BleManager.this.context).log("RECEIVE : ".concat(bytesToHex));
-                    BleResponse decodeResponse = PacketCodec.decodeResponse(value);
+                    String hex = bytesToHex(value);
+                    Log.d(BleManager.this.TAG, "data= ".concat(hex));
+                    AppLogger.getInstance(BleManager.this.context).log("RECEIVE : ".concat(hex));
+                    BleResponse response = PacketCodec.decodeResponse(value);
                     if (value[0] == 33) {
                         try {
                             handler.removeCallbacks(timeoutRunnable);
@@ -215,7 +215,7 @@ public final class BleManager implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                    EventBus.getDefault().post(decodeResponse);
+                    EventBus.getDefault().post(response);
                 }
             }
 
@@ -262,22 +262,22 @@ public final class BleManager implements Runnable {
                             if (characteristics == null || characteristics.size() <= 0) {
                                 continue;
                             }
-                            ArrayList arrayList = new ArrayList();
+                            ArrayList characteristicUuids = new ArrayList();
                             for (int i = 0; i < characteristics.size(); i++) {
                                 BluetoothGattCharacteristic characteristic = characteristics.get(i);
-                                arrayList.add(characteristic.getUuid().toString());
+                                characteristicUuids.add(characteristic.getUuid().toString());
                                 // queue the client configuration descriptor (0x2902) of every notifiable characteristic
                                 if ((characteristic.getProperties() & 16) != 0 && BleManager.this.gatt.setCharacteristicNotification(characteristic, true)) {
                                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                                     if (descriptors != null && descriptors.size() > 0) {
-                                        for (int i2 = 0; i2 < descriptors.size(); i2++) {
-                                            if (descriptors.get(i2).getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")))
-                                                descriptorQueue.add(descriptors.get(i2));
+                                        for (int j = 0; j < descriptors.size(); j++) {
+                                            if (descriptors.get(j).getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")))
+                                                descriptorQueue.add(descriptors.get(j));
                                         }
                                     }
                                 }
                             }
-                            gattServiceModel.characteristicUuids = arrayList;
+                            gattServiceModel.characteristicUuids = characteristicUuids;
                             serviceModels.add(gattServiceModel);
                         }
                     }
@@ -351,14 +351,14 @@ public final class BleManager implements Runnable {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(requestModel.charUuid));
                 if (characteristic != null) {
                     characteristic.setValue(requestModel.data);
-                    boolean writeCharacteristic = this.gatt.writeCharacteristic(characteristic);
+                    boolean written = this.gatt.writeCharacteristic(characteristic);
                     // Only 0xA0 requests are retried, and the retry is scheduled even when
                     // writeCharacteristic returns false.
                     if (requestModel.data[0] == -96) {
                         this.pendingRequest = requestModel;
                         this.handler.postDelayed(this.timeoutRunnable, 150L);
                     }
-                    if (!writeCharacteristic) {
+                    if (!written) {
                         requestModel.formatCmd();
                         return;
                     } else {
