@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
@@ -74,18 +73,17 @@ public final class BleManager implements Runnable {
     public final Runnable timeoutRunnable = new Runnable() {
         @Override
         public final void run() {
-            BleManager bleManager = BleManager.this;
             // The count reaches 10 on the tenth firing, so one send is followed by at most nine
             // resends. An acknowledgement resets the count to 0.
-            bleManager.timeoutCount++;
-            if (bleManager.timeoutCount == 10) {
-                bleManager.timeoutCount = 0;
+            timeoutCount++;
+            if (timeoutCount == 10) {
+                timeoutCount = 0;
                 EventBus.getDefault().post(new TimeoutEvent());
                 return;
             }
             // Resending an 0xA0 request posts this runnable again after 150 ms, which keeps the
             // loop going.
-            bleManager.sendRequest(bleManager.pendingRequest);
+            sendRequest(pendingRequest);
         }
     };
 
@@ -109,7 +107,6 @@ public final class BleManager implements Runnable {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     AppLogger.getInstance(context).log(BleManager.this.TAG + " onConnectionStateChange() : BluetoothProfile.STATE_CONNECTED");
                     Log.e(TAG, " Device Connected ");
-                    String address = device.getAddress();
                     notifyOnReady = true;
                     isConnected = true;
                     if (connectThread != null) {
@@ -172,7 +169,6 @@ public final class BleManager implements Runnable {
                 // so each notification is decoded once. Below 33 the value is read from the
                 // characteristic.
                 if (Build.VERSION.SDK_INT < 33) {
-                    String tag = BleManager.this.TAG;
                     byte[] value = characteristic.getValue();
                     if (value == null || value.length == 0) {
                         return;
@@ -199,7 +195,6 @@ public final class BleManager implements Runnable {
             public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
                 super.onCharacteristicChanged(gatt, characteristic, value);
                 if (Build.VERSION.SDK_INT >= 33) {
-                    String tag = BleManager.this.TAG;
                     if (value == null || value.length == 0) {
                         return;
                     }
@@ -267,7 +262,7 @@ public final class BleManager implements Runnable {
                                 BluetoothGattCharacteristic characteristic = characteristics.get(i);
                                 characteristicUuids.add(characteristic.getUuid().toString());
                                 // queue the client configuration descriptor (0x2902) of every notifiable characteristic
-                                if ((characteristic.getProperties() & 16) != 0 && BleManager.this.gatt.setCharacteristicNotification(characteristic, true)) {
+                                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0 && BleManager.this.gatt.setCharacteristicNotification(characteristic, true)) {
                                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                                     if (descriptors != null && descriptors.size() > 0) {
                                         for (int j = 0; j < descriptors.size(); j++) {
@@ -295,7 +290,6 @@ public final class BleManager implements Runnable {
         this.serviceModels = new ArrayList();
         this.timeoutCount = 0;
         this.context = context;
-        BluetoothManager bm = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         this.connectTimeoutTask = new ConnectTimeoutTask();
     }
 
@@ -308,9 +302,8 @@ public final class BleManager implements Runnable {
         for (int i = 0; i < bytes.length; i++) {
             int value = bytes[i] & 255;
             int index = i * 2;
-            char[] digits = hexDigits;
-            hexChars[index] = digits[value >>> 4];
-            hexChars[index + 1] = digits[value & 15];
+            hexChars[index] = hexDigits[value >>> 4];
+            hexChars[index + 1] = hexDigits[value & 15];
         }
         return new String(hexChars);
     }
@@ -341,12 +334,10 @@ public final class BleManager implements Runnable {
             Log.e(TAG, "requestModel or data null");
             return;
         }
-        String bytesToHex = bytesToHex(requestModel.data);
         AppLogger.getInstance(this.context).log("SEND    : ".concat(bytesToHex(requestModel.data)));
         BluetoothGatt bluetoothGatt = this.gatt;
         if (bluetoothGatt != null) {
-            String serviceUuid = requestModel.serviceUuid;
-            BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(serviceUuid));
+            BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(requestModel.serviceUuid));
             if (service != null) {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(requestModel.charUuid));
                 if (characteristic != null) {
