@@ -18,8 +18,8 @@ public final class ScanDataModel implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new ScanDataModel[i];
+        public final Object[] newArray(int size) {
+            return new ScanDataModel[size];
         }
     };
     public ArrayList<Integer> rssiList;
@@ -51,11 +51,11 @@ public final class ScanDataModel implements Parcelable {
      * order.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.deviceName);
         parcel.writeString(this.deviceMacAddress);
         parcel.writeInt(this.deviceRssi);
-        parcel.writeParcelable(this.device, i);
+        parcel.writeParcelable(this.device, flags);
         parcel.writeByteArray(this.scanRecord);
         parcel.writeInt(this.sumOfRssi);
         parcel.writeInt(this.oldRssi);
@@ -66,7 +66,7 @@ public final class ScanDataModel implements Parcelable {
         this.deviceName = parcel.readString();
         this.deviceMacAddress = parcel.readString();
         this.deviceRssi = parcel.readInt();
-        this.device = (BluetoothDevice) parcel.readParcelable(BluetoothDevice.class.getClassLoader());
+        this.device = parcel.readParcelable(BluetoothDevice.class.getClassLoader());
         this.scanRecord = parcel.createByteArray();
         this.sumOfRssi = parcel.readInt();
         this.oldRssi = parcel.readInt();
