@@ -16,8 +16,7 @@ import com.garlarix.prefs.AppPreferences;
 
 /**
  * Common base of the track views (time-lapse, speed curves, automatic and their progress screens):
- * the sizes in pixels, the paints and the stored settings they all draw with. Some views name the
- * same size or paint differently, so those names are kept side by side here.
+ * the sizes in pixels, the paints and the stored settings they all draw with.
  */
 public class BaseCurveView extends View {
 
@@ -27,17 +26,17 @@ public class BaseCurveView extends View {
     public SharedPreferences preferences;
 
     // end inset of the track
-    public int padding, margin, sidePadding;
+    public int margin;
     // half-size of the main unit and its hit box; the base line sits 2 * radius above the bottom
-    public int radius, touchRadius, unitHalfSize;
+    public int radius;
     // how far the unit icon rises above the line, also the bracket notch of TimeLapseView
-    public int markerOffset, boundsOffset, unitOffset;
+    public int markerOffset;
     // half-size of the start and end icons
     public int iconSize;
-    // half-size of the progress icons
-    public int progressIconSize, progressRadius, progressIconHalfSize, iconHalfSize, pointRadius;
+    // half-size of the small icons: progress, position and point markers
+    public int iconHalfSize;
     // radius of a control point circle
-    public int dotRadius, circleRadius;
+    public int dotRadius;
     public int strokeWidth;
 
     public Paint dottedLinePaint, dottedLineRedPaint, linePaint, lineTimeLapsePaint, checkLinePaint,
@@ -53,11 +52,11 @@ public class BaseCurveView extends View {
 
         float density = getResources().getDisplayMetrics().density;
         iconSize = (int) (12 * density);
-        padding = margin = sidePadding = (int) (32 * density);
-        radius = touchRadius = unitHalfSize = (int) (20 * density);
-        markerOffset = boundsOffset = unitOffset = unitTopOffset = (int) (8 * density);
-        progressIconSize = progressRadius = progressIconHalfSize = iconHalfSize = pointRadius = (int) (8 * density);
-        dotRadius = circleRadius = (int) (6 * density);
+        margin = (int) (32 * density);
+        radius = (int) (20 * density);
+        markerOffset = unitTopOffset = (int) (8 * density);
+        iconHalfSize = (int) (8 * density);
+        dotRadius = (int) (6 * density);
         strokeWidth = (int) (3 * density);
 
         dottedLinePaint = strokePaint(Color.GRAY, strokeWidth);
@@ -76,14 +75,6 @@ public class BaseCurveView extends View {
         circleInProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circleInProgressPaint.setColor(Color.rgb(255, 152, 0));
         circleInProgressPaint.setStyle(Paint.Style.FILL);
-    }
-
-    public void initPaints() {
-        init();
-    }
-
-    public void initGraphics() {
-        init();
     }
 
     public static Paint strokePaint(int color, float width) {
@@ -147,13 +138,5 @@ public class BaseCurveView extends View {
         paint.setShader(new LinearGradient(0, top, 0, bottom, Color.argb(160, 33, 150, 243),
                 Color.argb(20, 33, 150, 243), Shader.TileMode.CLAMP));
         return paint;
-    }
-
-    public Paint getGradientGraphic(float top, float bottom) {
-        return getGradientPaint(top, bottom);
-    }
-
-    public Paint createFillPaint(float top, float bottom) {
-        return getGradientPaint(top, bottom);
     }
 }

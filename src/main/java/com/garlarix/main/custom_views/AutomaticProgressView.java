@@ -41,7 +41,7 @@ public class AutomaticProgressView extends BaseCurveView {
         if (AutomaticModel.current == null)
             AutomaticModel.current = new AutomaticModel();
         data = AutomaticModel.current;
-        initGraphics();
+        init();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -234,7 +234,7 @@ public class AutomaticProgressView extends BaseCurveView {
         }
 
         canvas.drawPath(path, getPathLineProgressGraphic());
-        canvas.drawPath(path, getGradientGraphic(data.checkPoints.get(0).pointY, data.right.pointY));
+        canvas.drawPath(path, getGradientPaint(data.checkPoints.get(0).pointY, data.right.pointY));
 
         CheckPoint mainUnit = data.mainUnit;
         // binarySearch needs data.path sorted under AutomaticPointComparator, and the path must
@@ -246,10 +246,10 @@ public class AutomaticProgressView extends BaseCurveView {
         Point p = data.path.get(index);
 
         drawable = getResources().getDrawable(R.drawable.progress_icon);
-        int l = p.x, halfSize = progressIconHalfSize;
+        int l = p.x, halfSize = iconHalfSize;
         drawIcon(p.y, halfSize, drawable, l - halfSize, p.y - halfSize, l + halfSize, canvas);
 
-        canvas.drawLine(p.x, p.y, p.x, data.left.pointY + unitHalfSize, getUnitLineGraphic());
+        canvas.drawLine(p.x, p.y, p.x, data.left.pointY + radius, getUnitLineGraphic());
 
         // The mirrored drawable is used whenever the view is flipped horizontally.
         Drawable mainUnitDrawable = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
@@ -258,7 +258,7 @@ public class AutomaticProgressView extends BaseCurveView {
         // the unclamped x; the point in data.path keeps its x.
         if (curveXValue < data.left.pointX) curveXValue = data.left.pointX;
         else if (curveXValue > data.right.pointX) curveXValue = data.right.pointX;
-        mainUnitDrawable.setBounds(curveXValue - unitHalfSize, data.mainUnit.pointY - BaseCurveView.unitTopOffset, curveXValue + unitHalfSize, data.mainUnit.pointY + unitHalfSize*2);
+        mainUnitDrawable.setBounds(curveXValue - radius, data.mainUnit.pointY - BaseCurveView.unitTopOffset, curveXValue + radius, data.mainUnit.pointY + radius*2);
         mainUnitDrawable.draw(canvas);
     }
 

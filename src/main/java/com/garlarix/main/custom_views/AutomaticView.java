@@ -57,7 +57,7 @@ public class AutomaticView extends BaseCurveView {
         }
         this.data = AutomaticModel.current;
 
-        initPaints();
+        init();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -288,7 +288,7 @@ public class AutomaticView extends BaseCurveView {
         // The lookup runs before the clamp below, so a unit x outside the ends draws no marker
         // this frame.
         if (pos != null) {
-            drawIcon(pos.y, progressRadius, drawablePositionIcon, pos.x - progressRadius, pos.y - progressRadius, pos.x + progressRadius, canvas);
+            drawIcon(pos.y, iconHalfSize, drawablePositionIcon, pos.x - iconHalfSize, pos.y - iconHalfSize, pos.x + iconHalfSize, canvas);
             canvas.drawLine(unit.pointX, unit.pointY, drawablePositionIcon.getBounds().centerX(), drawablePositionIcon.getBounds().centerY(), getUnitLineGraphic());
         }
 
@@ -304,9 +304,9 @@ public class AutomaticView extends BaseCurveView {
         } else if (unit.pointX > right.pointX) {
             unit.pointX = right.pointX;
         }
-        // The icon is 2 * radius wide and reaches boundsOffset above its anchor and 2 * radius
+        // The icon is 2 * radius wide and reaches markerOffset above its anchor and 2 * radius
         // below it.
-        mainUnitIcon.setBounds(unit.pointX - radius, unit.pointY - boundsOffset, unit.pointX + radius, unit.pointY + radius * 2);
+        mainUnitIcon.setBounds(unit.pointX - radius, unit.pointY - markerOffset, unit.pointX + radius, unit.pointY + radius * 2);
         mainUnitIcon.draw(canvas);
 
         // Set after a drag release: one marker shows the device position at release, the other the
@@ -314,9 +314,9 @@ public class AutomaticView extends BaseCurveView {
         if (getData().movingPoint != null) {
             int gPosition = getData().cmToPosition(getData().checkIndex);
             Drawable drawableGPositionIcon = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(left.pointY, progressRadius, drawableGPositionIcon, gPosition - progressRadius, left.pointY - progressRadius, gPosition + progressRadius, canvas);
+            drawIcon(left.pointY, iconHalfSize, drawableGPositionIcon, gPosition - iconHalfSize, left.pointY - iconHalfSize, gPosition + iconHalfSize, canvas);
             Drawable drawableMPositionIcon = getResources().getDrawable(R.drawable.progress_white_2);
-            drawIcon(left.pointY, progressRadius, drawableMPositionIcon, unit.pointX - progressRadius, left.pointY - progressRadius, unit.pointX + progressRadius, canvas);
+            drawIcon(left.pointY, iconHalfSize, drawableMPositionIcon, unit.pointX - iconHalfSize, left.pointY - iconHalfSize, unit.pointX + iconHalfSize, canvas);
         }
     }
 

@@ -35,7 +35,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
     public SpeedCurvesProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaints();
+        init();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -154,7 +154,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
         Drawable drawablePositionIcon = getResources().getDrawable(R.drawable.progress_icon);
 
-        drawIcon(mainUnitPathPoint.y, progressRadius, drawablePositionIcon, mainUnitPathPoint.x - progressRadius, mainUnitPathPoint.y - progressRadius, mainUnitPathPoint.x + progressRadius, canvas);
+        drawIcon(mainUnitPathPoint.y, iconHalfSize, drawablePositionIcon, mainUnitPathPoint.x - iconHalfSize, mainUnitPathPoint.y - iconHalfSize, mainUnitPathPoint.x + iconHalfSize, canvas);
 
         canvas.drawLine(mainUnitPathPoint.x, mainUnitPathPoint.y, mainUnitPathPoint.x, getData().left.pointY + radius, getUnitLineGraphic());
 
@@ -166,7 +166,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         } else if (getData().mainUnit.pointX > getData().right.pointX) {
             getData().mainUnit.pointX = getData().right.pointX;
         }
-        mainUnitIcon.setBounds(getData().mainUnit.pointX - radius, getData().mainUnit.pointY - boundsOffset, getData().mainUnit.pointX + radius, getData().mainUnit.pointY + radius * 2);
+        mainUnitIcon.setBounds(getData().mainUnit.pointX - radius, getData().mainUnit.pointY - markerOffset, getData().mainUnit.pointX + radius, getData().mainUnit.pointY + radius * 2);
         mainUnitIcon.draw(canvas);
     }
 

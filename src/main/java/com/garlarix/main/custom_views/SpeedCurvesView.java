@@ -201,7 +201,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
 
         });
-        super.initPaints();
+        super.init();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -212,8 +212,8 @@ public class SpeedCurvesView extends BaseCurveView {
         CheckPoint point = null;
         for (int i = 0; i < data.checkPoints.size(); i++) {
             point = data.checkPoints.get(i);
-            if (x > point.pointX - touchRadius && x < point.pointX + touchRadius) {
-                if (y > point.pointY - touchRadius && y < point.pointY + touchRadius) {
+            if (x > point.pointX - radius && x < point.pointX + radius) {
+                if (y > point.pointY - radius && y < point.pointY + radius) {
                     break;
                 } else {
                     point = null;
@@ -227,8 +227,8 @@ public class SpeedCurvesView extends BaseCurveView {
 
         if (point == null && lookForUnit) {
             CheckPoint unitCP = data.mainUnit;
-            if (x > unitCP.pointX - touchRadius && x < unitCP.pointX + touchRadius) {
-                if (y > unitCP.pointY && y < unitCP.pointY + (touchRadius * 2)) {
+            if (x > unitCP.pointX - radius && x < unitCP.pointX + radius) {
+                if (y > unitCP.pointY && y < unitCP.pointY + (radius * 2)) {
                     point = unitCP;
                 }
             }
@@ -293,21 +293,21 @@ public class SpeedCurvesView extends BaseCurveView {
         super.onDraw(canvas);
 
         // The end points are recomputed on every draw from the current size; the baseline sits 2 *
-        // touchRadius above the bottom edge.
-        data.left.pointX = sidePadding;
-        data.left.pointY = getHeight() - (touchRadius * 2);
+        // radius above the bottom edge.
+        data.left.pointX = margin;
+        data.left.pointY = getHeight() - (radius * 2);
 
 
 
         int rowHeight;
 
         // Bei geänderter Breite Kontrollpunkte und Raster verwerfen
-        if (data.right.pointX != (getWidth() - sidePadding)) {
+        if (data.right.pointX != (getWidth() - margin)) {
             data.checkPoints.clear();
             data.rectPoints.clear();
         }
-        data.right.pointX = getWidth() - sidePadding;
-        data.right.pointY = getHeight() - (touchRadius * 2);
+        data.right.pointX = getWidth() - margin;
+        data.right.pointY = getHeight() - (radius * 2);
 
         // Zeichnet horizontale Zeitachsen
         canvas.drawLine(0, data.left.pointY, data.left.pointX,
@@ -373,7 +373,7 @@ public class SpeedCurvesView extends BaseCurveView {
             // point goes 100 cm from the start on row index 2; a second goes 100 cm before the end
             // only when totalCm exceeds 500.
             data.mainUnit.pointX = data.mapCmToPosition(data.mainUnit.position - MyApp.instance.deviceData.leftPosition);
-            data.mainUnit.pointY = data.right.pointY + circleRadius;
+            data.mainUnit.pointY = data.right.pointY + dotRadius;
 
             data.checkPoints.add(new CheckPoint(
                     data.mapCmToPosition(100),
@@ -456,7 +456,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
 
         canvas.drawPath(path, getPathLineGraphic());
-        canvas.drawPath(path, createFillPaint(py, data.right.pointY));
+        canvas.drawPath(path, getGradientPaint(py, data.right.pointY));
 
         PathMeasure pathMeasure = new PathMeasure(path, false);
         float pathLength = pathMeasure.getLength();
@@ -518,13 +518,13 @@ public class SpeedCurvesView extends BaseCurveView {
             data.mainUnit.pointX = data.right.pointX;
         }
 
-        // The unit image is 2 * touchRadius wide, reaching unitOffset above pointY and 2 *
-        // touchRadius below it; the lower part matches the unit hit area in findPointAt.
+        // The unit image is 2 * radius wide, reaching markerOffset above pointY and 2 *
+        // radius below it; the lower part matches the unit hit area in findPointAt.
         unit.setBounds(
-                data.mainUnit.pointX - touchRadius,
-                data.mainUnit.pointY - unitOffset,
-                data.mainUnit.pointX + touchRadius,
-                data.mainUnit.pointY + (touchRadius * 2));
+                data.mainUnit.pointX - radius,
+                data.mainUnit.pointY - markerOffset,
+                data.mainUnit.pointX + radius,
+                data.mainUnit.pointY + (radius * 2));
 
         unit.draw(canvas);
 
@@ -546,7 +546,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Zeichnet alle Punkte, die aktuell gespeichert sind
         for (CheckPoint checkPoint : data.checkPoints) {
-            canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, circleRadius,
+            canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, dotRadius,
                     getCircleGraphic());
         }
 
@@ -667,7 +667,7 @@ public class SpeedCurvesView extends BaseCurveView {
                         draggedPoint.pointX = (int) event.getX();
                         // The main unit stays on a fixed line just below the baseline and moves
                         // only in x.
-                        draggedPoint.pointY = data.right.pointY + circleRadius;
+                        draggedPoint.pointY = data.right.pointY + dotRadius;
                     } else {
 
                         int idx = data.checkPoints.indexOf(draggedPoint);

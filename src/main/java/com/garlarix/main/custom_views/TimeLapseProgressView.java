@@ -58,7 +58,7 @@ public class TimeLapseProgressView extends BaseCurveView {
 
     public final void drawCheckpoint(Canvas canvas, CheckPoint checkPoint) {
         Drawable iconColor = getResources().getDrawable(R.drawable.point_circle);
-        drawIcon(checkPoint.pointY, pointRadius, iconColor, checkPoint.pointX - pointRadius, checkPoint.pointY - pointRadius, checkPoint.pointX + pointRadius, canvas);
+        drawIcon(checkPoint.pointY, iconHalfSize, iconColor, checkPoint.pointX - iconHalfSize, checkPoint.pointY - iconHalfSize, checkPoint.pointX + iconHalfSize, canvas);
     }
 
     public void setListener(TimeLapseListener listener) {
@@ -144,7 +144,7 @@ public class TimeLapseProgressView extends BaseCurveView {
         }
 
         // Drawn after the fill so the progress icon sits on top of it.
-        drawIcon(mainUnit.pointY, pointRadius, iconColor, mainUnit.pointX - pointRadius, mainUnit.pointY - pointRadius, mainUnit.pointX + pointRadius, canvas);
+        drawIcon(mainUnit.pointY, iconHalfSize, iconColor, mainUnit.pointX - iconHalfSize, mainUnit.pointY - iconHalfSize, mainUnit.pointX + iconHalfSize, canvas);
         // Every checkpoint gets a marker, but only those after index 0 move the overlays. There is
         // one checkPointText, so the last checkpoint decides where it ends up.
         for (int i = 0; i < data.checkPoints.size(); i++) {
@@ -178,7 +178,7 @@ public class TimeLapseProgressView extends BaseCurveView {
         }
         // The x is halfway between the end points; with left 100 and right 500 it is 300. The y is
         // two radii and two margins above the right point.
-        Point textMiddle = new Point((data.right.pointX - data.left.pointX) / 2 + data.left.pointX, data.right.pointY - 2 * pointRadius - 2 * margin);
+        Point textMiddle = new Point((data.right.pointX - data.left.pointX) / 2 + data.left.pointX, data.right.pointY - 2 * iconHalfSize - 2 * margin);
         if (listener != null) {
             TimeLapseProgressActivity activity = (TimeLapseProgressActivity) listener;
             float remainingWidth = activity.getResources().getDimension(R.dimen.timeRemainingWidth);

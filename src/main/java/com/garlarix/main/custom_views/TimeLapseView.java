@@ -91,17 +91,17 @@ public class TimeLapseView extends BaseCurveView {
         // The track ends are recomputed from the current size on every draw, so they follow layout
         // changes.
         CheckPoint start = data.left;
-        start.pointX = padding;
+        start.pointX = margin;
         start.pointY = getHeight() - radius * 2;
 
 
         CheckPoint stop = data.right;
         // the stop end's x before this draw, to tell a changed width
         int previousStopX = stop.pointX;
-        stop.pointX = getWidth() - padding;
+        stop.pointX = getWidth() - margin;
         stop.pointY = getHeight() - radius * 2;
 
-        if (previousStopX != getWidth() - padding) {
+        if (previousStopX != getWidth() - margin) {
             data.checkPoints.clear();
         }
 
@@ -215,18 +215,18 @@ public class TimeLapseView extends BaseCurveView {
             int pos2 = data.cmToPosition(data.avgPosition);
 
             img_up = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(start.pointY, progressIconSize, img_up,
-                    pos2 - progressIconSize,
-                    start.pointY - progressIconSize,
-                    pos2 + progressIconSize,
+            drawIcon(start.pointY, iconHalfSize, img_up,
+                    pos2 - iconHalfSize,
+                    start.pointY - iconHalfSize,
+                    pos2 + iconHalfSize,
                     canvas);
 
             img_up = getResources().getDrawable(R.drawable.progress_white_2);
 
-            drawIcon(start.pointY, progressIconSize, img_up,
-                    data.mainUnit.pointX - progressIconSize,
-                    start.pointY - progressIconSize,
-                    data.mainUnit.pointX + progressIconSize,
+            drawIcon(start.pointY, iconHalfSize, img_up,
+                    data.mainUnit.pointX - iconHalfSize,
+                    start.pointY - iconHalfSize,
+                    data.mainUnit.pointX + iconHalfSize,
                     canvas);
         }
 
