@@ -24,7 +24,7 @@ import com.garlarix.api_models.TutorialRes;
 
 import app.databinding.YouTubeDetailBinding;
 
-import embed.PlayerClient;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import helpers.HandlerHelper;
 
@@ -40,8 +40,8 @@ import app.network.ApiServiceFactory;
 
 import okhttp3.OkHttpClient;
 
-import player.InitializationListener;
-import player.InitializationResult;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import player.RecoveryClickListener;
 
 import preconditions.Asserts;
 
@@ -59,7 +59,7 @@ import io.reactivex.schedulers.Schedulers;
  * Shows one tutorial: its text, thumbnail and embedded video, a view count request, and share and
  * open-link actions.
  */
-public class TutorialDetailActivity extends YouTubeBaseActivity implements View.OnClickListener, LoadingListener, InitializationListener
+public class TutorialDetailActivity extends YouTubeBaseActivity implements View.OnClickListener, LoadingListener, YouTubePlayer.OnInitializedListener
 {
     public ApiService apiService;
 
@@ -168,7 +168,7 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
     }
 
     @Override
-    public final void onInitializationSuccess(PlayerClient player, boolean wasRestored)
+    public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored)
     {
         // A restored player keeps its state, so the video is loaded only on a fresh
         // initialization.
@@ -198,7 +198,7 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
      * toast with its name.
      */
     @Override
-    public final void onInitializationFailure(InitializationResult errorReason) {
+    public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         boolean unRecoverable = false;
         switch(errorReason) {
             case SERVICE_MISSING:
@@ -235,7 +235,7 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
                 }
             }
 
-            InitializationResult.RecoveryClickListener onClickListener = new InitializationResult.RecoveryClickListener(this, intent);
+            RecoveryClickListener onClickListener = new RecoveryClickListener(this, intent);
             Locale locale = Locale.getDefault();
             Resources resources = this.getResources();
             // The locale from the resources' configuration is preferred, with the default locale

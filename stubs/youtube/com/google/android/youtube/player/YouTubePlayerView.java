@@ -6,14 +6,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import embed.PlayerClient;
-import player.InitializationListener;
-
 /**
  * The player's place in a layout. initialize hands the listener a player once the view's queue
  * runs, as the library reports from its service connection, never during the caller's onCreate.
  */
-public class YouTubePlayerView extends FrameLayout {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
     public YouTubePlayerView(Context context) {
         super(context);
@@ -27,9 +24,10 @@ public class YouTubePlayerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void initialize(String developerKey, InitializationListener listener) {
-        PlayerClient player = new PlayerClient(this);
+    @Override
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        YouTubePlayer player = videoId -> setContentDescription(videoId);
         // A fresh player holds no earlier state, so it is never a restored one.
-        post(() -> listener.onInitializationSuccess(player, false));
+        post(() -> listener.onInitializationSuccess(this, player, false));
     }
 }
