@@ -91,43 +91,43 @@ public class BaseCurveView extends View {
         drawable.draw(canvas);
     }
 
-    public Paint getDottedLineGraphic() {
+    public Paint getDottedLinePaint() {
         return dottedLinePaint;
     }
 
-    public Paint getDottedLineGraphicRed() {
+    public Paint getDottedLineRedPaint() {
         return dottedLineRedPaint;
     }
 
-    public Paint getLineGraphic() {
+    public Paint getLinePaint() {
         return linePaint;
     }
 
-    public Paint getLineGraphicTimeLapse() {
+    public Paint getLineTimeLapsePaint() {
         return lineTimeLapsePaint;
     }
 
-    public Paint getCheckLineGraphic() {
+    public Paint getCheckLinePaint() {
         return checkLinePaint;
     }
 
-    public Paint getPathLineGraphic() {
+    public Paint getPathLinePaint() {
         return pathLinePaint;
     }
 
-    public Paint getPathLineProgressGraphic() {
+    public Paint getPathLineProgressPaint() {
         return pathLineProgressPaint;
     }
 
-    public Paint getUnitLineGraphic() {
+    public Paint getUnitLinePaint() {
         return unitLinePaint;
     }
 
-    public Paint getCircleGraphic() {
+    public Paint getCirclePaint() {
         return circlePaint;
     }
 
-    public Paint getCircleInProgressGraphic() {
+    public Paint getCircleInProgressPaint() {
         return circleInProgressPaint;
     }
 

@@ -83,19 +83,19 @@ public class AutomaticProgressView extends BaseCurveView {
         // рисуем пунктирную линию от 0 до угла стрелки
         x2 = data.left.pointX;
         y2 = y1 = data.left.pointY;
-        canvas.drawLine(0, y1, x2, y2, getDottedLineGraphic());
+        canvas.drawLine(0, y1, x2, y2, getDottedLinePaint());
 
         // рисуем линию от левого угла стрелки до верхнего угла стрелки и пунктирную линию от верхнего угла стрелки до максимального xValue
         x1 = data.left.pointX;
         y1 = data.left.pointY;
         x2 = data.right.pointX;
         y2 = data.right.pointY;
-        canvas.drawLine(x1, y1, x2, y2, getLineGraphic());
+        canvas.drawLine(x1, y1, x2, y2, getLinePaint());
         x1 = x2;
         y1 = y2;
         x2 = getWidth();
         y2 = data.left.pointY;
-        canvas.drawLine(x1, y1, x2, y2, getDottedLineGraphic());
+        canvas.drawLine(x1, y1, x2, y2, getDottedLinePaint());
 
         // left rect point
         Drawable drawable = getResources().getDrawable(R.drawable.left_icon_timelapse);
@@ -115,8 +115,8 @@ public class AutomaticProgressView extends BaseCurveView {
         ((AutomaticProgressActivity) listener).getResources().getDimension(R.dimen.checkPointTextWidth);
         
         // рисуем горизонтальные пунктирные линии между левой и правой точками
-        Paint slowPaint = getDottedLineGraphic ();
-        Paint paint = AppPreferences.getBoolean("SLOW_MODE", true) ? getDottedLineGraphic () : getDottedLineGraphicRed ();
+        Paint slowPaint = getDottedLinePaint ();
+        Paint paint = AppPreferences.getBoolean("SLOW_MODE", true) ? getDottedLinePaint () : getDottedLineRedPaint ();
         // Nine guide lines split the height above the baseline into tenths, e.g. a pointY of 500
         // gives lines at y = 50, 100 … 450. They are built only while the list is empty, so later
         // baseline changes do not move them.
@@ -233,7 +233,7 @@ public class AutomaticProgressView extends BaseCurveView {
             }
         }
 
-        canvas.drawPath(path, getPathLineProgressGraphic());
+        canvas.drawPath(path, getPathLineProgressPaint());
         canvas.drawPath(path, getGradientPaint(data.checkPoints.get(0).pointY, data.right.pointY));
 
         CheckPoint mainUnit = data.mainUnit;
@@ -249,7 +249,7 @@ public class AutomaticProgressView extends BaseCurveView {
         int l = p.x, halfSize = iconHalfSize;
         drawIcon(p.y, halfSize, drawable, l - halfSize, p.y - halfSize, l + halfSize, canvas);
 
-        canvas.drawLine(p.x, p.y, p.x, data.left.pointY + radius, getUnitLineGraphic());
+        canvas.drawLine(p.x, p.y, p.x, data.left.pointY + radius, getUnitLinePaint());
 
         // The mirrored drawable is used whenever the view is flipped horizontally.
         Drawable mainUnitDrawable = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);

@@ -104,9 +104,9 @@ public class AutomaticView extends BaseCurveView {
             checkPoints.clear();
         }
 
-        canvas.drawLine(0, left.pointY, left.pointX, left.pointY, getDottedLineGraphic());
-        canvas.drawLine(left.pointX, left.pointY, right.pointX, right.pointY, getLineGraphic());
-        canvas.drawLine(right.pointX, right.pointY, getWidth(), left.pointY, getDottedLineGraphic());
+        canvas.drawLine(0, left.pointY, left.pointX, left.pointY, getDottedLinePaint());
+        canvas.drawLine(left.pointX, left.pointY, right.pointX, right.pointY, getLinePaint());
+        canvas.drawLine(right.pointX, right.pointY, getWidth(), left.pointY, getDottedLinePaint());
 
 
         Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
@@ -137,10 +137,10 @@ public class AutomaticView extends BaseCurveView {
         // for a 160 px marker.
         activity.binding.ivEndPoint.setY((float) (markerBottom - markerSize / 1.5));
 
-        Paint paintGreyDotted = getDottedLineGraphic();
+        Paint paintGreyDotted = getDottedLinePaint();
         // The top three guide lines turn red only when SLOW_MODE is off; an absent key counts as
         // on.
-        Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLineGraphic() : getDottedLineGraphicRed();
+        Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLinePaint() : getDottedLineRedPaint();
         // Splits the height above the baseline into eleven bands, so ten lines fit with a gap
         // above the first and below the last; a baseline at y 880 gives lines at 80 through 800.
         int segment = left.pointY / (vertPoints + 1);
@@ -248,7 +248,7 @@ public class AutomaticView extends BaseCurveView {
             }
         }
 
-        canvas.drawPath(path, getPathLineGraphic());
+        canvas.drawPath(path, getPathLinePaint());
         // The fill gradient spans from the check point's height down to the baseline.
         canvas.drawPath(path, getGradientPaint(checkPoints.get(0).pointY, right.pointY));
 
@@ -289,7 +289,7 @@ public class AutomaticView extends BaseCurveView {
         // this frame.
         if (pos != null) {
             drawIcon(pos.y, iconHalfSize, drawablePositionIcon, pos.x - iconHalfSize, pos.y - iconHalfSize, pos.x + iconHalfSize, canvas);
-            canvas.drawLine(unit.pointX, unit.pointY, drawablePositionIcon.getBounds().centerX(), drawablePositionIcon.getBounds().centerY(), getUnitLineGraphic());
+            canvas.drawLine(unit.pointX, unit.pointY, drawablePositionIcon.getBounds().centerX(), drawablePositionIcon.getBounds().centerY(), getUnitLinePaint());
         }
 
         CheckPoint point = checkPoints.get(0);

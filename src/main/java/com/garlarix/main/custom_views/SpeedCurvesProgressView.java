@@ -46,9 +46,9 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         // Nothing is drawn until setData supplies a model.
         if (getData() == null) return;
         CheckPoint leftPoint = getData().left;
-        canvas.drawLine(0, leftPoint.pointY, leftPoint.pointX, leftPoint.pointY, getDottedLineGraphic());
-        canvas.drawLine(getData().left.pointX, getData().left.pointY, getData().right.pointX, getData().right.pointY, getLineGraphic());
-        canvas.drawLine(getData().right.pointX, getData().right.pointY, getWidth(), getData().left.pointY, getDottedLineGraphic());
+        canvas.drawLine(0, leftPoint.pointY, leftPoint.pointX, leftPoint.pointY, getDottedLinePaint());
+        canvas.drawLine(getData().left.pointX, getData().left.pointY, getData().right.pointX, getData().right.pointY, getLinePaint());
+        canvas.drawLine(getData().right.pointX, getData().right.pointY, getWidth(), getData().left.pointY, getDottedLinePaint());
 
         Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
         drawIcon(getData().left.pointY, iconSize, drawableLeftIcon, getData().left.pointX - iconSize * 2, getData().left.pointY - iconSize, getData().left.pointX, canvas);
@@ -57,8 +57,8 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
         drawIcon(getData().right.pointY, iconSize, drawableRightIcon, getData().right.pointX, getData().right.pointY - iconSize, getData().right.pointX + iconSize * 2, canvas);
 
-        Paint paintGreyDotted = getDottedLineGraphic();
-        Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLineGraphic() : getDottedLineGraphicRed();
+        Paint paintGreyDotted = getDottedLinePaint();
+        Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLinePaint() : getDottedLineRedPaint();
         // Seven guide lines an eighth of the baseline height apart, shifted 15 px down: a baseline
         // at y 800 gives lines at 115 through 715.
         int height = getData().left.pointY / 8;
@@ -76,7 +76,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         if (getData().checkPoints.size() == 0) return;
 
         for (CheckPoint checkPoint : getData().checkPoints) {
-            canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, dotRadius - 5, getCircleInProgressGraphic());
+            canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, dotRadius - 5, getCircleInProgressPaint());
         }
 
         Path path = new Path();
@@ -135,7 +135,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
             }
         }
 
-        canvas.drawPath(path, getPathLineProgressGraphic());
+        canvas.drawPath(path, getPathLineProgressPaint());
         canvas.drawPath(path, getGradientPaint(maxTop, getData().right.pointY));
 
 
@@ -156,7 +156,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
         drawIcon(mainUnitPathPoint.y, iconHalfSize, drawablePositionIcon, mainUnitPathPoint.x - iconHalfSize, mainUnitPathPoint.y - iconHalfSize, mainUnitPathPoint.x + iconHalfSize, canvas);
 
-        canvas.drawLine(mainUnitPathPoint.x, mainUnitPathPoint.y, mainUnitPathPoint.x, getData().left.pointY + radius, getUnitLineGraphic());
+        canvas.drawLine(mainUnitPathPoint.x, mainUnitPathPoint.y, mainUnitPathPoint.x, getData().left.pointY + radius, getUnitLinePaint());
 
         Drawable mainUnitIcon = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
 

@@ -311,11 +311,11 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Zeichnet horizontale Zeitachsen
         canvas.drawLine(0, data.left.pointY, data.left.pointX,
-                data.left.pointY, getDottedLineGraphic());
+                data.left.pointY, getDottedLinePaint());
         canvas.drawLine(data.left.pointX, data.left.pointY,
-                data.right.pointX, data.right.pointY, getLineGraphic());
+                data.right.pointX, data.right.pointY, getLinePaint());
         canvas.drawLine(data.right.pointX, data.right.pointY,
-                getWidth(), data.left.pointY, getDottedLineGraphic());
+                getWidth(), data.left.pointY, getDottedLinePaint());
 
         // Start- und End-Symbole
         Drawable startIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
@@ -332,14 +332,14 @@ public class SpeedCurvesView extends BaseCurveView {
                 data.right.pointX + (iconSize * 2),
                 canvas);
 
-        Paint unusuablePaint = getDottedLineGraphic();
+        Paint unusuablePaint = getDottedLinePaint();
 
         // Farbe der oberen drei Rasterlinien hängt vom Slow-Modus ab
         Paint linePaint;
         if (AppPreferences.getBoolean("SLOW_MODE", true)) {
-            linePaint = getDottedLineGraphic();
+            linePaint = getDottedLinePaint();
         } else {
-            linePaint = getDottedLineGraphicRed();
+            linePaint = getDottedLineRedPaint();
         }
 
         // Rasterlinien anlegen und zeichnen
@@ -455,7 +455,7 @@ public class SpeedCurvesView extends BaseCurveView {
         }
 
 
-        canvas.drawPath(path, getPathLineGraphic());
+        canvas.drawPath(path, getPathLinePaint());
         canvas.drawPath(path, getGradientPaint(py, data.right.pointY));
 
         PathMeasure pathMeasure = new PathMeasure(path, false);
@@ -497,7 +497,7 @@ public class SpeedCurvesView extends BaseCurveView {
                     data.mainUnit.pointY,
                     progressIcon.getBounds().centerX(),
                     progressIcon.getBounds().centerY(),
-                    getUnitLineGraphic());
+                    getUnitLinePaint());
         }
 
         // Haupteinheit zeichnen
@@ -547,7 +547,7 @@ public class SpeedCurvesView extends BaseCurveView {
         // Zeichnet alle Punkte, die aktuell gespeichert sind
         for (CheckPoint checkPoint : data.checkPoints) {
             canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, dotRadius,
-                    getCircleGraphic());
+                    getCirclePaint());
         }
 
         if (listener != null) {

@@ -104,10 +104,10 @@ public class TimeLapseProgressView extends BaseCurveView {
         // Until data is set, only the base view draws.
         if (data == null) return;
         CheckPoint left = data.left;
-        canvas.drawLine(0, left.pointY, left.pointX, left.pointY, getDottedLineGraphic());
-        canvas.drawLine(data.left.pointX, data.left.pointY, data.right.pointX, data.right.pointY, this.getLineGraphicTimeLapse());
-        canvas.drawLine(data.getFirstCheckPoint().pointX, data.getFirstCheckPoint().pointY, data.getSecondCheckPoint().pointX, data.getSecondCheckPoint().pointY, this.getLineGraphic());
-        canvas.drawLine(data.right.pointX, data.right.pointY, getWidth(), data.left.pointY, getDottedLineGraphic());
+        canvas.drawLine(0, left.pointY, left.pointX, left.pointY, getDottedLinePaint());
+        canvas.drawLine(data.left.pointX, data.left.pointY, data.right.pointX, data.right.pointY, this.getLineTimeLapsePaint());
+        canvas.drawLine(data.getFirstCheckPoint().pointX, data.getFirstCheckPoint().pointY, data.getSecondCheckPoint().pointX, data.getSecondCheckPoint().pointY, this.getLinePaint());
+        canvas.drawLine(data.right.pointX, data.right.pointY, getWidth(), data.left.pointY, getDottedLinePaint());
         Drawable leftIconTimeLapse = getResources().getDrawable(R.drawable.left_icon_timelapse);
         CheckPoint leftTimelapse = data.left;
         // The left icon ends at the left point and the right icon starts at the right point, so

@@ -132,16 +132,16 @@ public class TimeLapseView extends BaseCurveView {
         data.isLeftToRight = data.getFirstCheckPoint().pointX < data.getSecondCheckPoint().pointX;
 
         /*left dotted line*/
-        canvas.drawLine(0, start.pointY, start.pointX, start.pointY, getDottedLineGraphic());
+        canvas.drawLine(0, start.pointY, start.pointX, start.pointY, getDottedLinePaint());
 
         /*base line from start to stop*/
-        canvas.drawLine(start.pointX, start.pointY, stop.pointX, stop.pointY, getLineGraphicTimeLapse());
+        canvas.drawLine(start.pointX, start.pointY, stop.pointX, stop.pointY, getLineTimeLapsePaint());
 
         /*draw active line*/
-        canvas.drawLine(data.getFirstCheckPoint().pointX, data.getFirstCheckPoint().pointY, data.getSecondCheckPoint().pointX, data.getSecondCheckPoint().pointY, getLineGraphic());
+        canvas.drawLine(data.getFirstCheckPoint().pointX, data.getFirstCheckPoint().pointY, data.getSecondCheckPoint().pointX, data.getSecondCheckPoint().pointY, getLinePaint());
 
         /*right dotted line*/
-        canvas.drawLine(stop.pointX, stop.pointY, getWidth(), start.pointY, getDottedLineGraphic());
+        canvas.drawLine(stop.pointX, stop.pointY, getWidth(), start.pointY, getDottedLinePaint());
 
 
         Drawable img = getResources().getDrawable(R.drawable.left_icon_timelapse);
@@ -491,38 +491,38 @@ public class TimeLapseView extends BaseCurveView {
         float x = start.pointX + markerOffset;
         float y = start.pointY - (radius * 2) - markerOffset;
         canvas.drawLine(x, y, x,
-                start.pointY - (radius * 2), getCheckLineGraphic());
+                start.pointY - (radius * 2), getCheckLinePaint());
 
         x = start.pointX + markerOffset;
         y = start.pointY - (radius * 2) - markerOffset;
         canvas.drawLine(x, y, start.pointX + ((stop.pointX - start.pointX) / 2),
-                stop.pointY - (radius * 2) - markerOffset, getCheckLineGraphic());
+                stop.pointY - (radius * 2) - markerOffset, getCheckLinePaint());
 
 
         x = start.pointX + ((stop.pointX - start.pointX) / 2);
         y = stop.pointY - (radius * 2) - markerOffset;
         canvas.drawLine(x, y, x,
-                stop.pointY - (radius * 2) - markerOffset * 2, getCheckLineGraphic());
+                stop.pointY - (radius * 2) - markerOffset * 2, getCheckLinePaint());
 
 
         x = start.pointX + ((stop.pointX - start.pointX) / 2) + markerOffset;
         y = stop.pointY - (radius * 2) - markerOffset * 2;
         canvas.drawLine(x, y, x,
-                stop.pointY - (radius * 2) - markerOffset, getCheckLineGraphic());
+                stop.pointY - (radius * 2) - markerOffset, getCheckLinePaint());
 
 
 
         x = start.pointX + ((stop.pointX - start.pointX) / 2) + markerOffset;
         y = stop.pointY - (radius * 2) - markerOffset;
         canvas.drawLine(x, y, stop.pointX - markerOffset,
-                stop.pointY - (radius * 2) - markerOffset, getCheckLineGraphic());
+                stop.pointY - (radius * 2) - markerOffset, getCheckLinePaint());
 
 
 
         x = stop.pointX - markerOffset;
         y = stop.pointY - (radius * 2) - markerOffset;
         canvas.drawLine(x, y, x,
-                stop.pointY - (radius * 2), getCheckLineGraphic());
+                stop.pointY - (radius * 2), getCheckLinePaint());
 
 
         // The top of the middle notch is the anchor: the picker is centered on it horizontally and
