@@ -32,9 +32,9 @@ public class BaseCurveView extends View {
     // how far the unit icon rises above the line, also the bracket notch of TimeLapseView
     public int markerOffset;
     // half-size of the start and end icons
-    public int iconSize;
-    // half-size of the small icons: progress, position and point markers
     public int iconHalfSize;
+    // half-size of the small icons: progress, position and point markers, the automatic run's ends
+    public int smallIconHalfSize;
     // radius of a control point circle
     public int dotRadius;
     public int strokeWidth;
@@ -51,11 +51,11 @@ public class BaseCurveView extends View {
         preferences = AppPreferences.preferences;
 
         float density = getResources().getDisplayMetrics().density;
-        iconSize = (int) (12 * density);
+        iconHalfSize = (int) (12 * density);
         margin = (int) (32 * density);
         radius = (int) (20 * density);
         markerOffset = unitTopOffset = (int) (8 * density);
-        iconHalfSize = (int) (8 * density);
+        smallIconHalfSize = (int) (8 * density);
         dotRadius = (int) (6 * density);
         strokeWidth = (int) (3 * density);
 

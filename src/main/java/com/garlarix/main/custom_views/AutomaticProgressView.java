@@ -99,13 +99,13 @@ public class AutomaticProgressView extends BaseCurveView {
 
         // left rect point
         Drawable drawable = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        int leftX = data.left.pointX, negativeValue = iconHalfSize * 2;
-        drawIcon(data.left.pointY, iconHalfSize, drawable, leftX - negativeValue, data.left.pointY - iconHalfSize, leftX, canvas);
+        int leftX = data.left.pointX, negativeValue = smallIconHalfSize * 2;
+        drawIcon(data.left.pointY, smallIconHalfSize, drawable, leftX - negativeValue, data.left.pointY - smallIconHalfSize, leftX, canvas);
 
         // end rect point
         Drawable endDrawable = getResources().getDrawable(R.drawable.end_point_icon);
-        int j = data.right.pointX, x = iconHalfSize * 2;
-        drawIcon(data.right.pointY, iconHalfSize, endDrawable, j, data.right.pointY - iconHalfSize, j + x, canvas);
+        int j = data.right.pointX, x = smallIconHalfSize * 2;
+        drawIcon(data.right.pointY, smallIconHalfSize, endDrawable, j, data.right.pointY - smallIconHalfSize, j + x, canvas);
 
         // the listener is expected to be the hosting AutomaticProgressActivity
         drawable.getBounds().centerX();
@@ -246,7 +246,7 @@ public class AutomaticProgressView extends BaseCurveView {
         Point p = data.path.get(index);
 
         drawable = getResources().getDrawable(R.drawable.progress_icon);
-        int l = p.x, halfSize = iconHalfSize;
+        int l = p.x, halfSize = smallIconHalfSize;
         drawIcon(p.y, halfSize, drawable, l - halfSize, p.y - halfSize, l + halfSize, canvas);
 
         canvas.drawLine(p.x, p.y, p.x, data.left.pointY + radius, getUnitLinePaint());

@@ -110,10 +110,10 @@ public class AutomaticView extends BaseCurveView {
 
 
         Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        drawIcon(left.pointY, iconSize, drawableLeftIcon, left.pointX - iconSize * 2, left.pointY - iconSize, left.pointX, canvas);
+        drawIcon(left.pointY, iconHalfSize, drawableLeftIcon, left.pointX - iconHalfSize * 2, left.pointY - iconHalfSize, left.pointX, canvas);
 
         Drawable drawableRightIcon = getResources().getDrawable(R.drawable.end_point_icon);
-        drawIcon(right.pointY, iconSize, drawableRightIcon, right.pointX, right.pointY - iconSize, right.pointX + iconSize * 2, canvas);
+        drawIcon(right.pointY, iconHalfSize, drawableRightIcon, right.pointX, right.pointY - iconHalfSize, right.pointX + iconHalfSize * 2, canvas);
 
         drawableLeftIcon.getBounds().centerX();
         drawableLeftIcon.getBounds().centerY();
@@ -288,13 +288,13 @@ public class AutomaticView extends BaseCurveView {
         // The lookup runs before the clamp below, so a unit x outside the ends draws no marker
         // this frame.
         if (pos != null) {
-            drawIcon(pos.y, iconHalfSize, drawablePositionIcon, pos.x - iconHalfSize, pos.y - iconHalfSize, pos.x + iconHalfSize, canvas);
+            drawIcon(pos.y, smallIconHalfSize, drawablePositionIcon, pos.x - smallIconHalfSize, pos.y - smallIconHalfSize, pos.x + smallIconHalfSize, canvas);
             canvas.drawLine(unit.pointX, unit.pointY, drawablePositionIcon.getBounds().centerX(), drawablePositionIcon.getBounds().centerY(), getUnitLinePaint());
         }
 
         CheckPoint point = checkPoints.get(0);
         Drawable drawable1 = getResources().getDrawable(R.drawable.auto_point_icon);
-        drawIcon(point.pointY, iconSize, drawable1, point.pointX - iconSize * 2, point.pointY - iconSize, point.pointX + iconSize * 2, canvas);
+        drawIcon(point.pointY, iconHalfSize, drawable1, point.pointX - iconHalfSize * 2, point.pointY - iconHalfSize, point.pointX + iconHalfSize * 2, canvas);
 
         Drawable mainUnitIcon = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
 
@@ -314,9 +314,9 @@ public class AutomaticView extends BaseCurveView {
         if (getData().movingPoint != null) {
             int gPosition = getData().cmToPosition(getData().checkIndex);
             Drawable drawableGPositionIcon = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(left.pointY, iconHalfSize, drawableGPositionIcon, gPosition - iconHalfSize, left.pointY - iconHalfSize, gPosition + iconHalfSize, canvas);
+            drawIcon(left.pointY, smallIconHalfSize, drawableGPositionIcon, gPosition - smallIconHalfSize, left.pointY - smallIconHalfSize, gPosition + smallIconHalfSize, canvas);
             Drawable drawableMPositionIcon = getResources().getDrawable(R.drawable.progress_white_2);
-            drawIcon(left.pointY, iconHalfSize, drawableMPositionIcon, unit.pointX - iconHalfSize, left.pointY - iconHalfSize, unit.pointX + iconHalfSize, canvas);
+            drawIcon(left.pointY, smallIconHalfSize, drawableMPositionIcon, unit.pointX - smallIconHalfSize, left.pointY - smallIconHalfSize, unit.pointX + smallIconHalfSize, canvas);
         }
     }
 

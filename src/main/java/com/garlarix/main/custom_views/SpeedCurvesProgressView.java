@@ -51,11 +51,11 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         canvas.drawLine(getData().right.pointX, getData().right.pointY, getWidth(), getData().left.pointY, getDottedLinePaint());
 
         Drawable drawableLeftIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        drawIcon(getData().left.pointY, iconSize, drawableLeftIcon, getData().left.pointX - iconSize * 2, getData().left.pointY - iconSize, getData().left.pointX, canvas);
+        drawIcon(getData().left.pointY, iconHalfSize, drawableLeftIcon, getData().left.pointX - iconHalfSize * 2, getData().left.pointY - iconHalfSize, getData().left.pointX, canvas);
 
         Drawable drawableRightIcon = getResources().getDrawable(R.drawable.end_point_icon);
 
-        drawIcon(getData().right.pointY, iconSize, drawableRightIcon, getData().right.pointX, getData().right.pointY - iconSize, getData().right.pointX + iconSize * 2, canvas);
+        drawIcon(getData().right.pointY, iconHalfSize, drawableRightIcon, getData().right.pointX, getData().right.pointY - iconHalfSize, getData().right.pointX + iconHalfSize * 2, canvas);
 
         Paint paintGreyDotted = getDottedLinePaint();
         Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLinePaint() : getDottedLineRedPaint();
@@ -154,7 +154,7 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
         Drawable drawablePositionIcon = getResources().getDrawable(R.drawable.progress_icon);
 
-        drawIcon(mainUnitPathPoint.y, iconHalfSize, drawablePositionIcon, mainUnitPathPoint.x - iconHalfSize, mainUnitPathPoint.y - iconHalfSize, mainUnitPathPoint.x + iconHalfSize, canvas);
+        drawIcon(mainUnitPathPoint.y, smallIconHalfSize, drawablePositionIcon, mainUnitPathPoint.x - smallIconHalfSize, mainUnitPathPoint.y - smallIconHalfSize, mainUnitPathPoint.x + smallIconHalfSize, canvas);
 
         canvas.drawLine(mainUnitPathPoint.x, mainUnitPathPoint.y, mainUnitPathPoint.x, getData().left.pointY + radius, getUnitLinePaint());
 

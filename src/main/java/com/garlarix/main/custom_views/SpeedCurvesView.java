@@ -319,17 +319,17 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Start- und End-Symbole
         Drawable startIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        drawIcon(data.left.pointY, iconSize, startIcon,
-                data.left.pointX - (iconSize * 2),
-                data.left.pointY - iconSize,
+        drawIcon(data.left.pointY, iconHalfSize, startIcon,
+                data.left.pointX - (iconHalfSize * 2),
+                data.left.pointY - iconHalfSize,
                 data.left.pointX,
                 canvas);
 
         Drawable endIcon = getResources().getDrawable(R.drawable.end_point_icon);
-        drawIcon(data.right.pointY, iconSize, endIcon,
+        drawIcon(data.right.pointY, iconHalfSize, endIcon,
                 data.right.pointX,
-                data.right.pointY - iconSize,
-                data.right.pointX + (iconSize * 2),
+                data.right.pointY - iconHalfSize,
+                data.right.pointX + (iconHalfSize * 2),
                 canvas);
 
         Paint unusuablePaint = getDottedLinePaint();
@@ -485,10 +485,10 @@ public class SpeedCurvesView extends BaseCurveView {
         }
 
         if (progressPoint != null) {
-            drawIcon(progressPoint.y, iconHalfSize, progressIcon,
-                    progressPoint.x - iconHalfSize,
-                    progressPoint.y - iconHalfSize,
-                    progressPoint.x + iconHalfSize,
+            drawIcon(progressPoint.y, smallIconHalfSize, progressIcon,
+                    progressPoint.x - smallIconHalfSize,
+                    progressPoint.y - smallIconHalfSize,
+                    progressPoint.x + smallIconHalfSize,
                     canvas);
 
             // Linie von der Haupteinheit zum Fortschrittssymbol
@@ -534,14 +534,14 @@ public class SpeedCurvesView extends BaseCurveView {
         if (data.movingPoint != null) {
             int tx = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
             Drawable progress = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(data.left.pointY, iconHalfSize, progress,
-                    tx - iconHalfSize, data.left.pointY - iconHalfSize,
-                    tx + iconHalfSize, canvas);
+            drawIcon(data.left.pointY, smallIconHalfSize, progress,
+                    tx - smallIconHalfSize, data.left.pointY - smallIconHalfSize,
+                    tx + smallIconHalfSize, canvas);
 
             progress = getResources().getDrawable(R.drawable.progress_white_2);
-            drawIcon(data.left.pointY, iconHalfSize, progress,
-                    data.mainUnit.pointX - iconHalfSize, data.left.pointY - iconHalfSize,
-                    data.mainUnit.pointX + iconHalfSize, canvas);
+            drawIcon(data.left.pointY, smallIconHalfSize, progress,
+                    data.mainUnit.pointX - smallIconHalfSize, data.left.pointY - smallIconHalfSize,
+                    data.mainUnit.pointX + smallIconHalfSize, canvas);
         }
 
         // Zeichnet alle Punkte, die aktuell gespeichert sind

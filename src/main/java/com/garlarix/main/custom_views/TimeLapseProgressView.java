@@ -58,7 +58,7 @@ public class TimeLapseProgressView extends BaseCurveView {
 
     public final void drawCheckpoint(Canvas canvas, CheckPoint checkPoint) {
         Drawable iconColor = getResources().getDrawable(R.drawable.point_circle);
-        drawIcon(checkPoint.pointY, iconHalfSize, iconColor, checkPoint.pointX - iconHalfSize, checkPoint.pointY - iconHalfSize, checkPoint.pointX + iconHalfSize, canvas);
+        drawIcon(checkPoint.pointY, smallIconHalfSize, iconColor, checkPoint.pointX - smallIconHalfSize, checkPoint.pointY - smallIconHalfSize, checkPoint.pointX + smallIconHalfSize, canvas);
     }
 
     public void setListener(TimeLapseListener listener) {
@@ -111,12 +111,12 @@ public class TimeLapseProgressView extends BaseCurveView {
         Drawable leftIconTimeLapse = getResources().getDrawable(R.drawable.left_icon_timelapse);
         CheckPoint leftTimelapse = data.left;
         // The left icon ends at the left point and the right icon starts at the right point, so
-        // both sit outside the track. With iconSize 20 and left.pointX 100, the left icon spans x
+        // both sit outside the track. With iconHalfSize 20 and left.pointX 100, the left icon spans x
         // 60 to 100.
-        drawIcon(leftTimelapse.pointY, iconSize,leftIconTimeLapse,leftTimelapse.pointX - 2 * iconSize, leftTimelapse.pointY - iconSize, leftTimelapse.pointX, canvas);
+        drawIcon(leftTimelapse.pointY, iconHalfSize,leftIconTimeLapse,leftTimelapse.pointX - 2 * iconHalfSize, leftTimelapse.pointY - iconHalfSize, leftTimelapse.pointX, canvas);
         Drawable leftIcon = getResources().getDrawable(R.drawable.end_point_icon);
         CheckPoint rightTimelapse = data.right;
-        drawIcon(rightTimelapse.pointY, iconSize, leftIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconSize, rightTimelapse.pointX + 2 * iconSize, canvas);
+        drawIcon(rightTimelapse.pointY, iconHalfSize, leftIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconHalfSize, rightTimelapse.pointX + 2 * iconHalfSize, canvas);
         CheckPoint mainUnit = data.mainUnit;
         Objects.toString(mainUnit);
         Drawable iconColor = getResources().getDrawable(R.drawable.progress_icon);
@@ -144,7 +144,7 @@ public class TimeLapseProgressView extends BaseCurveView {
         }
 
         // Drawn after the fill so the progress icon sits on top of it.
-        drawIcon(mainUnit.pointY, iconHalfSize, iconColor, mainUnit.pointX - iconHalfSize, mainUnit.pointY - iconHalfSize, mainUnit.pointX + iconHalfSize, canvas);
+        drawIcon(mainUnit.pointY, smallIconHalfSize, iconColor, mainUnit.pointX - smallIconHalfSize, mainUnit.pointY - smallIconHalfSize, mainUnit.pointX + smallIconHalfSize, canvas);
         // Every checkpoint gets a marker, but only those after index 0 move the overlays. There is
         // one checkPointText, so the last checkpoint decides where it ends up.
         for (int i = 0; i < data.checkPoints.size(); i++) {
@@ -178,7 +178,7 @@ public class TimeLapseProgressView extends BaseCurveView {
         }
         // The x is halfway between the end points; with left 100 and right 500 it is 300. The y is
         // two radii and two margins above the right point.
-        Point textMiddle = new Point((data.right.pointX - data.left.pointX) / 2 + data.left.pointX, data.right.pointY - 2 * iconHalfSize - 2 * margin);
+        Point textMiddle = new Point((data.right.pointX - data.left.pointX) / 2 + data.left.pointX, data.right.pointY - 2 * smallIconHalfSize - 2 * margin);
         if (listener != null) {
             TimeLapseProgressActivity activity = (TimeLapseProgressActivity) listener;
             float remainingWidth = activity.getResources().getDimension(R.dimen.timeRemainingWidth);

@@ -145,9 +145,9 @@ public class TimeLapseView extends BaseCurveView {
 
 
         Drawable img = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        drawIcon(start.pointY, iconSize + 0, img,
-                start.pointX - iconSize * 2,
-                start.pointY - iconSize,
+        drawIcon(start.pointY, iconHalfSize + 0, img,
+                start.pointX - iconHalfSize * 2,
+                start.pointY - iconHalfSize,
                 start.pointX,
                 canvas
         );
@@ -156,10 +156,10 @@ public class TimeLapseView extends BaseCurveView {
         img = getResources().getDrawable(R.drawable.end_point_icon);
 
 
-        drawIcon(stop.pointY, iconSize + 0, img,
+        drawIcon(stop.pointY, iconHalfSize + 0, img,
                 stop.pointX,
-                stop.pointY - iconSize,
-                stop.pointX + iconSize * 2,
+                stop.pointY - iconHalfSize,
+                stop.pointX + iconHalfSize * 2,
                 canvas
         );
 
@@ -215,18 +215,18 @@ public class TimeLapseView extends BaseCurveView {
             int pos2 = data.cmToPosition(data.avgPosition);
 
             img_up = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(start.pointY, iconHalfSize, img_up,
-                    pos2 - iconHalfSize,
-                    start.pointY - iconHalfSize,
-                    pos2 + iconHalfSize,
+            drawIcon(start.pointY, smallIconHalfSize, img_up,
+                    pos2 - smallIconHalfSize,
+                    start.pointY - smallIconHalfSize,
+                    pos2 + smallIconHalfSize,
                     canvas);
 
             img_up = getResources().getDrawable(R.drawable.progress_white_2);
 
-            drawIcon(start.pointY, iconHalfSize, img_up,
-                    data.mainUnit.pointX - iconHalfSize,
-                    start.pointY - iconHalfSize,
-                    data.mainUnit.pointX + iconHalfSize,
+            drawIcon(start.pointY, smallIconHalfSize, img_up,
+                    data.mainUnit.pointX - smallIconHalfSize,
+                    start.pointY - smallIconHalfSize,
+                    data.mainUnit.pointX + smallIconHalfSize,
                     canvas);
         }
 
