@@ -3,7 +3,7 @@
  * firmware: a plain model on Robolectric's Bluetooth shadows, run on the main looper.
  * It advertises the UART service 6E400001-... to the app's scans, takes the GATT connection
  * (service with 6E400002 to write and 6E400003 to notify), and answers what the app writes
- * by the protocol in notes/ble.md section A:
+ * by the slider's protocol:
  *   13 (19)   telemetry 43 80 speed 81 position 82 battery 83 left end 84 right end
  *   12 (18)   42 battery          15 (21)   44 position
  *   14 (20)   stops where it is    24 (36)   acknowledgement, no answer
