@@ -18,7 +18,7 @@ import com.garlarix.main.TutorialVideoActivity;
 
 import java.util.ArrayList;
 
-import app.databinding.TutorialCardBase;
+import app.databinding.ItemTutorialBinding;
 
 /**
  * The cards of one category: thumbnail, title and short description. A card opens its tutorial.
@@ -33,7 +33,7 @@ public final class TutorialCardAdapter extends RecyclerView.Adapter<TutorialCard
 
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TutorialCardBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        ItemTutorialBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_tutorial, parent, false);
         return new CardHolder(binding);
     }
@@ -54,9 +54,9 @@ public final class TutorialCardAdapter extends RecyclerView.Adapter<TutorialCard
     }
 
     public final class CardHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public final TutorialCardBase binding;
+        public final ItemTutorialBinding binding;
 
-        public CardHolder(TutorialCardBase binding) {
+        public CardHolder(ItemTutorialBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             binding.card.setOnClickListener(this);

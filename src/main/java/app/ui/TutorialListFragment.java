@@ -13,13 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.garlarix.api_models.TutorialRes;
 import com.garlarix.main.R;
 
-import app.databinding.RecyclerRefreshBinding;
+import app.databinding.FragmentTutorialsBinding;
 
 /**
  * One page of the tutorial screen: the cards of one category.
  */
 public final class TutorialListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    public RecyclerRefreshBinding binding;
+    public FragmentTutorialsBinding binding;
 
     public static TutorialListFragment newInstance(TutorialRes.CategoryData category) {
         Bundle args = new Bundle();

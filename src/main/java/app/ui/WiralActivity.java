@@ -55,7 +55,7 @@ import ble.BleManager;
 import ble.BluetoothHelper;
 import ble.PacketCodec;
 import ble.ScanDataModel;
-import app.databinding.PermissionDialogBinding;
+import app.databinding.DialogPermissionnewBinding;
 import com.garlarix.events.BluetoothFailedEvent;
 import com.garlarix.events.ConnectTimeoutEvent;
 import com.garlarix.events.ConnectedEvent;
@@ -1468,7 +1468,7 @@ public class WiralActivity extends AppCompatActivity {
 
     public final void showPermissionDialog(int code, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        PermissionDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_permissionnew, null, false);
+        DialogPermissionnewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_permissionnew, null, false);
         binding.tvPermission.setText(msg);
         builder.setView(binding.getRoot());
         AlertDialog dialog = builder.create();

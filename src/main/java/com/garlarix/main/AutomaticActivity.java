@@ -11,7 +11,7 @@ import com.garlarix.main.custom_views.AutomaticView;
 import com.garlarix.prefs.AppPreferences;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import app.databinding.AutomaticSettingsBinding;
+import app.databinding.ActivityAutomaticBinding;
 import app.model.AutomaticModel;
 import app.model.AutomaticPointComparator;
 import app.model.BleResponse;
@@ -47,7 +47,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
     /*
      * Databinding reference to all views of this activity.
      */
-    public AutomaticSettingsBinding binding;
+    public ActivityAutomaticBinding binding;
 
     public double speedCm;
     public double lastPosition;

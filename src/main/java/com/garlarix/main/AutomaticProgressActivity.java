@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ble.PacketCodec;
-import app.databinding.TimeLapseBinding;
+import app.databinding.ActivityAutomaticProgressBinding;
 import app.model.AutomaticModel;
 import app.model.BleRequest;
 import app.model.BleResponse;
@@ -32,7 +32,7 @@ import app.ui.WiralActivity;
  * stays false until an ack, nak or stop response arrives.
  */
 public class AutomaticProgressActivity extends WiralActivity implements View.OnClickListener, AutomaticProgressView.Listener {
-    public TimeLapseBinding binding;
+    public ActivityAutomaticProgressBinding binding;
     public static boolean isResumed;
     /**
      * False only while a move command is waiting for its response. The response handlers flip

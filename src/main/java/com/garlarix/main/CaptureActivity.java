@@ -14,7 +14,7 @@ import com.garlarix.MyApp;
 
 import java.util.concurrent.TimeUnit;
 
-import app.databinding.SettingsBinding;
+import app.databinding.ActivityCaptureBinding;
 import com.garlarix.prefs.AppPreferences;
 import rx.Observable;
 import rx.Subscription;
@@ -29,7 +29,7 @@ import app.ui.WiralActivity;
  * foreground.
  */
 public class CaptureActivity extends WiralActivity implements View.OnClickListener {
-    public SettingsBinding binding;
+    public ActivityCaptureBinding binding;
     public Subscription subscription;
 
 

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import ble.BluetoothHelper;
 import ble.ScanDataModel;
-import app.databinding.ConnectCaptureBase;
+import app.databinding.ActivityConnectPhoneBinding;
 import com.garlarix.events.BluetoothFailedEvent;
 import com.garlarix.events.ConnectTimeoutEvent;
 import com.garlarix.events.ConnectedEvent;
@@ -38,7 +38,7 @@ import app.ui.WiralActivity;
  */
 public class ConnectPhoneActivity extends WiralActivity implements View.OnClickListener {
 
-    public ConnectCaptureBase binding;
+    public ActivityConnectPhoneBinding binding;
     public Dialog failedDialog;
 
     /**

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.ContinueBase;
+import app.databinding.ActivityConnectPhoneInfoBinding;
 import app.ui.WiralActivity;
 
 public class ConnectPhoneInfo extends WiralActivity implements View.OnClickListener {
 
-    public ContinueBase binding;
+    public ActivityConnectPhoneInfoBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

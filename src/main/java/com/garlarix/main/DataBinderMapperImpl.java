@@ -11,25 +11,25 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.AutomaticSettingsBindingImpl;
-import app.databinding.ConnectCaptureBinding;
-import app.databinding.ContinueGuideBinding;
-import app.databinding.DeviceItemBinding;
-import app.databinding.MainPagerBinding;
-import app.databinding.OnboardingFormBinding;
-import app.databinding.PermissionDialogBindingImpl;
-import app.databinding.SettingsBinding2;
-import app.databinding.SettingsBindingImpl;
-import app.databinding.SpeedCurvesBinding;
-import app.databinding.SpeedProgressBinding;
-import app.databinding.TimeLapseBinding2;
-import app.databinding.TimeLapseBindingImpl;
-import app.databinding.TimeLapseProgressBinding;
-import app.databinding.TutorialCardBinding;
-import app.databinding.TutorialPagesBinding;
-import app.databinding.VideoListBinding;
-import app.databinding.VideoPlayerBindingImpl;
-import app.databinding.YouTubeDetailBindingImpl;
+import app.databinding.ActivityAutomaticBindingImpl;
+import app.databinding.ActivityConnectPhoneBindingImpl;
+import app.databinding.ActivityConnectPhoneInfoBindingImpl;
+import app.databinding.ItemDeviceBindingImpl;
+import app.databinding.ActivityTutorialBindingImpl;
+import app.databinding.ActivityLoginBindingImpl;
+import app.databinding.DialogPermissionnewBindingImpl;
+import app.databinding.ActivitySetEndPointsBindingImpl;
+import app.databinding.ActivityCaptureBindingImpl;
+import app.databinding.ActivitySpeedCurvesBindingImpl;
+import app.databinding.ActivitySpeedCurvesProgressBindingImpl;
+import app.databinding.ActivityTimeLapseBindingImpl;
+import app.databinding.ActivityAutomaticProgressBindingImpl;
+import app.databinding.ActivityTimeLapseProgressBindingImpl;
+import app.databinding.ItemTutorialBindingImpl;
+import app.databinding.ActivityMainBindingImpl;
+import app.databinding.FragmentTutorialsBindingImpl;
+import app.databinding.ActivityTutorialVideoBindingImpl;
+import app.databinding.ActivityTutorialDetailsBindingImpl;
 
 /**
  * Maps this module's layout resource ids to their generated binding classes. Every layout has a
@@ -72,102 +72,101 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             // Each case number and tag string must stay in step with the put calls in the static
             // block. For example, R.layout.activity_login is code 6, so case 6 checks
-            // "layout/activity_login_0". The binding class is fixed by the case, not by the class
-            // name: activity_main builds TutorialPagesBinding.
+            // "layout/activity_login_0" and builds ActivityLoginBindingImpl.
             switch (code) {
                 case 1:
                     if ("layout/activity_automatic_0".equals(tag)) {
-                        return new AutomaticSettingsBindingImpl(bindingComponent, view);
+                        return new ActivityAutomaticBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_automatic is invalid. Received: " + tag);
                 case 2:
                     if ("layout/activity_automatic_progress_0".equals(tag)) {
-                        return new TimeLapseBindingImpl(bindingComponent, view);
+                        return new ActivityAutomaticProgressBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_automatic_progress is invalid. Received: " + tag);
                 case 3:
                     if ("layout/activity_capture_0".equals(tag)) {
-                        return new SettingsBindingImpl(bindingComponent, view);
+                        return new ActivityCaptureBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_capture is invalid. Received: " + tag);
                 case 4:
                     if ("layout/activity_connect_phone_0".equals(tag)) {
-                        return new ConnectCaptureBinding(bindingComponent, view);
+                        return new ActivityConnectPhoneBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_connect_phone is invalid. Received: " + tag);
                 case 5:
                     if ("layout/activity_connect_phone_info_0".equals(tag)) {
-                        return new ContinueGuideBinding(bindingComponent, view);
+                        return new ActivityConnectPhoneInfoBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_connect_phone_info is invalid. Received: " + tag);
                 case 6:
                     if ("layout/activity_login_0".equals(tag)) {
-                        return new OnboardingFormBinding(bindingComponent, view);
+                        return new ActivityLoginBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 case 7:
                     if ("layout/activity_main_0".equals(tag)) {
-                        return new TutorialPagesBinding(bindingComponent, view);
+                        return new ActivityMainBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 case 8:
                     if ("layout/activity_set_end_points_0".equals(tag)) {
-                        return new SettingsBinding2(bindingComponent, view);
+                        return new ActivitySetEndPointsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_set_end_points is invalid. Received: " + tag);
                 case 9:
                     if ("layout/activity_speed_curves_0".equals(tag)) {
-                        return new SpeedCurvesBinding(bindingComponent, view);
+                        return new ActivitySpeedCurvesBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_speed_curves is invalid. Received: " + tag);
                 case 10:
                     if ("layout/activity_speed_curves_progress_0".equals(tag)) {
-                        return new SpeedProgressBinding(bindingComponent, view);
+                        return new ActivitySpeedCurvesProgressBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_speed_curves_progress is invalid. Received: " + tag);
                 case 11:
                     if ("layout/activity_time_lapse_0".equals(tag)) {
-                        return new TimeLapseBinding2(bindingComponent, view);
+                        return new ActivityTimeLapseBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_time_lapse is invalid. Received: " + tag);
                 case 12:
                     if ("layout/activity_time_lapse_progress_0".equals(tag)) {
-                        return new TimeLapseProgressBinding(bindingComponent, view);
+                        return new ActivityTimeLapseProgressBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_time_lapse_progress is invalid. Received: " + tag);
                 case 13:
                     if ("layout/activity_tutorial_0".equals(tag)) {
-                        return new MainPagerBinding(bindingComponent, view);
+                        return new ActivityTutorialBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_tutorial is invalid. Received: " + tag);
                 case 14:
                     if ("layout/activity_tutorial_details_0".equals(tag)) {
-                        return new YouTubeDetailBindingImpl(bindingComponent, view);
+                        return new ActivityTutorialDetailsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_tutorial_details is invalid. Received: " + tag);
                 case 15:
                     if ("layout/activity_tutorial_video_0".equals(tag)) {
-                        return new VideoPlayerBindingImpl(bindingComponent, view);
+                        return new ActivityTutorialVideoBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_tutorial_video is invalid. Received: " + tag);
                 case 16:
                     if ("layout/dialog_permissionnew_0".equals(tag)) {
-                        return new PermissionDialogBindingImpl(bindingComponent, view);
+                        return new DialogPermissionnewBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_permissionnew is invalid. Received: " + tag);
                 case 17:
                     if ("layout/fragment_tutorials_0".equals(tag)) {
-                        return new VideoListBinding(bindingComponent, view);
+                        return new FragmentTutorialsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_tutorials is invalid. Received: " + tag);
                 case 18:
                     if ("layout/item_device_0".equals(tag)) {
-                        return new DeviceItemBinding(bindingComponent, view);
+                        return new ItemDeviceBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_device is invalid. Received: " + tag);
                 case 19:
                     if ("layout/item_tutorial_0".equals(tag)) {
-                        return new TutorialCardBinding(bindingComponent, view);
+                        return new ItemTutorialBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_tutorial is invalid. Received: " + tag);
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.OnboardingFormBase;
+import app.databinding.ActivityLoginBinding;
 import app.ui.DialogDismissClickListener;
 import app.ui.PrivacyPolicyClickListener;
 import app.ui.SignUpClickListener;
@@ -45,7 +45,7 @@ import com.garlarix.prefs.AppPreferences;
  */
 public class LoginActivity extends WiralActivity implements View.OnClickListener {
 
-    public OnboardingFormBase binding;
+    public ActivityLoginBinding binding;
 
     /**
      * Set once the "keep me updated" prompt has been shown. After that, a submit signs up even

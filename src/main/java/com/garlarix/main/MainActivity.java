@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.TutorialPagesBase;
+import app.databinding.ActivityMainBinding;
 import app.ui.AppVersionObserver;
 import app.ui.MainSettingClickListener;
 import app.ui.WiralActivity;
@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
  * device checks and, if enabled, an app-version request.
  */
 public class MainActivity extends WiralActivity implements View.OnClickListener {
-    public TutorialPagesBase binding;
+    public ActivityMainBinding binding;
     public String versionName;
     public Dialog firmwareDialog;
 

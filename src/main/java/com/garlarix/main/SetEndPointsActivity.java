@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.SettingsBase;
+import app.databinding.ActivitySetEndPointsBinding;
 import app.ui.OpenCaptureRunnable;
 import app.ui.WiralActivity;
 
@@ -19,7 +19,7 @@ import app.model.BleResponse;
  * capture after a delay. Otherwise it shows the short-distance dialog.
  */
 public class SetEndPointsActivity extends WiralActivity implements View.OnClickListener {
-    public SettingsBase binding;
+    public ActivitySetEndPointsBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import app.model.BleResponse;
 import app.model.CheckPoint;
 import app.model.SpeedCurvesModel;
 import app.model.StatusInfo;
-import app.databinding.SpeedPickerBase;
+import app.databinding.ActivitySpeedCurvesBinding;
 import app.ui.SpeedCurvesPickerListener;
 import app.ui.WiralActivity;
 import com.garlarix.main.custom_views.SpeedCurvesView;
@@ -48,7 +48,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
     /*
      * Databinding reference to all views of this activity.
      */
-    public SpeedPickerBase binding;
+    public ActivitySpeedCurvesBinding binding;
 
     public double speedCm;
     public boolean ready = true;

@@ -13,7 +13,7 @@ import app.model.BleRequest;
 import app.model.BleResponse;
 import app.model.CheckPoint;
 import app.model.SpeedCurvesModel;
-import app.databinding.SpeedProgressBindingBase;
+import app.databinding.ActivitySpeedCurvesProgressBinding;
 import app.ui.SpeedCurvesProgressCountdown;
 import app.ui.SpeedCurvesProgressTimerTask;
 import app.ui.WiralActivity;
@@ -39,7 +39,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
     /*
      * Databinding reference to all views of this activity.
      */
-    public SpeedProgressBindingBase binding;
+    public ActivitySpeedCurvesProgressBinding binding;
 
     public SpeedCurvesModel curveModel;
     public double speedCm;

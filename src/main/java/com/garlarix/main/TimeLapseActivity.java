@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ble.PacketCodec;
-import app.databinding.TimeLapseBindingBase;
+import app.databinding.ActivityTimeLapseBinding;
 import com.garlarix.events.DisconnectedEvent;
 import app.model.BleRequest;
 import app.model.BleResponse;
@@ -44,7 +44,7 @@ import app.ui.WiralActivity;
 public class TimeLapseActivity extends WiralActivity implements View.OnClickListener,
         TimeLapseView.TimeLapseListener {
 
-    public TimeLapseBindingBase binding;
+    public ActivityTimeLapseBinding binding;
     public TimeLapseModel data;
 
     public TimeModel minLimit, maxLimit;

@@ -15,7 +15,7 @@ import ble.PacketCodec;
 import com.garlarix.MyApp;
 import com.garlarix.main.custom_views.TimeLapseProgressView;
 
-import app.databinding.TimeLapseProgressBindingBase;
+import app.databinding.ActivityTimeLapseProgressBinding;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
     public TextView remainingText;
     public TextView totalText;
 
-    public TimeLapseProgressBindingBase binding;
+    public ActivityTimeLapseProgressBinding binding;
 
     public TimeLapseModel timeLapseData;
 

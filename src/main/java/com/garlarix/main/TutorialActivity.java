@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlarix.api_models.TutorialReq;
 
-import app.databinding.MainPagerBindingBase;
+import app.databinding.ActivityTutorialBinding;
 
 import app.ui.WiralActivity;
 import ui.TutorialSubscriber;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class TutorialActivity extends WiralActivity implements View.OnClickListener
 {
-    public MainPagerBindingBase binding;
+    public ActivityTutorialBinding binding;
     public Fragment[] fragments;
 
     @Override

@@ -22,7 +22,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.garlarix.api_models.TutorialRes;
 
-import app.databinding.YouTubeDetailBinding;
+import app.databinding.ActivityTutorialDetailsBinding;
 
 import com.google.android.youtube.player.YouTubePlayer;
 
@@ -70,7 +70,7 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
     public static boolean playerReady;
     public static long lastPlayerTime;
 
-    public YouTubeDetailBinding binding;
+    public ActivityTutorialDetailsBinding binding;
 
     public TutorialDetailActivity() {
         new Handler();

@@ -15,7 +15,7 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.garlarix.api_models.TutorialRes;
 
-import app.databinding.VideoPlayerBinding;
+import app.databinding.ActivityTutorialVideoBinding;
 import ui.PlayerThread;
 import ui.SeekBarChangeListener;
 import ui.VideoCompletionListener;
@@ -24,7 +24,7 @@ import ui.YoutubeLinkTask;
 
 public class TutorialVideoActivity extends WiralActivity implements View.OnClickListener, OnPreparedListener {
 
-    public VideoPlayerBinding binding;
+    public ActivityTutorialVideoBinding binding;
     public TutorialRes.TutorialData tutorial;
 
     public final Handler handler = new Handler();

@@ -19,7 +19,7 @@ import com.garlarix.main.TimeLapseProgressActivity;
 import java.util.Calendar;
 import java.util.Objects;
 
-import app.databinding.TimeLapseProgressBindingBase;
+import app.databinding.ActivityTimeLapseProgressBinding;
 import app.model.CheckPoint;
 import app.model.TimeLapseModel;
 import util.Asserts;
@@ -170,7 +170,7 @@ public class TimeLapseProgressView extends BaseCurveView {
                     float pickerHeight = activity.getResources().getDimension(R.dimen.timePickerProgressHeight);
                     activity.binding.pickerChangeTime.setX(checkPoint.pointX - pickerWidth / 2.0F);
                     activity.binding.pickerChangeTime.setY(pickerHeight / 2.0F + checkPoint.pointY);
-                    TimeLapseProgressBindingBase binding = activity.binding;
+                    ActivityTimeLapseProgressBinding binding = activity.binding;
                     binding.flTimeChangeContainer.setScaleX(binding.timeLapseProgressView.getScaleX());
                     binding.pickerChangeTime.setScaleX(binding.timeLapseProgressView.getScaleX());
                 }

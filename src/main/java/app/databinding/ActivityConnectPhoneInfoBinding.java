@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.garlarix.view.HelveticaNeueMediumButtonBoldClass;
+
+/**
+ * Keeps the button and image views chosen by the subclass. The trailing 0 means no observable
+ * fields are tracked.
+ */
+public abstract class ActivityConnectPhoneInfoBinding extends ViewDataBinding {
+  public final HelveticaNeueMediumButtonBoldClass continueButton;
+
+  public final ImageView icon;
+
+  public ActivityConnectPhoneInfoBinding(Object _bindingComponent, View _root,
+      HelveticaNeueMediumButtonBoldClass continueButton, ImageView icon) {
+    super(_bindingComponent, _root, 0);
+    this.continueButton = continueButton;
+    this.icon = icon;
+  }
+}

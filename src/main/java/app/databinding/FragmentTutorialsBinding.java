@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Exposes only the list and the SwipeRefreshLayout around it. The 0 passed to super means no
+ * observable local fields are tracked.
+ */
+public abstract class FragmentTutorialsBinding extends ViewDataBinding {
+
+  public final RecyclerView recyclerView;
+
+  public final SwipeRefreshLayout swipeRefresh;
+
+  public FragmentTutorialsBinding(Object _bindingComponent, View _root, RecyclerView recyclerView,
+      SwipeRefreshLayout swipeRefresh) {
+    super(_bindingComponent, _root, 0);
+    this.recyclerView = recyclerView;
+    this.swipeRefresh = swipeRefresh;
+  }
+
+  
+  
+}
