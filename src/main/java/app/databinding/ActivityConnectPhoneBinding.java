@@ -14,25 +14,25 @@ import com.garlarix.view.HelveticaNeueRegularClass;
  * constructor and never changes.
  */
 public abstract class ActivityConnectPhoneBinding extends ViewDataBinding {
-  public final ImageView icon;
+  public final ImageView imgBack;
 
-  public final LinearLayout leftPanel;
+  public final LinearLayout llConnect;
 
-  public final LinearLayout rightPanel;
+  public final LinearLayout llConnected;
 
-  public final HelveticaNeueRegularClass descriptionText;
+  public final HelveticaNeueRegularClass tvCaptureDesc;
 
-  public final HelveticaNeueBoldClass headingText;
+  public final HelveticaNeueBoldClass tvConnected;
 
   public ActivityConnectPhoneBinding(Object _bindingComponent, View _root,
-      ImageView icon, LinearLayout leftPanel, LinearLayout rightPanel,
-      HelveticaNeueRegularClass descriptionText, HelveticaNeueBoldClass headingText) {
+      ImageView imgBack, LinearLayout llConnect, LinearLayout llConnected,
+      HelveticaNeueRegularClass tvCaptureDesc, HelveticaNeueBoldClass tvConnected) {
     // The trailing 0 is the local field count; no observable fields are tracked.
     super(_bindingComponent, _root, 0);
-    this.icon = icon;
-    this.leftPanel = leftPanel;
-    this.rightPanel = rightPanel;
-    this.descriptionText = descriptionText;
-    this.headingText = headingText;
+    this.imgBack = imgBack;
+    this.llConnect = llConnect;
+    this.llConnected = llConnected;
+    this.tvCaptureDesc = tvCaptureDesc;
+    this.tvConnected = tvConnected;
   }
 }

@@ -33,8 +33,7 @@ public final class ActivityConnectPhoneBindingImpl extends ActivityConnectPhoneB
     private ActivityConnectPhoneBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                   View root, Object[] bindings) {
         // Each index must agree with viewIndexMap and with the layout's view type, or the cast
-        // throws. icon is imgBack, leftPanel is llConnect, rightPanel is llConnected,
-        // descriptionText is tvCaptureDesc and headingText is tvConnected.
+        // throws.
         super(bindingComponent,root
                 , (ImageView) bindings[2]
                 , (LinearLayout) bindings[7]
@@ -44,7 +43,7 @@ public final class ActivityConnectPhoneBindingImpl extends ActivityConnectPhoneB
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Starts dirty, so d() reports true until b() stores 0.
+            // Starts dirty, so hasPendingBindings reports true until executeBindings stores 0.
             this.dirtyFlags = 1l;
         }
         this.requestRebind();

@@ -12,14 +12,14 @@ import com.garlarix.view.HelveticaNeueMediumButtonBoldClass;
  * fields are tracked.
  */
 public abstract class ActivityConnectPhoneInfoBinding extends ViewDataBinding {
-  public final HelveticaNeueMediumButtonBoldClass continueButton;
+  public final HelveticaNeueMediumButtonBoldClass btnContinue;
 
-  public final ImageView icon;
+  public final ImageView imgBack;
 
   public ActivityConnectPhoneInfoBinding(Object _bindingComponent, View _root,
-      HelveticaNeueMediumButtonBoldClass continueButton, ImageView icon) {
+      HelveticaNeueMediumButtonBoldClass btnContinue, ImageView imgBack) {
     super(_bindingComponent, _root, 0);
-    this.continueButton = continueButton;
-    this.icon = icon;
+    this.btnContinue = btnContinue;
+    this.imgBack = imgBack;
   }
 }

@@ -28,7 +28,7 @@ public final class ActivityConnectPhoneInfoBindingImpl extends ActivityConnectPh
     // bindings holds the layout's views at the indices given by viewIndexMap
     private ActivityConnectPhoneInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
-        // continueButton comes from btnContinue (slot 8) and icon from imgBack (slot 2). A changed
+        // btnContinue comes from slot 8 and imgBack from slot 2. A changed
         // view type in the layout makes these casts throw.
         super(bindingComponent,root
                 , (HelveticaNeueMediumButtonBoldClass) bindings[8]
@@ -51,7 +51,7 @@ public final class ActivityConnectPhoneInfoBindingImpl extends ActivityConnectPh
 
     @Override
     public final boolean hasPendingBindings() {
-        // Nonzero means dirty. The constructor's 1 keeps this true until b() resets it to 0.
+        // Nonzero means dirty. The constructor's 1 keeps this true until executeBindings resets it to 0.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 

@@ -7,28 +7,28 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the icon and four panels. All four panels share the LinearLayout type, so a mixed-up index
+ * Holds the back button and four panels. All four panels share the LinearLayout type, so a mixed-up index
  * in the subclass still casts.
  */
 public abstract class ActivitySetEndPointsBinding extends ViewDataBinding {
-  public final ImageView icon;
+  public final ImageView imgBack;
 
-  public final LinearLayout leftPanel;
+  public final LinearLayout llLeft;
 
-  public final LinearLayout notSetPanel;
+  public final LinearLayout llNotSet;
 
-  public final LinearLayout rightPanel;
+  public final LinearLayout llRight;
 
-  public final LinearLayout setPanel;
+  public final LinearLayout llSet;
 
   public ActivitySetEndPointsBinding(Object _bindingComponent, View _root,
-      ImageView icon, LinearLayout leftPanel, LinearLayout notSetPanel, LinearLayout rightPanel,
-      LinearLayout setPanel) {
+      ImageView imgBack, LinearLayout llLeft, LinearLayout llNotSet, LinearLayout llRight,
+      LinearLayout llSet) {
     super(_bindingComponent, _root, 0);
-    this.icon = icon;
-    this.leftPanel = leftPanel;
-    this.notSetPanel = notSetPanel;
-    this.rightPanel = rightPanel;
-    this.setPanel = setPanel;
+    this.imgBack = imgBack;
+    this.llLeft = llLeft;
+    this.llNotSet = llNotSet;
+    this.llRight = llRight;
+    this.llSet = llSet;
   }
 }

@@ -25,8 +25,8 @@ public final class ActivitySetEndPointsBindingImpl extends ActivitySetEndPointsB
     // bindings holds the layout's views at the indices given by viewIndexMap
     private ActivitySetEndPointsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                              View root, Object[] bindings) {
-        // Slot order differs from parameter order: icon is 2 (imgBack), leftPanel 9 (llLeft),
-        // notSetPanel 7 (llNotSet), rightPanel 10 (llRight) and setPanel 8 (llSet).
+        // Slot order differs from parameter order: imgBack is 2, llLeft 9, llNotSet 7, llRight 10
+        // and llSet 8.
         super(bindingComponent,root
                 , (ImageView) bindings[2]
                 , (LinearLayout) bindings[9]

@@ -58,7 +58,7 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         bluetoothHelper = new BluetoothHelper(this);
 
-        binding.icon.setOnClickListener(this);
+        binding.imgBack.setOnClickListener(this);
         startChecks();
         if (batteryIcon != null)
             batteryIcon.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
     @Override
     public final void connectToDevice(ScanDataModel data) {
         super.connectToDevice(data);
-        binding.descriptionText.setText(getString(R.string.lbl_remote_connecting));
+        binding.tvCaptureDesc.setText(getString(R.string.lbl_remote_connecting));
     }
 
     @Override
@@ -206,9 +206,9 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
     @Override
     public final void deviceConnected(ConnectedEvent event) {
         super.deviceConnected(event);
-        binding.headingText.setText(getString(R.string.lbl_remote_connected));
-        binding.leftPanel.setVisibility(View.GONE);
-        binding.rightPanel.setVisibility(View.VISIBLE);
+        binding.tvConnected.setText(getString(R.string.lbl_remote_connected));
+        binding.llConnect.setVisibility(View.GONE);
+        binding.llConnected.setVisibility(View.VISIBLE);
 
     }
 

@@ -17,8 +17,8 @@ public class ConnectPhoneInfo extends WiralActivity implements View.OnClickListe
         hideSystemUi();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_connect_phone_info);
         super.onCreate(savedInstanceState);
-        binding.icon.setOnClickListener(this);
-        binding.continueButton.setOnClickListener(this);
+        binding.imgBack.setOnClickListener(this);
+        binding.btnContinue.setOnClickListener(this);
         // Any existing manager and active device connection are closed here, so the connect screen
         // that follows starts without a connection.
         if (wiralManager != null)

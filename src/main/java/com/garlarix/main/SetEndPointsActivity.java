@@ -27,7 +27,7 @@ public class SetEndPointsActivity extends WiralActivity implements View.OnClickL
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_set_end_points);
         super.onCreate(savedInstanceState);
-        binding.icon.setOnClickListener(this);
+        binding.imgBack.setOnClickListener(this);
     }
 
     @Override
@@ -47,10 +47,10 @@ public class SetEndPointsActivity extends WiralActivity implements View.OnClickL
         super.updateTelemetry(res);
 
         if (MyApp.instance.deviceData.left && MyApp.instance.deviceData.right) {
-            binding.notSetPanel.setVisibility(View.GONE);
-            binding.setPanel.setVisibility(View.VISIBLE);
-            binding.leftPanel.setVisibility(View.VISIBLE);
-            binding.rightPanel.setVisibility(View.VISIBLE);
+            binding.llNotSet.setVisibility(View.GONE);
+            binding.llSet.setVisibility(View.VISIBLE);
+            binding.llLeft.setVisibility(View.VISIBLE);
+            binding.llRight.setVisibility(View.VISIBLE);
             // Runs on every telemetry update that reports both end points set.
             sendCommand36();
 
@@ -68,15 +68,15 @@ public class SetEndPointsActivity extends WiralActivity implements View.OnClickL
             }
         } else {
             // Each side panel stays visible only for an end point that is already set.
-            binding.notSetPanel.setVisibility(View.VISIBLE);
-            binding.setPanel.setVisibility(View.GONE);
-            binding.leftPanel.setVisibility(View.INVISIBLE);
-            binding.rightPanel.setVisibility(View.INVISIBLE);
+            binding.llNotSet.setVisibility(View.VISIBLE);
+            binding.llSet.setVisibility(View.GONE);
+            binding.llLeft.setVisibility(View.INVISIBLE);
+            binding.llRight.setVisibility(View.INVISIBLE);
             if (MyApp.instance.deviceData.left) {
-                binding.leftPanel.setVisibility(View.VISIBLE);
+                binding.llLeft.setVisibility(View.VISIBLE);
             }
             if (MyApp.instance.deviceData.right) {
-                binding.rightPanel.setVisibility(View.VISIBLE);
+                binding.llRight.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -94,7 +94,7 @@ public class ConnectTest {
         waitForConnection();
         assertEquals(1, shadowOf(slider.device).getBluetoothGatts().size());
         assertTrue(slider.notifying);
-        assertEquals(View.VISIBLE, connect.binding.rightPanel.getVisibility());
+        assertEquals(View.VISIBLE, connect.binding.llConnected.getVisibility());
         assertEquals(ADDRESS, AppPreferences.sharedPreferences.getString("CURRENT_DEVICE", ""));
         next(CaptureActivity.class);
         assertEquals(1500, MyApp.instance.deviceData.rightPosition);
@@ -107,18 +107,18 @@ public class ConnectTest {
         waitForConnection();
         SetEndPointsActivity endPoints = next(SetEndPointsActivity.class);
         idle(500);
-        assertEquals(View.VISIBLE, endPoints.binding.notSetPanel.getVisibility());
-        assertEquals(View.INVISIBLE, endPoints.binding.leftPanel.getVisibility());
+        assertEquals(View.VISIBLE, endPoints.binding.llNotSet.getVisibility());
+        assertEquals(View.INVISIBLE, endPoints.binding.llLeft.getVisibility());
 
         slider.pressEndButton(true, 100);
         idle(500);
-        assertEquals(View.VISIBLE, endPoints.binding.leftPanel.getVisibility());
-        assertEquals(View.INVISIBLE, endPoints.binding.rightPanel.getVisibility());
+        assertEquals(View.VISIBLE, endPoints.binding.llLeft.getVisibility());
+        assertEquals(View.INVISIBLE, endPoints.binding.llRight.getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         slider.pressEndButton(false, 1500);
         idle(500);
-        assertEquals(View.VISIBLE, endPoints.binding.setPanel.getVisibility());
+        assertEquals(View.VISIBLE, endPoints.binding.llSet.getVisibility());
         // the set ends are acknowledged, and Capture opens a second later
         assertEquals(0x24, slider.written.get(slider.written.size() - 1)[0]);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
