@@ -10,33 +10,33 @@ import com.garlarix.view.HelveticaNeueMediumEditTextClass;
 import com.garlarix.view.HelveticaNeueRegularClass;
 
 /**
- * Both text fields are HelveticaNeueMediumEditTextClass. Swapping the nameField and emailField
+ * Both text fields are HelveticaNeueMediumEditTextClass. Swapping the etName and etEmail
  * indices in the subclass still compiles and casts without error.
  */
 public abstract class ActivityLoginBinding extends ViewDataBinding {
-  public final HelveticaNeueMediumButtonBoldClass submitButton;
+  public final HelveticaNeueMediumButtonBoldClass btnGetStarted;
 
-  public final CheckBox updateCheckBox;
+  public final CheckBox chkUpdate;
 
-  public final HelveticaNeueMediumEditTextClass nameField;
+  public final HelveticaNeueMediumEditTextClass etName;
 
-  public final HelveticaNeueMediumEditTextClass emailField;
+  public final HelveticaNeueMediumEditTextClass etEmail;
 
-  public final HelveticaNeueRegularClass updateLabel;
+  public final HelveticaNeueRegularClass tvKeepMeUpdate;
 
-  public final HelveticaNeueRegularClass privacyLabel;
+  public final HelveticaNeueRegularClass tvPrivacy;
 
   public ActivityLoginBinding(Object _bindingComponent, View _root,
-      HelveticaNeueMediumButtonBoldClass submitButton, CheckBox updateCheckBox,
-      HelveticaNeueMediumEditTextClass nameField, HelveticaNeueMediumEditTextClass emailField,
-      HelveticaNeueRegularClass updateLabel, HelveticaNeueRegularClass privacyLabel) {
+      HelveticaNeueMediumButtonBoldClass btnGetStarted, CheckBox chkUpdate,
+      HelveticaNeueMediumEditTextClass etName, HelveticaNeueMediumEditTextClass etEmail,
+      HelveticaNeueRegularClass tvKeepMeUpdate, HelveticaNeueRegularClass tvPrivacy) {
     // The trailing 0 is the local field count; no observable fields are tracked.
     super(_bindingComponent, _root, 0);
-    this.submitButton = submitButton;
-    this.updateCheckBox = updateCheckBox;
-    this.nameField = nameField;
-    this.emailField = emailField;
-    this.updateLabel = updateLabel;
-    this.privacyLabel = privacyLabel;
+    this.btnGetStarted = btnGetStarted;
+    this.chkUpdate = chkUpdate;
+    this.etName = etName;
+    this.etEmail = etEmail;
+    this.tvKeepMeUpdate = tvKeepMeUpdate;
+    this.tvPrivacy = tvPrivacy;
   }
 }

@@ -30,7 +30,7 @@ public final class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     // bindings holds the layout's views at the indices given by viewIndexMap
     private ActivityLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                   View root, Object[] bindings) {
-        // nameField takes slot 9, whose id is etName, and emailField takes slot 10, id etEmail.
+        // etName takes slot 9 and etEmail takes slot 10.
         // Both casts succeed either way, so only the indices decide which field gets which view.
         // The remaining slots are 14 btnGetStarted, 11 chkUpdate, 12 tvKeepMeUpdate and 13
         // tvPrivacy.
@@ -45,7 +45,7 @@ public final class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Marks the new binding dirty. d() stays true until b() stores 0.
+            // Marks the new binding dirty. hasPendingBindings stays true until executeBindings stores 0.
             this.dirtyFlags = 1l;
         }
         this.requestRebind();

@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
  * Fields are typed only as ImageView and TextView, so any subclass of those view types fits.
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
-  public final ImageView icon;
+  public final ImageView imgSetting;
 
-  public final TextView titleText;
+  public final TextView viewClickCapture;
 
-  public final TextView subtitleText;
+  public final TextView viewClickLearn;
 
   public ActivityMainBinding(Object _bindingComponent, View _root,
-      ImageView icon, TextView titleText, TextView subtitleText) {
+      ImageView imgSetting, TextView viewClickCapture, TextView viewClickLearn) {
     super(_bindingComponent, _root, 0);
-    this.icon = icon;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.imgSetting = imgSetting;
+    this.viewClickCapture = viewClickCapture;
+    this.viewClickLearn = viewClickLearn;
   }
 }

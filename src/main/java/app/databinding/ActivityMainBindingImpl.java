@@ -25,8 +25,8 @@ public final class ActivityMainBindingImpl extends ActivityMainBinding  {
     // bindings holds the layout's views at the indices given by viewIndexMap
     private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
-        // The three fields take the last three slots. icon is imgSetting (21), titleText is
-        // viewClickCapture (20) and subtitleText is viewClickLearn (19). Both text fields cast to
+        // The three fields take the last three slots: imgSetting (21), viewClickCapture (20)
+        // and viewClickLearn (19). Both text fields cast to
         // TextView, so those views must be TextViews or subclasses of it in the layout.
         super(bindingComponent,root
                 , (ImageView) bindings[21]
@@ -36,7 +36,7 @@ public final class ActivityMainBindingImpl extends ActivityMainBinding  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding,this);
         synchronized (this){
-            // Set after the views are wired and before h() runs, so the binding starts dirty.
+            // Set after the views are wired and before requestRebind runs, so the binding starts dirty.
             this.dirtyFlags = 1l;
         }
         this.requestRebind();

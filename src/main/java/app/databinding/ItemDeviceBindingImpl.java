@@ -43,7 +43,7 @@ public final class ItemDeviceBindingImpl extends ItemDeviceBinding  {
 
     @Override
     public final boolean hasPendingBindings() {
-        // This reads under the same lock that b() writes with, so a cleared flag is seen here.
+        // This reads under the same lock that executeBindings writes with, so a cleared flag is seen here.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
 

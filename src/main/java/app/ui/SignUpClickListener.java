@@ -16,6 +16,6 @@ public final class SignUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.binding.updateCheckBox.toggle();
+        activity.binding.chkUpdate.toggle();
     }
 }

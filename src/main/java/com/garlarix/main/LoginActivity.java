@@ -58,17 +58,17 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
 
-        binding.submitButton.setOnClickListener(this);
-        binding.updateLabel.setOnClickListener(new SignUpClickListener(this));
+        binding.btnGetStarted.setOnClickListener(this);
+        binding.tvKeepMeUpdate.setOnClickListener(new SignUpClickListener(this));
         SpannableString ss = new SpannableString("Read our privacy policy.");
         ClickableSpan clickableSpan = new PrivacyPolicyClickListener(this);
         // The end offset is exclusive, so 8 to 16 covers characters 8 to 15, the space plus
         // "privacy". Changing the text means recomputing both offsets.
         ss.setSpan(clickableSpan, 8, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.privacyLabel.setText(ss);
-        binding.privacyLabel.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvPrivacy.setText(ss);
+        binding.tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from showing a colored selection block.
-        binding.privacyLabel.setHighlightColor(Color.TRANSPARENT);
+        binding.tvPrivacy.setHighlightColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
         switch (id) {
             case R.id.btnGetStarted:
                 // Without a name or e-mail the sign-up is skipped
-                if (TextUtils.isEmpty(binding.nameField.getText().toString()) || TextUtils.isEmpty(binding.emailField.getText().toString())) {
+                if (TextUtils.isEmpty(binding.etName.getText().toString()) || TextUtils.isEmpty(binding.etEmail.getText().toString())) {
                     // Skipping sets IS_SIGN_UP, the same flag a successful sign-up sets.
                     prefs.setBoolean("IS_SIGN_UP", true);
                     startActivityWithExtras(MainActivity.class, null, false);
@@ -86,11 +86,11 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
                 }
 
                 boolean isValid = true;
-                if (validateNotEmpty(binding.nameField, R.string.hint_name_msg) ||
-                        validateNotEmpty(binding.emailField, R.string.hint_email_msg)) {
+                if (validateNotEmpty(binding.etName, R.string.hint_name_msg) ||
+                        validateNotEmpty(binding.etEmail, R.string.hint_email_msg)) {
                     isValid = false;
                 } else {
-                    if (binding.emailField.getText().toString().contains("@") && binding.emailField.getText().toString().contains(".")) {
+                    if (binding.etEmail.getText().toString().contains("@") && binding.etEmail.getText().toString().contains(".")) {
                     } else {
                         showToast(getResources().getString(R.string.hint_email_valid_msg));
                         isValid = false;
@@ -98,7 +98,7 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
                 }
 
                 if (isValid && checkNetworkConnected(true)) {
-                    if (this.binding.updateCheckBox.isChecked()) {
+                    if (this.binding.chkUpdate.isChecked()) {
                         this.submitSignUp(this.buildSignUpRequest());
                     } else if (isChecked) {
                         this.submitSignUp(this.buildSignUpRequest());
@@ -132,10 +132,10 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
     public final SignUpReq buildSignUpRequest() {
         SignUpReq req = new SignUpReq();
         req.fillBaseRequest("signup");
-        req.setName(binding.nameField.getText().toString());
-        req.setEmail(binding.emailField.getText().toString());
+        req.setName(binding.etName.getText().toString());
+        req.setEmail(binding.etEmail.getText().toString());
         req.setFcmtoken("");
-        req.setKeep_me_update(binding.updateCheckBox.isChecked() ? 1 : 0);
+        req.setKeep_me_update(binding.chkUpdate.isChecked() ? 1 : 0);
         req.generateToken();
         return req;
     }

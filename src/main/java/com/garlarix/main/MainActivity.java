@@ -56,9 +56,9 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        binding.subtitleText.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
-        binding.icon.setOnClickListener(new MainSettingClickListener(this));
+        binding.viewClickLearn.setOnClickListener(this);
+        binding.viewClickCapture.setOnClickListener(this);
+        binding.imgSetting.setOnClickListener(new MainSettingClickListener(this));
 
         // Shown once, only for version 1.2
         if (!AppPreferences.getInstance(this).getBoolean("IS_SHOW_POPUP", false) && "1.2".equals(versionName)) {
