@@ -13,67 +13,67 @@ import com.garlarix.main.custom_views.SpeedCurvesView;
 import com.garlarix.view.HelveticaNeueMediumClass;
 
 /**
- * Holds fifteen views: the curves view, a container, six images, the picker container, the picker
+ * Holds fifteen views: the curves view, a container, six images, the root layout, the picker
  * and five labels. The constructor does no checks, so any null passed in is stored as is.
  */
 public abstract class ActivitySpeedCurvesBinding extends ViewDataBinding {
-  public final SpeedCurvesView speedCurves;
+  public final SpeedCurvesView customView;
 
-  public final FrameLayout container;
+  public final FrameLayout flCustom;
 
-  public final ImageView imageOne;
+  public final ImageView imgBack;
 
-  public final ImageView imageTwo;
+  public final ImageView imgLeft;
 
-  public final ImageView imageThree;
+  public final ImageView imgLeftMirror;
 
-  public final ImageView imageFour;
+  public final ImageView imgMirror;
 
-  public final ImageView imageFive;
+  public final ImageView imgRight;
 
-  public final ImageView imageSix;
+  public final ImageView imgRightMirror;
 
-  public final RelativeLayout pickerContainer;
+  public final RelativeLayout rootLayout;
 
   /**
    * This is com.shawnlin.numberpicker.NumberPicker, not android.widget.NumberPicker. The import
    * must keep that package for the subclass's cast to match.
    */
-  public final NumberPicker numberPicker;
+  public final NumberPicker secPicker;
 
-  public final TextView topLabel;
+  public final TextView tvLeftInfo;
 
-  public final HelveticaNeueMediumClass centerLabel;
+  public final HelveticaNeueMediumClass tvRemoveControl;
 
-  public final TextView bottomLabel;
+  public final TextView tvRightInfo;
 
-  public final TextView unitLabel;
+  public final TextView tvRightInfoRes;
 
-  public final HelveticaNeueMediumClass footerLabel;
+  public final HelveticaNeueMediumClass tvSecMin;
 
   public ActivitySpeedCurvesBinding(Object _bindingComponent, View _root,
-      SpeedCurvesView speedCurves, FrameLayout container, ImageView imageOne, ImageView imageTwo,
-      ImageView imageThree, ImageView imageFour, ImageView imageFive, ImageView imageSix,
-      RelativeLayout pickerContainer, NumberPicker numberPicker, TextView topLabel,
-      HelveticaNeueMediumClass centerLabel, TextView bottomLabel, TextView unitLabel,
-      HelveticaNeueMediumClass footerLabel) {
+      SpeedCurvesView customView, FrameLayout flCustom, ImageView imgBack, ImageView imgLeft,
+      ImageView imgLeftMirror, ImageView imgMirror, ImageView imgRight, ImageView imgRightMirror,
+      RelativeLayout rootLayout, NumberPicker secPicker, TextView tvLeftInfo,
+      HelveticaNeueMediumClass tvRemoveControl, TextView tvRightInfo, TextView tvRightInfoRes,
+      HelveticaNeueMediumClass tvSecMin) {
     // The trailing 0 means no observable fields are tracked. The fifteen fields are final view
     // references assigned once.
     super(_bindingComponent, _root, 0);
-    this.speedCurves = speedCurves;
-    this.container = container;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
-    this.imageFour = imageFour;
-    this.imageFive = imageFive;
-    this.imageSix = imageSix;
-    this.pickerContainer = pickerContainer;
-    this.numberPicker = numberPicker;
-    this.topLabel = topLabel;
-    this.centerLabel = centerLabel;
-    this.bottomLabel = bottomLabel;
-    this.unitLabel = unitLabel;
-    this.footerLabel = footerLabel;
+    this.customView = customView;
+    this.flCustom = flCustom;
+    this.imgBack = imgBack;
+    this.imgLeft = imgLeft;
+    this.imgLeftMirror = imgLeftMirror;
+    this.imgMirror = imgMirror;
+    this.imgRight = imgRight;
+    this.imgRightMirror = imgRightMirror;
+    this.rootLayout = rootLayout;
+    this.secPicker = secPicker;
+    this.tvLeftInfo = tvLeftInfo;
+    this.tvRemoveControl = tvRemoveControl;
+    this.tvRightInfo = tvRightInfo;
+    this.tvRightInfoRes = tvRightInfoRes;
+    this.tvSecMin = tvSecMin;
   }
 }

@@ -67,7 +67,7 @@ public final class ActivitySpeedCurvesBindingImpl extends ActivitySpeedCurvesBin
                 (android.widget.TextView) bindings[19], (HelveticaNeueMediumClass) bindings[10],
                 (android.widget.TextView) bindings[20], (android.widget.TextView) bindings[21],
                 (HelveticaNeueMediumClass) bindings[15]);
-        this.pickerContainer.setTag(null);
+        this.rootLayout.setTag(null);
         this.getRoot().setTag(R.id.dataBinding, this);
         synchronized (this) {
             // One dirty bit makes hasPendingBindings report true until executeBindings clears it.

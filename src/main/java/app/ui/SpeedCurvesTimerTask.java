@@ -37,10 +37,10 @@ public final class SpeedCurvesTimerTask extends TimerTask {
                 Log.d("SpeedCurvesActivity", "INTERPOLATION distance+ :" + activity.speedCm * 0.02);
                 Log.d("SpeedCurvesActivity", "INTERPOLATION position+ :" + activity.lastPosition);
                 activity.runOnUiThread(() -> {
-                    SpeedCurvesModel data = activity.binding.speedCurves.getData();
+                    SpeedCurvesModel data = activity.binding.customView.getData();
                     // The cast truncates for drawing, and the fraction stays in currentPosition.
                     data.initialIndex = (int) activity.lastPosition;
-                    activity.binding.speedCurves.invalidate();
+                    activity.binding.customView.invalidate();
                 });
             }
             // Paused ticks still count, and the reset keeps tickCount within 0..4.

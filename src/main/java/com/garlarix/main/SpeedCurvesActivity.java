@@ -78,7 +78,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
     public final void onDestroy() {
         super.onDestroy();
         sendCommand20();
-        binding.speedCurves.getData().movingPoint = null;
+        binding.customView.getData().movingPoint = null;
         stopPollTimer();
         stopPositionUpdate3();
     }
@@ -103,12 +103,12 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
 
     @Override
     public final void onCommandAck(BleResponse response) {
-        binding.unitLabel.setText("response: " + response.getDataHex());
+        binding.tvRightInfoRes.setText("response: " + response.getDataHex());
     }
 
     @Override
     public final void onCommandNak(BleResponse response) {
-        binding.unitLabel.setText("response: " + response.getDataHex());
+        binding.tvRightInfoRes.setText("response: " + response.getDataHex());
         // Skipped while SpeedCurvesProgressActivity is resumed (its static flag), so this screen
         // does not react to responses meant for a running curve.
         if (SpeedCurvesProgressActivity.resumed == false) {
@@ -118,8 +118,8 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             // point, the progress and position polling just once.
             if (!ready) {
                 ready = true;
-                binding.speedCurves.getData().movingPoint = null;
-                binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+                binding.customView.getData().movingPoint = null;
+                binding.customView.setProgress(MyApp.instance.deviceData.position);
                 stopPollTimer();
                 startPositionUpdate3();
             }
@@ -158,8 +158,8 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             sendCommand20();
             if (!ready) {
                 ready = true;
-                binding.speedCurves.getData().movingPoint = null;
-                binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+                binding.customView.getData().movingPoint = null;
+                binding.customView.setProgress(MyApp.instance.deviceData.position);
                 stopPollTimer();
                 startPositionUpdate3();
             }
@@ -168,7 +168,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
 
     @Override
     public final void onSlowModeChanged() {
-        binding.speedCurves.invalidate();
+        binding.customView.invalidate();
     }
 
     @Override
@@ -178,14 +178,14 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
 
     @Override
     public final void onDistanceUpdated() {
-        binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
-        binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
+        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        binding.customView.setProgress(MyApp.instance.deviceData.position);
     }
 
     @Override
     public final void updateTelemetry(BleResponse response) {
         super.updateTelemetry(response);
-        binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
         Log.d("SpeedCurvesActivity", "INTERPOLATION received data :" + response.getDataHex());
         Log.d("SpeedCurvesActivity", "INTERPOLATION received speed RPM :" + (int) MyApp.instance.deviceData.speed);
         speedCm = WiralActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
@@ -214,8 +214,8 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         Log.d("SpeedCurvesActivity", "INTERPOLATION lastSpeedPos :" + lastPosition);
 
         // The view starts its drawing from the smoothed position, not the raw one.
-        binding.speedCurves.getData().initialIndex = (int) lastPosition;
-        binding.speedCurves.invalidate();
+        binding.customView.getData().initialIndex = (int) lastPosition;
+        binding.customView.invalidate();
     }
 
     public final void sendCurve(SpeedCurvesModel data) {
@@ -225,7 +225,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             // counts down delayTimeSec * 1000 ms.
             data.delayTimeSec=selectedSpeed;
 
-            Path transformedPath = binding.speedCurves.getmPath();
+            Path transformedPath = binding.customView.getmPath();
             android.graphics.PathMeasure pm = new android.graphics.PathMeasure(transformedPath, false);
             float length = pm.getLength();
             // floor(length) + 1 samples put the first at distance 0 and the last at the full
@@ -257,10 +257,10 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             Bundle args = new Bundle();
             args.putParcelable("data", data);
             // scaleX is 1 or -1, so the progress screen mirrors its views the same way.
-            args.putInt("mirror",(int)binding.speedCurves.getScaleX());
+            args.putInt("mirror",(int)binding.customView.getScaleX());
             Log.e("SpeedCurvesActivity", "data : " + data);
             sendCommand20();
-            binding.speedCurves.getData().movingPoint = null;
+            binding.customView.getData().movingPoint = null;
             new android.os.Handler().postDelayed(
                     new Runnable() {
                         public void run() {
@@ -318,12 +318,12 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         }
         // The picker is 1-based: value v stands for speedOptions.get(v - 1), so 15 entries give
         // the range 1..15, and defaultValue has to fall inside it.
-        binding.numberPicker.setMinValue(1);
-        binding.numberPicker.setMaxValue(speedOptions.size());
-        binding.numberPicker.setDisplayedValues(arr);
-        binding.numberPicker.setValue(binding.speedCurves.getData().defaultValue);
+        binding.secPicker.setMinValue(1);
+        binding.secPicker.setMaxValue(speedOptions.size());
+        binding.secPicker.setDisplayedValues(arr);
+        binding.secPicker.setValue(binding.customView.getData().defaultValue);
 
-        SpeedCurvesModel model = binding.speedCurves.getData();
+        SpeedCurvesModel model = binding.customView.getData();
         // Span between the two end positions, e.g. left 100 and right 600 give 500.
         model.totalCm = (MyApp.instance.deviceData.rightPosition - MyApp.instance.deviceData.leftPosition);
         int maxSpeed = model.getSpeedLevel();
@@ -341,9 +341,9 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             }
         }
 
-        binding.speedCurves.setProgress(MyApp.instance.deviceData.position);
-        binding.speedCurves.invalidate();
-        binding.topLabel.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
+        binding.customView.setProgress(MyApp.instance.deviceData.position);
+        binding.customView.invalidate();
+        binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
         checkLowBattery();
     }
 
@@ -400,8 +400,8 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvRemoveControl: {
-                binding.centerLabel.setVisibility(View.GONE);
-                SpeedCurvesView speedCurves = binding.speedCurves;
+                binding.tvRemoveControl.setVisibility(View.GONE);
+                SpeedCurvesView speedCurves = binding.customView;
                 // Removal needs a selected point and a non-empty list; the point is removed by
                 // object equality.
                 if (speedCurves.selectedPoint != null) {
@@ -417,26 +417,26 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             case R.id.imgMirror:
                 // Any scaleX other than 1 counts as mirrored. Flipping also swaps which pair of
                 // direction buttons is visible.
-                if (binding.speedCurves.getScaleX() == 1) {
-                    binding.speedCurves.setScaleX(-1);
-                    binding.speedCurves.invalidate();
-                    binding.container.setScaleX(-1);
-                    binding.centerLabel.setScaleX(-1);
-                    binding.imageFour.setImageResource(R.drawable.mirror_revers);
-                    binding.imageTwo.setVisibility(View.GONE);
-                    binding.imageFive.setVisibility(View.GONE);
-                    binding.imageThree.setVisibility(View.VISIBLE);
-                    binding.imageSix.setVisibility(View.VISIBLE);
+                if (binding.customView.getScaleX() == 1) {
+                    binding.customView.setScaleX(-1);
+                    binding.customView.invalidate();
+                    binding.flCustom.setScaleX(-1);
+                    binding.tvRemoveControl.setScaleX(-1);
+                    binding.imgMirror.setImageResource(R.drawable.mirror_revers);
+                    binding.imgLeft.setVisibility(View.GONE);
+                    binding.imgRight.setVisibility(View.GONE);
+                    binding.imgLeftMirror.setVisibility(View.VISIBLE);
+                    binding.imgRightMirror.setVisibility(View.VISIBLE);
                 } else {
-                    binding.speedCurves.setScaleX(1);
-                    binding.speedCurves.invalidate();
-                    binding.container.setScaleX(1);
-                    binding.centerLabel.setScaleX(1);
-                    binding.imageFour.setImageResource(R.drawable.mirror_icon);
-                    binding.imageTwo.setVisibility(View.VISIBLE);
-                    binding.imageFive.setVisibility(View.VISIBLE);
-                    binding.imageThree.setVisibility(View.GONE);
-                    binding.imageSix.setVisibility(View.GONE);
+                    binding.customView.setScaleX(1);
+                    binding.customView.invalidate();
+                    binding.flCustom.setScaleX(1);
+                    binding.tvRemoveControl.setScaleX(1);
+                    binding.imgMirror.setImageResource(R.drawable.mirror_icon);
+                    binding.imgLeft.setVisibility(View.VISIBLE);
+                    binding.imgRight.setVisibility(View.VISIBLE);
+                    binding.imgLeftMirror.setVisibility(View.GONE);
+                    binding.imgRightMirror.setVisibility(View.GONE);
                 }
                 break;
 
@@ -448,13 +448,13 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             // variants behave the same.
             case R.id.imgLeftMirror:
             case R.id.imgLeft:
-                SpeedCurvesModel model = binding.speedCurves.getData();
+                SpeedCurvesModel model = binding.customView.getData();
                 model.isLeftToRight = false;
                 sendCurve(model);
                 break;
             case R.id.imgRightMirror:
             case R.id.imgRight:
-                SpeedCurvesModel model1 = binding.speedCurves.getData();
+                SpeedCurvesModel model1 = binding.customView.getData();
                 model1.isLeftToRight = true;
                 sendCurve(model1);
                 break;
@@ -469,27 +469,27 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
 
         loadSpeedOptions();
 
-        binding.imageOne.setOnClickListener(this);
+        binding.imgBack.setOnClickListener(this);
 
-        binding.speedCurves.setListener(this);
+        binding.customView.setListener(this);
 
-        binding.imageFour.setOnClickListener(this);
-        binding.imageTwo.setOnClickListener(this);
-        binding.imageThree.setOnClickListener(this);
-        binding.imageFive.setOnClickListener(this);
-        binding.imageSix.setOnClickListener(this);
+        binding.imgMirror.setOnClickListener(this);
+        binding.imgLeft.setOnClickListener(this);
+        binding.imgLeftMirror.setOnClickListener(this);
+        binding.imgRight.setOnClickListener(this);
+        binding.imgRightMirror.setOnClickListener(this);
 
-        binding.centerLabel.setOnClickListener(this);
+        binding.tvRemoveControl.setOnClickListener(this);
 
         try {
             // The picker value minus one indexes speedOptions; on any failure selectedSpeed stays
             // 0.
-            int index = binding.numberPicker.getValue();
+            int index = binding.secPicker.getValue();
             selectedSpeed = speedOptions.get(index - 1).code;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.numberPicker.setOnValueChangedListener(new SpeedCurvesPickerListener(this));
+        binding.secPicker.setOnValueChangedListener(new SpeedCurvesPickerListener(this));
     }
 
 }

@@ -60,7 +60,7 @@ public class SpeedCurvesTest {
         for (int i = 0; i < 600 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) idle(50);
         next(CaptureActivity.class).findViewById(R.id.llSpeedCurves).performClick();
         editor = next(SpeedCurvesActivity.class);
-        view = editor.binding.speedCurves;
+        view = editor.binding.customView;
         data = view.getData();
         draw();
     }
@@ -115,10 +115,10 @@ public class SpeedCurvesTest {
 
     // scrolls the start-delay picker up to value
     void pickDelay(int value) {
-        for (int i = 0; i < 2000 && editor.binding.numberPicker.getValue() < value; i++) {
-            editor.binding.numberPicker.scrollBy(-5, 0);
+        for (int i = 0; i < 2000 && editor.binding.secPicker.getValue() < value; i++) {
+            editor.binding.secPicker.scrollBy(-5, 0);
         }
-        assertEquals(value, editor.binding.numberPicker.getValue());
+        assertEquals(value, editor.binding.secPicker.getValue());
     }
 
     List<byte[]> moves(int from) {
@@ -138,7 +138,7 @@ public class SpeedCurvesTest {
     }
 
     SpeedCurvesProgressActivity runLeftToRight() {
-        editor.binding.imageFive.performClick();
+        editor.binding.imgRight.performClick();
         idle(500);
         return next(SpeedCurvesProgressActivity.class);
     }
@@ -208,8 +208,8 @@ public class SpeedCurvesTest {
 
         // a tapped point can be removed
         tap(third.pointX, y);
-        assertEquals(View.VISIBLE, editor.binding.centerLabel.getVisibility());
-        editor.binding.centerLabel.performClick();
+        assertEquals(View.VISIBLE, editor.binding.tvRemoveControl.getVisibility());
+        editor.binding.tvRemoveControl.performClick();
         assertEquals(3, data.checkPoints.size());
         assertFalse(data.checkPoints.contains(third));
 
@@ -257,10 +257,10 @@ public class SpeedCurvesTest {
     @Test
     public void fastModeSpeedsMirrorAndNoPoint() {
         AppPreferences.getInstance(editor).setBoolean("SLOW_MODE", false);
-        editor.binding.imageFour.performClick();
-        assertEquals(View.VISIBLE, editor.binding.imageSix.getVisibility());
-        assertEquals(View.GONE, editor.binding.imageFive.getVisibility());
-        editor.binding.imageSix.performClick();
+        editor.binding.imgMirror.performClick();
+        assertEquals(View.VISIBLE, editor.binding.imgRightMirror.getVisibility());
+        assertEquals(View.GONE, editor.binding.imgRight.getVisibility());
+        editor.binding.imgRightMirror.performClick();
         idle(500);
         SpeedCurvesProgressActivity run = next(SpeedCurvesProgressActivity.class);
         assertEquals(-1, run.getIntent().getIntExtra("mirror", 0));
@@ -275,13 +275,13 @@ public class SpeedCurvesTest {
 
     @Test
     public void delayOptionsFromSecondsToMinutes() {
-        assertEquals(15, editor.binding.numberPicker.getMaxValue());
+        assertEquals(15, editor.binding.secPicker.getMaxValue());
         pickDelay(10);
         assertEquals(45, editor.selectedSpeed);
-        assertEquals("Sec", editor.binding.footerLabel.getText().toString());
+        assertEquals("Sec", editor.binding.tvSecMin.getText().toString());
         pickDelay(11);
         assertEquals(60, editor.selectedSpeed);
-        assertEquals("Min", editor.binding.footerLabel.getText().toString());
+        assertEquals("Min", editor.binding.tvSecMin.getText().toString());
 
         int sent = slider.written.size();
         SpeedCurvesProgressActivity run = runLeftToRight();

@@ -146,16 +146,16 @@ public class SpeedCurvesView extends BaseCurveView {
                             SpeedCurvesActivity activity = (SpeedCurvesActivity) listener;
                             float controlWidth = activity.getResources().getDimension(R.dimen.removeControlWidth);
                             float controlHeight = activity.getResources().getDimension(R.dimen.removeControlHeight);
-                            activity.binding.centerLabel.setVisibility(View.VISIBLE);
-                            activity.binding.centerLabel.setX(tappedPoint.pointX - controlWidth / 2.0F);
+                            activity.binding.tvRemoveControl.setVisibility(View.VISIBLE);
+                            activity.binding.tvRemoveControl.setX(tappedPoint.pointX - controlWidth / 2.0F);
                             // When getRowIndex returns 6 or less, the control goes 1.5 control
                             // heights above the point; otherwise it goes one control height below
                             // it.
                             if (SpeedCurvesActivity.getControlRank(tappedPoint.pointY,
-                                    activity.binding.speedCurves.getData()) <= 6) {
-                                activity.binding.centerLabel.setY((float) (tappedPoint.pointY - controlHeight * 1.5));
+                                    activity.binding.customView.getData()) <= 6) {
+                                activity.binding.tvRemoveControl.setY((float) (tappedPoint.pointY - controlHeight * 1.5));
                             } else {
-                                activity.binding.centerLabel.setY(tappedPoint.pointY + controlHeight);
+                                activity.binding.tvRemoveControl.setY(tappedPoint.pointY + controlHeight);
                             }
                         }
                     }
@@ -175,13 +175,13 @@ public class SpeedCurvesView extends BaseCurveView {
                                 invalidate();
 
                                 if (listener != null) {
-                                    ((SpeedCurvesActivity) listener).binding.centerLabel.setVisibility(View.GONE);
+                                    ((SpeedCurvesActivity) listener).binding.tvRemoveControl.setVisibility(View.GONE);
                                 }
                             }
                         }
                     } else {
                         if (listener != null) {
-                            ((SpeedCurvesActivity) listener).binding.centerLabel.setVisibility(View.GONE);
+                            ((SpeedCurvesActivity) listener).binding.tvRemoveControl.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -558,15 +558,15 @@ public class SpeedCurvesView extends BaseCurveView {
             // px left of the right end point.
             int controlSize = (displayMetrics.heightPixels * 80 / 720);
 
-            ((SpeedCurvesActivity) listener).binding.imageFour.getLayoutParams().height = controlSize;
-            ((SpeedCurvesActivity) listener).binding.imageFour.getLayoutParams().width = controlSize;
-            ((SpeedCurvesActivity) listener).binding.imageFour.requestLayout();
+            ((SpeedCurvesActivity) listener).binding.imgMirror.getLayoutParams().height = controlSize;
+            ((SpeedCurvesActivity) listener).binding.imgMirror.getLayoutParams().width = controlSize;
+            ((SpeedCurvesActivity) listener).binding.imgMirror.requestLayout();
 
-            ((SpeedCurvesActivity) listener).binding.imageFour.setX(
-                    ((SpeedCurvesActivity) listener).binding.speedCurves.getData().right.pointX
+            ((SpeedCurvesActivity) listener).binding.imgMirror.setX(
+                    ((SpeedCurvesActivity) listener).binding.customView.getData().right.pointX
                             - (controlSize / 5));
 
-            ((SpeedCurvesActivity) listener).binding.imageFour.setY((float) (displayMetrics.heightPixels - ((SpeedCurvesActivity) listener).binding.imageFive.getPivotY() - (controlSize / 1.5)));
+            ((SpeedCurvesActivity) listener).binding.imgMirror.setY((float) (displayMetrics.heightPixels - ((SpeedCurvesActivity) listener).binding.imgRight.getPivotY() - (controlSize / 1.5)));
         }
     }
 
@@ -621,9 +621,9 @@ public class SpeedCurvesView extends BaseCurveView {
                         request.cmd = -96;
                         // The target is the unit's x mapped to cm plus the device's position
                         // offset, and is stored back as the unit's position.
-                        request.gotoPos = activity.binding.speedCurves.getData().mapPositionToCm(
-                                activity.binding.speedCurves.getData().mainUnit.pointX) + MyApp.instance.deviceData.leftPosition;
-                        activity.binding.speedCurves.getData().mainUnit.position = request.gotoPos;
+                        request.gotoPos = activity.binding.customView.getData().mapPositionToCm(
+                                activity.binding.customView.getData().mainUnit.pointX) + MyApp.instance.deviceData.leftPosition;
+                        activity.binding.customView.getData().mainUnit.position = request.gotoPos;
                         request.speedToPos = centiMeter <= 100 ? 150 : 800;
                         request.speedAtPos = 0.0;
                         request.accelerationToPos = 0;
@@ -635,7 +635,7 @@ public class SpeedCurvesView extends BaseCurveView {
                         if (activity.ensureConnected()) {
                             activity.getDeviceManager().sendRequest(request);
                         }
-                        activity.binding.bottomLabel.setText("Write Command:" + request.getDataHex()
+                        activity.binding.tvRightInfo.setText("Write Command:" + request.getDataHex()
                                 + "\nspeed:" + request.speedToPos + "\nacceleration:" + request.accelerationToPos
                                 + "\nposition :" + request.gotoPos + "\nspeed at pos :" + request.speedAtPos);
                         activity.reverseDirection = request.gotoPos > MyApp.instance.deviceData.position;
