@@ -67,7 +67,7 @@ public final class YoutubeLinkTask extends AsyncTask<String, Void, Uri> {
             activity.binding.videoView.setOnPreparedListener(preparedListener);
             activity.binding.videoView.setMedia(media);
         } else {
-            activity.binding.progressBar.setVisibility(View.GONE);
+            activity.binding.pb.setVisibility(View.GONE);
             if (showErrors) {
                 Toast.makeText(activity, String.format(activity.getString(R.string.player_error), link),
                         Toast.LENGTH_LONG).show();

@@ -31,10 +31,7 @@ public abstract class ActivityTutorialDetailsBinding extends ViewDataBinding {
 
   public final LinearLayout llYoutube;
 
-  /**
-   * The implementation fills this from the view with id pb, not from an id named progressBar.
-   */
-  public final ProgressBar progressBar;
+  public final ProgressBar pb;
 
   public final HelveticaNeueRegularClass tvDesc;
 
@@ -51,7 +48,7 @@ public abstract class ActivityTutorialDetailsBinding extends ViewDataBinding {
       HelveticaNeueMediumButtonBoldClass btnSubscribe,
       ImageView imgBack, ImageView imgTutorial,
       LinearLayout llShare, LinearLayout llYoutube,
-      ProgressBar progressBar, HelveticaNeueRegularClass tvDesc,
+      ProgressBar pb, HelveticaNeueRegularClass tvDesc,
       HelveticaNeueRegularClass tvDescDetail, HelveticaNeueBoldClass tvTitleList,
       HelveticaNeueMediumClass tvViews, YouTubePlayerView youtubePlayer) {
     // The 0 is the local field count passed to ViewDataBinding. This binding tracks no observable
@@ -63,7 +60,7 @@ public abstract class ActivityTutorialDetailsBinding extends ViewDataBinding {
     this.imgTutorial = imgTutorial;
     this.llShare = llShare;
     this.llYoutube = llYoutube;
-    this.progressBar = progressBar;
+    this.pb = pb;
     this.tvDesc = tvDesc;
     this.tvDescDetail = tvDescDetail;
     this.tvTitleList = tvTitleList;

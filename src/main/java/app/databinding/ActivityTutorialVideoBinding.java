@@ -30,7 +30,7 @@ public abstract class ActivityTutorialVideoBinding extends ViewDataBinding {
 
   public final RelativeLayout llControls;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar pb;
 
   public final SeekBar seekBar;
 
@@ -43,7 +43,7 @@ public abstract class ActivityTutorialVideoBinding extends ViewDataBinding {
   public ActivityTutorialVideoBinding(Object _bindingComponent, View _root,
       ImageView imgBack, ImageView imgFullScreen, ImageView imgPlay,
       ImageView imgTutorial, ImageView imgVolume,
-      RelativeLayout llControls, ProgressBar progressBar,
+      RelativeLayout llControls, ProgressBar pb,
       SeekBar seekBar, FrameLayout toolBar,
       HelveticaNeueMediumClass tvTime, VideoView videoView
       ) {
@@ -55,7 +55,7 @@ public abstract class ActivityTutorialVideoBinding extends ViewDataBinding {
     this.imgTutorial = imgTutorial;
     this.imgVolume = imgVolume;
     this.llControls = llControls;
-    this.progressBar = progressBar;
+    this.pb = pb;
     this.seekBar = seekBar;
     this.toolBar = toolBar;
     this.tvTime = tvTime;

@@ -32,7 +32,7 @@ public final class ActivityTutorialVideoBindingImpl extends ActivityTutorialVide
   private ActivityTutorialVideoBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] views_references) {
     // Order follows the ActivityTutorialVideoBinding parameters. videoView is slot 1, toolBar is kept as a
-    // field from slot 3, and progressBar comes from the view with id pb at slot 13.
+    // field from slot 3, and pb comes from slot 13.
     super(bindingComponent, root,
           (ImageView) views_references[4],
           (ImageView) views_references[11],

@@ -12,15 +12,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public abstract class FragmentTutorialsBinding extends ViewDataBinding {
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvVideos;
 
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeToRefresh;
 
-  public FragmentTutorialsBinding(Object _bindingComponent, View _root, RecyclerView recyclerView,
-      SwipeRefreshLayout swipeRefresh) {
+  public FragmentTutorialsBinding(Object _bindingComponent, View _root, RecyclerView rvVideos,
+      SwipeRefreshLayout swipeToRefresh) {
     super(_bindingComponent, _root, 0);
-    this.recyclerView = recyclerView;
-    this.swipeRefresh = swipeRefresh;
+    this.rvVideos = rvVideos;
+    this.swipeToRefresh = swipeToRefresh;
   }
 
   

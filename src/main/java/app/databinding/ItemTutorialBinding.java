@@ -16,19 +16,19 @@ import com.garlarix.view.HelveticaNeueRegularClass;
 public abstract class ItemTutorialBinding extends ViewDataBinding {
   public final CardView card;
 
-  public final ImageView image;
+  public final ImageView imgTutorial;
 
-  public final HelveticaNeueRegularClass titleText;
+  public final HelveticaNeueRegularClass tvDesc;
 
-  public final HelveticaNeueBoldClass descriptionText;
+  public final HelveticaNeueBoldClass tvTitle;
 
   public ItemTutorialBinding(Object _bindingComponent, View _root,
-      CardView card, ImageView image, HelveticaNeueRegularClass titleText,
-      HelveticaNeueBoldClass descriptionText) {
+      CardView card, ImageView imgTutorial, HelveticaNeueRegularClass tvDesc,
+      HelveticaNeueBoldClass tvTitle) {
     super(_bindingComponent, _root, 0);
     this.card = card;
-    this.image = image;
-    this.titleText = titleText;
-    this.descriptionText = descriptionText;
+    this.imgTutorial = imgTutorial;
+    this.tvDesc = tvDesc;
+    this.tvTitle = tvTitle;
   }
 }

@@ -26,8 +26,8 @@ public final class ItemTutorialBindingImpl extends ItemTutorialBinding  {
     // bindings holds the layout's views at the indices given by viewIndexMap
     private ItemTutorialBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                 View root, Object[] bindings) {
-        // Slot 0 is the CardView root itself. titleText is slot 6 (tvDesc) and descriptionText is
-        // slot 5 (tvTitle). Swapping the indices changes which text each field addresses.
+        // Slot 0 is the CardView root itself. tvDesc is slot 6 and tvTitle is slot 5. Swapping
+        // the indices changes which text each field addresses.
         super(bindingComponent,root
                 , (CardView) bindings[0]
                 , (ImageView) bindings[2]

@@ -41,11 +41,9 @@ public final class TutorialCardAdapter extends RecyclerView.Adapter<TutorialCard
     @Override
     public void onBindViewHolder(CardHolder holder, int position) {
         TutorialRes.TutorialData tutorial = tutorials.get(position);
-        Glide.with(holder.binding.image).load(tutorial.getThumbnail()).into(holder.binding.image);
-        // The binding's names are crossed: descriptionText is the bold tvTitle, titleText the
-        // tvDesc under it.
-        holder.binding.descriptionText.setText(tutorial.getTitle());
-        holder.binding.titleText.setText(tutorial.getShort_description());
+        Glide.with(holder.binding.imgTutorial).load(tutorial.getThumbnail()).into(holder.binding.imgTutorial);
+        holder.binding.tvTitle.setText(tutorial.getTitle());
+        holder.binding.tvDesc.setText(tutorial.getShort_description());
     }
 
     @Override

@@ -33,15 +33,15 @@ public final class TutorialListFragment extends Fragment implements SwipeRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tutorials, container, false);
         TutorialRes.CategoryData category = (TutorialRes.CategoryData) requireArguments().getSerializable("category");
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(new TutorialCardAdapter(category.getTutorials()));
-        binding.swipeRefresh.setOnRefreshListener(this);
+        binding.rvVideos.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rvVideos.setAdapter(new TutorialCardAdapter(category.getTutorials()));
+        binding.swipeToRefresh.setOnRefreshListener(this);
         return binding.getRoot();
     }
 
     @Override
     public void onRefresh() {
         // The cards come with the screen's one tutorial call, so a pull only ends the spinner.
-        binding.swipeRefresh.setRefreshing(false);
+        binding.swipeToRefresh.setRefreshing(false);
     }
 }

@@ -308,6 +308,6 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
     public final void onLoaded()
     {
         // Hides the spinner once loading reports completion.
-        binding.progressBar.setVisibility(View.GONE);
+        binding.pb.setVisibility(View.GONE);
     }
 }

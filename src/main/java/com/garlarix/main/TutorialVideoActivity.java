@@ -76,7 +76,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
     @Override
     public final void onPrepared() {
         prepared = true;
-        binding.progressBar.setVisibility(View.GONE);
+        binding.pb.setVisibility(View.GONE);
         binding.seekBar.setProgress((int) binding.videoView.getCurrentPosition());
         binding.seekBar.setMax((int) binding.videoView.getDuration());
         refreshProgress ();
@@ -139,7 +139,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
                         binding.imgPlay.setImageResource(R.drawable.pause_icon_small);
                         // prepared never resets to false, so the loader appears only for the first
                         // start before the video is ready.
-                        if (!prepared) binding.progressBar.setVisibility(View.VISIBLE);
+                        if (!prepared) binding.pb.setVisibility(View.VISIBLE);
                     }
                     // onStart reads this flag to decide whether to resume playback. It is set here
                     // even when the network check fails.
@@ -171,7 +171,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
                 binding.videoView.start();
                 binding.imgPlay.setImageResource(R.drawable.pause_icon_small);
                 new PlayerThread(this).start();
-                if (!prepared) binding.progressBar.setVisibility(View.VISIBLE);
+                if (!prepared) binding.pb.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -132,7 +132,7 @@ public class TutorialTest {
         assertEquals("Connecting the slider", detail.binding.tvTitleList.getText().toString());
         assertEquals("Pair the phone with the slider.", detail.binding.tvDesc.getText().toString());
         assertTrue(detail.binding.tvDescDetail.getText().toString().startsWith("Switch the slider on"));
-        idleUntil(() -> detail.binding.progressBar.getVisibility() == View.GONE);
+        idleUntil(() -> detail.binding.pb.getVisibility() == View.GONE);
         assertEquals("1520 views", detail.binding.tvViews.getText().toString());
         idleUntil(() -> detail.binding.imgTutorial.getDrawable() != null);
         // The player is cued with the tutorial's video id
@@ -155,7 +155,7 @@ public class TutorialTest {
     public void statisticsRefusedLeaveTheCountAndHideTheSpinner() {
         AppPreferences.editor.putString("G_API_KEY", "not-the-key").commit();
         TutorialDetailActivity detail = Robolectric.buildActivity(TutorialDetailActivity.class, tapCard(0, 1)).setup().get();
-        idleUntil(() -> detail.binding.progressBar.getVisibility() == View.GONE);
+        idleUntil(() -> detail.binding.pb.getVisibility() == View.GONE);
         assertEquals("0 views", detail.binding.tvViews.getText().toString());
     }
 
@@ -164,7 +164,7 @@ public class TutorialTest {
         Intent intent = tapCard(1, 1);
         assertEquals(TutorialVideoActivity.class.getName(), intent.getComponent().getClassName());
         TutorialVideoActivity video = videoScreen(intent);
-        assertEquals(View.GONE, video.binding.progressBar.getVisibility());
+        assertEquals(View.GONE, video.binding.pb.getVisibility());
         assertEquals("00:00 / 00:10", video.binding.tvTime.getText().toString());
         // A tap on the video hides the controls and the toolbar, another shows them
         tap(video.binding.videoView);
