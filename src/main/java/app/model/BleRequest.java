@@ -3,8 +3,6 @@ package app.model;
 
 import java.util.Arrays;
 
-import util.HexUtil;
-
 public final class BleRequest {
 
     public static final char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
@@ -22,7 +20,6 @@ public final class BleRequest {
     public double speedFactor;
 
     public BleRequest() {
-        char[] hexArray = HexUtil.HEX_ARRAY;
         serviceUuid = "6E400001-B5A3-F393-E0A9-E50E24DCCA9E";
         charUuid = "6E400002-B5A3-F393-E0A9-E50E24DCCA9E";
     }
