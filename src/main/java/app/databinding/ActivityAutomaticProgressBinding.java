@@ -12,7 +12,7 @@ import com.garlarix.main.custom_views.AutomaticProgressView;
 import com.garlarix.view.UnderlinedTextView;
 
 /**
- * Holds the time-lapse screen views that callers use. Each field is set once in the constructor.
+ * Holds the automatic progress screen views that callers use. Each field is set once in the constructor.
  */
 public abstract class ActivityAutomaticProgressBinding extends ViewDataBinding {
 

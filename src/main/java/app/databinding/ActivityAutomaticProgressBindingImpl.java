@@ -51,8 +51,8 @@ public final class ActivityAutomaticProgressBindingImpl extends ActivityAutomati
     // the automatic settings layout.
     final LinearLayout flBottom_reference_view = (LinearLayout) views_references[9];
     final ImageView imgBettery_reference_view = (ImageView) views_references[4];
-    final ImageView imgBluetooth_references_view = (ImageView) views_references[5];
-    final ImageView imgSetting_references_view = (ImageView) views_references[6];
+    final ImageView imgBluetooth_reference_view = (ImageView) views_references[5];
+    final ImageView imgSetting_reference_view = (ImageView) views_references[6];
     final FrameLayout toolBar_reference_view = (FrameLayout) views_references[1];
     final HelveticaNeueBoldClass tvTitle_reference_view = (HelveticaNeueBoldClass) views_references[3];
 

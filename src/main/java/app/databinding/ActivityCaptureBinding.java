@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the settings screen views that callers use: the log button, the prescaler field and three
+ * Holds the capture screen views that callers use: the log button, the prescaler field and three
  * option rows.
  */
 public abstract class ActivityCaptureBinding extends ViewDataBinding {

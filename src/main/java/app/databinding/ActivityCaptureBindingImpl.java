@@ -44,13 +44,13 @@ public final class ActivityCaptureBindingImpl extends ActivityCaptureBinding {
 
     final ImageView imgBettery_reference_view = (ImageView) views_references[4];
     final ImageView imgBluetooth_reference_view = (ImageView) views_references[5];
-    final ImageView imgSetting_refrence_view = (ImageView) views_references[6];
+    final ImageView imgSetting_reference_view = (ImageView) views_references[6];
     // The toolbar is cast as a FrameLayout but not kept as a field.
-    final FrameLayout toolBarReference_view = (FrameLayout) views_references[1];
+    final FrameLayout toolBar_reference_view = (FrameLayout) views_references[1];
     final HelveticaNeueBoldClass tvTitle_reference_view = (HelveticaNeueBoldClass) views_references[3];
     
-    RelativeLayout scratch1 = (RelativeLayout) views_references[0];
-    scratch1.setTag(null);
+    RelativeLayout rootLayout = (RelativeLayout) views_references[0];
+    rootLayout.setTag(null);
 
 	// Stores this binding on the root view under R.id.dataBinding. The dirty flag then goes to 1
 	// so the rebind requested below is reported as pending.

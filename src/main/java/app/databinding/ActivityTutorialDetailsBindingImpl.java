@@ -60,8 +60,8 @@ public final class ActivityTutorialDetailsBindingImpl extends ActivityTutorialDe
 
     // Slot 0 is the layout root. Its tag is cleared before the binding tag is set on the root
     // view.
-    RelativeLayout scratch1 = (RelativeLayout) views_references[0];
-    scratch1.setTag(null);
+    RelativeLayout rootLayout = (RelativeLayout) views_references[0];
+    rootLayout.setTag(null);
 
 	// Stores this binding on the root view under R.id.dataBinding, so it can be looked up from the
 	// view.

@@ -53,8 +53,8 @@ public final class ActivityTutorialVideoBindingImpl extends ActivityTutorialVide
     final HelveticaNeueBoldClass tvTitle_reference_view = (HelveticaNeueBoldClass) views_references[5];
 
     // Slot 0 is the root RelativeLayout. Its tag is cleared before the binding tag is set.
-    RelativeLayout scratch1 = (RelativeLayout) views_references[0];
-    scratch1.setTag(null);
+    RelativeLayout rootLayout = (RelativeLayout) views_references[0];
+    rootLayout.setTag(null);
 
 	root.setTag(R.id.dataBinding, this);
     // Setting the flag before requestRebind makes hasPendingBindings return true until

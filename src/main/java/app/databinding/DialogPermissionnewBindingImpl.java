@@ -33,8 +33,8 @@ public final class DialogPermissionnewBindingImpl extends DialogPermissionnewBin
     final AppCompatTextView swarmImgView_reference_view = (AppCompatTextView) views_references[1];
 
     // The root of this layout is a CardView, not a RelativeLayout.
-    CardView scratch1 = (CardView) views_references[0];
-    scratch1.setTag(null);
+    CardView rootCard = (CardView) views_references[0];
+    rootCard.setTag(null);
     
 	root.setTag(R.id.dataBinding, this);
     synchronized(this) {
