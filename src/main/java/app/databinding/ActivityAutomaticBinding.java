@@ -32,11 +32,8 @@ public abstract class ActivityAutomaticBinding extends ViewDataBinding {
 
   public final ImageView imgMirror;
 
-  // AutomaticView sizes and places imgMirror at the right end under this name
-  public ImageView ivEndPoint;
-
-  // flBottom, which AutomaticView places ivEndPoint above
-  public FrameLayout bottomLayout;
+  // AutomaticView places imgMirror above this bar
+  public FrameLayout flBottom;
 
   public final ImageView imgRight;
 

@@ -55,7 +55,7 @@ public final class ActivityAutomaticBindingImpl extends ActivityAutomaticBinding
           );
     this.dirtyFlags = -1L;
 
-    // These views are cast but not kept. flBottom is a FrameLayout in this layout, and a
+    // Of these views only flBottom is kept. It is a FrameLayout in this layout, and a
     // LinearLayout there would fail the cast.
     final FrameLayout flBottom_reference_view = (FrameLayout) views_references[10];
 	final ImageView imgBettery_reference_view = (ImageView) views_references[5];
@@ -64,8 +64,7 @@ public final class ActivityAutomaticBindingImpl extends ActivityAutomaticBinding
 	final LinearLayout llBBS_reference_view = (LinearLayout) views_references[4];
     final RelativeLayout toolBar_reference_view = (RelativeLayout) views_references[1];
     final HelveticaNeueBoldClass tvTitle_reference_view = (HelveticaNeueBoldClass) views_references[3];
-    this.ivEndPoint = this.imgMirror;
-    this.bottomLayout = flBottom_reference_view;
+    this.flBottom = flBottom_reference_view;
 
     // this.root is the field taken from slot 0. The bare root on the next line is the constructor
     // parameter, which shadows the field.

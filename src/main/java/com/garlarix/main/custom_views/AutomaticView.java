@@ -127,15 +127,15 @@ public class AutomaticView extends BaseCurveView {
         // Multiplying before dividing keeps integer math from truncating to zero; a 1440 px tall
         // screen gives 160 px.
         int markerSize = displayMetrics.heightPixels * 80 / 720;
-        activity.binding.ivEndPoint.getLayoutParams().height = markerSize;
-        activity.binding.ivEndPoint.getLayoutParams().width = markerSize;
-        activity.binding.ivEndPoint.requestLayout();
+        activity.binding.imgMirror.getLayoutParams().height = markerSize;
+        activity.binding.imgMirror.getLayoutParams().width = markerSize;
+        activity.binding.imgMirror.requestLayout();
         // Shifts the marker a fifth of its size left of the right end, 32 px for a 160 px marker.
-        activity.binding.ivEndPoint.setX(activity.binding.customView.getData().right.pointX - markerSize / 5);
-        double markerBottom = displayMetrics.heightPixels - activity.binding.bottomLayout.getPivotY();
+        activity.binding.imgMirror.setX(activity.binding.customView.getData().right.pointX - markerSize / 5);
+        double markerBottom = displayMetrics.heightPixels - activity.binding.flBottom.getPivotY();
         // Lifts the marker two thirds of its size above the bottom layout's pivot, about 107 px
         // for a 160 px marker.
-        activity.binding.ivEndPoint.setY((float) (markerBottom - markerSize / 1.5));
+        activity.binding.imgMirror.setY((float) (markerBottom - markerSize / 1.5));
 
         Paint paintGreyDotted = getDottedLinePaint();
         // The top three guide lines turn red only when SLOW_MODE is off; an absent key counts as
