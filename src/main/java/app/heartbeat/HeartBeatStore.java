@@ -23,24 +23,24 @@ public final class HeartBeatStore {
 
     /**
      * Returns true and stores the time when the key is absent or its stored day differs from the
-     * day of databaseValue. Returns false on the same day, leaving the stored value unchanged.
+     * day of currentMillis. Returns false on the same day, leaving the stored value unchanged.
      */
-    public synchronized boolean recordDate(String key, long databaseValue) {
+    public synchronized boolean recordDate(String key, long currentMillis) {
         if (this.prefs.contains(key)) {
             long storedDateAsLong = this.prefs.getLong(key, -1);
             Date dateInDatabase = new Date(storedDateAsLong);
-            Date currentDate = new Date(databaseValue);
+            Date currentDate = new Date(currentMillis);
             // Comparing formatted day strings ignores the time of day, so only a change of
             // calendar date in the default time zone counts.
             String dateInDatabaseString = dateFormat.format(dateInDatabase);
             String currentDateString = dateFormat.format(currentDate);
             if (!dateInDatabaseString.equals(currentDateString)) {
-                this.prefs.edit().putLong(key, databaseValue).apply();
+                this.prefs.edit().putLong(key, currentMillis).apply();
                 return true;
             }
             return false;
         }
-        this.prefs.edit().putLong(key, databaseValue).apply();
+        this.prefs.edit().putLong(key, currentMillis).apply();
         return true;
     }
 }
