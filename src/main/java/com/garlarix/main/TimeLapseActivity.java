@@ -31,9 +31,9 @@ import app.model.DeviceData;
 import app.model.TimeLapseModel;
 import app.model.TimeModel;
 import com.garlarix.prefs.AppPreferences;
-import app.ui.TimeLapseDurationPickerListener;
-import app.ui.TimeLapseIntervalPickerListener;
-import app.ui.TimeLapseKeyPickerListener;
+import app.ui.TimeLapseHoursPickerListener;
+import app.ui.TimeLapseSecondsPickerListener;
+import app.ui.TimeLapseMinutesPickerListener;
 import app.ui.TimeLapseResetClickListener;
 import app.ui.WiralActivity;
 
@@ -96,9 +96,9 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         binding.imgMirror.setOnClickListener(this);
         binding.imgStart.setOnClickListener(this);
 
-        hoursPicker.setOnValueChangedListener(new TimeLapseDurationPickerListener(this));
-        minutesPicker.setOnValueChangedListener(new TimeLapseKeyPickerListener(this));
-        secondsPicker.setOnValueChangedListener(new TimeLapseIntervalPickerListener(this));
+        hoursPicker.setOnValueChangedListener(new TimeLapseHoursPickerListener(this));
+        minutesPicker.setOnValueChangedListener(new TimeLapseMinutesPickerListener(this));
+        secondsPicker.setOnValueChangedListener(new TimeLapseSecondsPickerListener(this));
 
     }
 

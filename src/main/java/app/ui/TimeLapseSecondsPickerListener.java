@@ -4,12 +4,12 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.garlarix.main.TimeLapseActivity;
 
 /**
- * Ignores the picked value and calls refreshTimes on every change.
+ * Ignores the picked value and calls clampPickers on every change.
  */
-public final class TimeLapseDurationPickerListener implements NumberPicker.OnValueChangeListener {
+public final class TimeLapseSecondsPickerListener implements NumberPicker.OnValueChangeListener {
     public final TimeLapseActivity activity;
 
-    public TimeLapseDurationPickerListener(TimeLapseActivity activity) {
+    public TimeLapseSecondsPickerListener(TimeLapseActivity activity) {
         this.activity = activity;
     }
 

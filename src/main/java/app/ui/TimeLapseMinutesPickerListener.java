@@ -4,12 +4,12 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.garlarix.main.TimeLapseActivity;
 
 /**
- * Ignores the picked value and calls refreshTimes on every change.
+ * Ignores the picked value and calls clampPickers on every change.
  */
-public final class TimeLapseKeyPickerListener implements NumberPicker.OnValueChangeListener {
+public final class TimeLapseMinutesPickerListener implements NumberPicker.OnValueChangeListener {
     public final TimeLapseActivity activity;
 
-    public TimeLapseKeyPickerListener(TimeLapseActivity activity) {
+    public TimeLapseMinutesPickerListener(TimeLapseActivity activity) {
         this.activity = activity;
     }
 
