@@ -488,7 +488,7 @@ public class WiralActivity extends AppCompatActivity {
                     double width = 0.8 * size.x;
                     window.setLayout((int) width, WindowManager.LayoutParams.WRAP_CONTENT);
                     endNotSetDialog.setOnDismissListener(new SetEndPointsDismissListener(this));
-                    endNotSetDialog.findViewById(R.id.btnBackMenu).setOnClickListener(new ActivityDismissClickListener(this));
+                    endNotSetDialog.findViewById(R.id.btnBackMenu).setOnClickListener(new EndNotSetClickListener(this));
                     endNotSetDialog.show();
                 }
             }
@@ -879,7 +879,7 @@ public class WiralActivity extends AppCompatActivity {
 
                     Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setContentView(R.layout.dialog_confirm_yes_no);
-                    dialog.findViewById(R.id.btnYes).setOnClickListener(new ConfirmClickListener(this, dialog));
+                    dialog.findViewById(R.id.btnYes).setOnClickListener(new ExitConfirmClickListener(this, dialog));
 
 
                     dialog.findViewById(R.id.btnNo).setOnClickListener(new SimpleDismissClickListener(dialog));

@@ -23,7 +23,7 @@ import app.model.AutomaticModel;
 import app.model.BleRequest;
 import app.model.BleResponse;
 import app.model.TimeModel;
-import app.ui.StatusPollTask;
+import app.ui.AutomaticProgressTimerTask;
 import app.ui.WiralActivity;
 
 /**
@@ -145,7 +145,7 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
         // A cancelled Timer cannot be rescheduled, so each resume creates a new one. It polls
         // every 20 ms, starting at once, until onPause cancels it.
         updateTimer = new Timer();
-        TimerTask task = new StatusPollTask(this);
+        TimerTask task = new AutomaticProgressTimerTask(this);
         updateTimer.scheduleAtFixedRate(task, 0, 20);
     }
 

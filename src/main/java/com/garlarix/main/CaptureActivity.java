@@ -20,7 +20,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import app.ui.CaptureClickListener;
+import app.ui.ClearLogClickListener;
 import app.ui.PollSubscriber;
 import app.ui.WiralActivity;
 
@@ -42,7 +42,7 @@ public class CaptureActivity extends WiralActivity implements View.OnClickListen
         binding.llTimeLapse.setOnClickListener(this);
         binding.llSpeedCurves.setOnClickListener(this);
         binding.llAutomatic.setOnClickListener(this);
-        binding.btnClearLog.setOnClickListener(new CaptureClickListener(this));
+        binding.btnClearLog.setOnClickListener(new ClearLogClickListener(this));
 
         // Defaults to 10 when nothing has been stored yet.
         binding.etPrescaler.setText(AppPreferences.preferences.getInt("PRESCALE_VAL", 10)+"");

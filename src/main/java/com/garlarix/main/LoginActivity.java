@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.ActivityLoginBinding;
 import app.ui.DialogDismissClickListener;
 import app.ui.PrivacyPolicyClickListener;
-import app.ui.SignUpClickListener;
+import app.ui.KeepUpdatedClickListener;
 import app.ui.WiralActivity;
 
 import retrofit2.Response;
@@ -59,7 +59,7 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
 
         binding.btnGetStarted.setOnClickListener(this);
-        binding.tvKeepMeUpdate.setOnClickListener(new SignUpClickListener(this));
+        binding.tvKeepMeUpdate.setOnClickListener(new KeepUpdatedClickListener(this));
         SpannableString ss = new SpannableString("Read our privacy policy.");
         ClickableSpan clickableSpan = new PrivacyPolicyClickListener(this);
         // The end offset is exclusive, so 8 to 16 covers characters 8 to 15, the space plus

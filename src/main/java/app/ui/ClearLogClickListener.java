@@ -8,10 +8,10 @@ import com.garlarix.main.CaptureActivity;
 /**
  * btnClearLog on the capture menu: empties the device log file.
  */
-public final class CaptureClickListener implements View.OnClickListener {
+public final class ClearLogClickListener implements View.OnClickListener {
     public final CaptureActivity activity;
 
-    public CaptureClickListener(CaptureActivity activity) {
+    public ClearLogClickListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

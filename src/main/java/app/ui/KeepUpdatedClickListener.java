@@ -7,10 +7,10 @@ import com.garlarix.main.LoginActivity;
 /**
  * A tap on the "keep me updated" label ticks or clears its check box.
  */
-public final class SignUpClickListener implements View.OnClickListener {
+public final class KeepUpdatedClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public SignUpClickListener(LoginActivity activity) {
+    public KeepUpdatedClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -16,11 +16,11 @@ import java.util.TimerTask;
  * Runs every 20 ms on the Timer thread of AutomaticProgressActivity: the same five-tick cycle as
  * the speed curves timer, plus a clock refresh on every tick.
  */
-public final class StatusPollTask extends TimerTask {
+public final class AutomaticProgressTimerTask extends TimerTask {
     public final AutomaticProgressActivity activity;
     public final SimpleDateFormat clockFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
 
-    public StatusPollTask(AutomaticProgressActivity activity) {
+    public AutomaticProgressTimerTask(AutomaticProgressActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public final class ConfirmClickListener implements View.OnClickListener {
+public final class ExitConfirmClickListener implements View.OnClickListener {
     public final WiralActivity owner;
     public final Dialog dialog;
 
-    public ConfirmClickListener(WiralActivity owner, Dialog dialog) {
+    public ExitConfirmClickListener(WiralActivity owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
