@@ -282,24 +282,24 @@ public class WiralActivity extends AppCompatActivity {
             if (gpsDialog != null && gpsDialog.isShowing())
                 gpsDialog.dismiss();
 
-            TextView msg = new TextView(this);
-            msg.setPadding(10, 10, 10, 10);
-            final SpannableString s = new SpannableString(getText(R.string.strLocationPermissionText));
-            Linkify.addLinks(s, Linkify.WEB_URLS);
-            msg.setText(s);
-            msg.setMovementMethod(LinkMovementMethod.getInstance());
+            TextView message = new TextView(this);
+            message.setPadding(10, 10, 10, 10);
+            final SpannableString linkedText = new SpannableString(getText(R.string.strLocationPermissionText));
+            Linkify.addLinks(linkedText, Linkify.WEB_URLS);
+            message.setText(linkedText);
+            message.setMovementMethod(LinkMovementMethod.getInstance());
 
             // If showing the dialog fails, the failure is ignored. The return value does not
             // depend on the dialog.
             try {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                dialog.setIcon(R.mipmap.ic_launcher);
-                dialog.setTitle("Location Permission");
-                dialog.setCancelable(false);
-                dialog.setPositiveButton(getString(R.string.strOk), new LocationSettingsClickListener(this));
-                dialog.setNegativeButton(getString(R.string.strCancel), new CancelClickListener(this));
-                dialog.setView(msg);
-                gpsDialog = dialog.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setTitle("Location Permission");
+                builder.setCancelable(false);
+                builder.setPositiveButton(getString(R.string.strOk), new LocationSettingsClickListener(this));
+                builder.setNegativeButton(getString(R.string.strCancel), new CancelClickListener(this));
+                builder.setView(message);
+                gpsDialog = builder.show();
 
             } catch (Exception ignored) {
 
@@ -633,21 +633,21 @@ public class WiralActivity extends AppCompatActivity {
 
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.dialog_bettery_level);
-            String str;
+            String range;
             // The same level-to-range mapping as the battery icon: anything not 2, 3 or 4 reads
             // "25 - 0%".
             if (MyApp.instance.deviceData.batteryMainUnit == 4) {
-                str = "100 - 75%";
+                range = "100 - 75%";
             } else if (MyApp.instance.deviceData.batteryMainUnit == 3) {
-                str = "75 - 50%";
+                range = "75 - 50%";
             } else if (MyApp.instance.deviceData.batteryMainUnit == 2) {
-                str = "50 - 25%";
+                range = "50 - 25%";
             } else {
-                str = "25 - 0%";
+                range = "25 - 0%";
             }
             TextView tv = dialog.findViewById(R.id.tvBattery);
 
-            tv.setText("Battery level main unit " + str);
+            tv.setText("Battery level main unit " + range);
 
             Window window = dialog.getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
@@ -665,7 +665,7 @@ public class WiralActivity extends AppCompatActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-            int uiOptions1 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            int layoutOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
@@ -674,7 +674,7 @@ public class WiralActivity extends AppCompatActivity {
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-            window.getDecorView().setSystemUiVisibility(uiOptions | uiOptions1);
+            window.getDecorView().setSystemUiVisibility(uiOptions | layoutOptions);
 
             dialog.show();
 
@@ -718,7 +718,7 @@ public class WiralActivity extends AppCompatActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        int uiOptions1 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        int layoutOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
@@ -728,7 +728,7 @@ public class WiralActivity extends AppCompatActivity {
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-        window.getDecorView().setSystemUiVisibility(uiOptions | uiOptions1);
+        window.getDecorView().setSystemUiVisibility(uiOptions | layoutOptions);
 
         dialog.show();
 
@@ -844,7 +844,7 @@ public class WiralActivity extends AppCompatActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        int uiOptions1 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        int layoutOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
@@ -853,7 +853,7 @@ public class WiralActivity extends AppCompatActivity {
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-        window.getDecorView().setSystemUiVisibility(uiOptions | uiOptions1);
+        window.getDecorView().setSystemUiVisibility(uiOptions | layoutOptions);
 
         dialog.show();
 
@@ -1132,11 +1132,11 @@ public class WiralActivity extends AppCompatActivity {
         }
     }
 
-    public void connectToDevice(ScanDataModel msg) {
+    public void connectToDevice(ScanDataModel scanData) {
         // Scanning is stopped before the connection thread starts. The thread is kept in
         // connectThread on the shared manager.
         wiralManager.stopScan();
-        getDeviceManager().device = msg.device;
+        getDeviceManager().device = scanData.device;
         BleManager deviceManager = getDeviceManager();
         (deviceManager.connectThread = new Thread(deviceManager)).start();
     }
@@ -1189,7 +1189,7 @@ public class WiralActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void BluetoothFailed(BluetoothFailedEvent msg) {
+    public void bluetoothFailed(BluetoothFailedEvent msg) {
 
 
     }
@@ -1396,20 +1396,20 @@ public class WiralActivity extends AppCompatActivity {
                                 Objects.requireNonNull(lowBatteryDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                                 lowBatteryDialog.setContentView(R.layout.dialog_low_battery);
 
-                                String str;
+                                String range;
 
                                 if (level == 4) {
-                                    str = "100 - 75%";
+                                    range = "100 - 75%";
                                 } else if (level == 3) {
-                                    str = "75 - 50%";
+                                    range = "75 - 50%";
                                 } else if (level == 2) {
-                                    str = "50 - 25%";
+                                    range = "50 - 25%";
                                 } else {
-                                    str = "25 - 0%";
+                                    range = "25 - 0%";
                                 }
 
                                 TextView tv = lowBatteryDialog.findViewById(R.id.tvBatterPercent);
-                                tv.setText("Battery: " + str);
+                                tv.setText("Battery: " + range);
 
                                 lowBatteryDialog.findViewById(R.id.btnCancel).setOnClickListener(new LowBatteryClickListener(this));
 
@@ -1569,7 +1569,7 @@ public class WiralActivity extends AppCompatActivity {
         }
     }
 
-    public final void checkLowBattery() {
+    public final void checkShortDistance() {
         // The dialog appears whenever the ends are less than 300 apart. Example: left 1000 and
         // right 1250 give 250, so it shows. Equal or reversed positions give 0 or less and also
         // trigger it.

@@ -264,7 +264,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         model.totalCm = (MyApp.instance.deviceData.rightPosition - MyApp.instance.deviceData.leftPosition);
         binding.customView.setCursorPosition(MyApp.instance.deviceData.position);
         binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
-        checkLowBattery();
+        checkShortDistance();
     }
 
     /**

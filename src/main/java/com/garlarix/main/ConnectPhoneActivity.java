@@ -137,8 +137,8 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
     }
 
     @Override
-    public final void BluetoothFailed(BluetoothFailedEvent event) {
-        super.BluetoothFailed(event);
+    public final void bluetoothFailed(BluetoothFailedEvent event) {
+        super.bluetoothFailed(event);
         if (!isFinishing() && !isDestroyed()) {
             dismissDialogs();
             failedDialog = new Dialog(this,R.style.DialogTheme);

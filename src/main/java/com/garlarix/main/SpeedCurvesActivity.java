@@ -344,7 +344,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         binding.customView.setProgress(MyApp.instance.deviceData.position);
         binding.customView.invalidate();
         binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
-        checkLowBattery();
+        checkShortDistance();
     }
 
     public final void startPositionUpdate3() {

@@ -392,7 +392,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         binding.timeLapseView.setPosition(device.position);
         binding.tvLeftInfo.setText("speed:" + (int) device.speed + "\npos:" + device.position
                 + "\nes r:" + device.rightPosition);
-        checkLowBattery();
+        checkShortDistance();
     }
 
     public final void startPositionUpdate4() {
