@@ -21,7 +21,6 @@ public final class PermissionRequestClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The dialog goes away first, before the permission call.
         dialog.dismiss();
-        String[] permissions = WiralActivity.locationPermissions;
-        ActivityCompat.requestPermissions(owner, permissions, 111);
+        ActivityCompat.requestPermissions(owner, WiralActivity.locationPermissions, 111);
     }
 }

@@ -24,7 +24,7 @@ public final class SpeedCurvesProgressCountdown extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // delaySeconds is zeroed before movement starts, so no wait is reported afterwards.
+        // delayTimeSec is zeroed before movement starts, so no wait is reported afterwards.
         progress.delayTimeSec = 0;
         activity.binding.llDelay.setVisibility(View.GONE);
         activity.sendNextCommand();

@@ -26,8 +26,8 @@ public final class SpeedCurvesProgressTimerTask extends TimerTask {
     @Override
     public final void run() {
         DeviceData deviceData = MyApp.instance.deviceData;
-        // While the device is disconnected or not ready, the position is left alone and tickCount
-        // stays unchanged.
+        // While either end point is unset, the position is left alone and counter stays
+        // unchanged.
         if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
             if (activity.counter == 0) {
@@ -35,18 +35,17 @@ public final class SpeedCurvesProgressTimerTask extends TimerTask {
                 activity.sendCommand19();
             } else if (!activity.ready) {
                 // A speed of 50, for example, advances the estimate by 1.0 per tick.
-                double step = activity.speedCm * 0.02;
-                activity.lastPosition += step;
+                activity.lastPosition += activity.speedCm * 0.02;
                 Log.d("SpeedCurvesProgressActivity", "INTERPOLATION distance+ :" + activity.speedCm * 0.02);
                 Log.d("SpeedCurvesProgressActivity", "INTERPOLATION position+ :" + activity.lastPosition);
-                // The cast truncates, and the fraction stays in currentPosition for the next step.
+                // The cast truncates, and the fraction stays in lastPosition for the next step.
                 activity.runOnUiThread(() -> activity.binding.timeLapseView.setCursorPosition((int) activity.lastPosition));
             }
             if (++activity.counter > 4) {
                 activity.counter = 0;
             }
         }
-        // tvTime refreshes on every tick, even while the device is not ready.
+        // tvDateTime refreshes on every tick, even while an end point is unset.
         activity.runOnUiThread(() -> activity.binding.tvDateTime.setText(clockFormat.format(new Date())));
     }
 }

@@ -23,7 +23,7 @@ public final class SpeedCurvesTimerTask extends TimerTask {
     @Override
     public final void run() {
         DeviceData deviceData = MyApp.instance.deviceData;
-        // While the device is disconnected or not ready, nothing runs and tickCount stays
+        // While either end point is unset, nothing runs and tickCount stays
         // unchanged.
         if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
@@ -32,13 +32,12 @@ public final class SpeedCurvesTimerTask extends TimerTask {
                 activity.sendCommand19();
             } else if (!activity.ready) {
                 // The position is estimated from speed, e.g. a speed of 50 adds 1.0 per tick.
-                double step = activity.speedCm * 0.02;
-                activity.lastPosition += step;
+                activity.lastPosition += activity.speedCm * 0.02;
                 Log.d("SpeedCurvesActivity", "INTERPOLATION distance+ :" + activity.speedCm * 0.02);
                 Log.d("SpeedCurvesActivity", "INTERPOLATION position+ :" + activity.lastPosition);
                 activity.runOnUiThread(() -> {
                     SpeedCurvesModel data = activity.binding.customView.getData();
-                    // The cast truncates for drawing, and the fraction stays in currentPosition.
+                    // The cast truncates for drawing, and the fraction stays in lastPosition.
                     data.initialIndex = (int) activity.lastPosition;
                     activity.binding.customView.invalidate();
                 });

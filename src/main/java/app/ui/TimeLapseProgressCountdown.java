@@ -4,7 +4,6 @@ import android.os.CountDownTimer;
 
 import com.garlarix.main.TimeLapseProgressActivity;
 
-import app.model.TimeLapseModel;
 import app.model.TimeModel;
 
 /**
@@ -26,8 +25,7 @@ public final class TimeLapseProgressCountdown extends CountDownTimer {
         // Time is counted by ticks rather than from millisUntilFinished, so a tick CountDownTimer
         // skips is never made up.
         activity.timeLapseData.getSecondCheckPoint().leftTime += 1L;
-        TimeLapseModel session = activity.timeLapseData;
-        session.currentTime += 1L;
+        activity.timeLapseData.currentTime += 1L;
         TimeModel elapsed = TimeModel.fromSeconds(activity.timeLapseData.currentTime);
         activity.totalText.setText("Time Elapsed  " + WiralActivity.formatTwoDigits(elapsed.hours) + ":"
                 + WiralActivity.formatTwoDigits(elapsed.minutes) + ":" + WiralActivity.formatTwoDigits(elapsed.seconds));
