@@ -82,19 +82,14 @@ import com.garlarix.prefs.AppPreferences;
 import com.garlarix.view.HelveticaNeueMediumEditTextClass;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
 
 import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -134,7 +129,7 @@ public class WiralActivity extends AppCompatActivity {
      * fractional rotations count.
      */
     public static int calcWheelDistance(float rotation) {
-        return (int) Math.round((double) (rotation / 60) * 0.052 * 3.14159 * 100.0);
+        return (int) Math.round((rotation / 60) * 0.052 * 3.14159 * 100.0);
 
     }
 
@@ -209,7 +204,7 @@ public class WiralActivity extends AppCompatActivity {
     public final void startChecks() {
         if (!hasPermissions(locationPermissions)) {
             Dialog dialog = new Dialog(this, R.style.DialogTheme);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = dialog.getWindow();
             Objects.requireNonNull(window);
             window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -927,9 +922,9 @@ public class WiralActivity extends AppCompatActivity {
 
         // These icons are optional. On screens whose view has none of them, the fields stay null,
         // and every use checks for null.
-        batteryIcon = (ImageView) findViewById(R.id.imgBettery);
-        bluetoothIcon = (ImageView) findViewById(R.id.imgBluetooth);
-        settingIcon = (ImageView) findViewById(R.id.imgSetting);
+        batteryIcon = findViewById(R.id.imgBettery);
+        bluetoothIcon = findViewById(R.id.imgBluetooth);
+        settingIcon = findViewById(R.id.imgSetting);
 
         if (batteryIcon != null) batteryIcon.setOnClickListener(new BatteryPopupClickListener(this));
 
