@@ -29,7 +29,8 @@ public final class TimeLapseProgressCountdown extends CountDownTimer {
         TimeModel elapsed = TimeModel.fromSeconds(activity.timeLapseData.currentTime);
         activity.totalText.setText("Time Elapsed  " + WiralActivity.formatTwoDigits(elapsed.hours) + ":"
                 + WiralActivity.formatTwoDigits(elapsed.minutes) + ":" + WiralActivity.formatTwoDigits(elapsed.seconds));
-        // Remaining time is totalTime minus elapsedSeconds, e.g. 3600 - 61 leaves 3539 seconds.
+        // Remaining time is the second check point's time minus currentTime, e.g. 3600 - 61
+        // leaves 3539 seconds.
         TimeModel remaining = TimeModel.fromSeconds(activity.timeLapseData.getSecondCheckPoint().time - activity.timeLapseData.currentTime);
         activity.remainingText.setText(WiralActivity.formatTwoDigits(remaining.hours) + ":"
                 + WiralActivity.formatTwoDigits(remaining.minutes) + ":" + WiralActivity.formatTwoDigits(remaining.seconds));

@@ -21,7 +21,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import app.ui.ClearLogClickListener;
-import app.ui.PollSubscriber;
+import app.ui.StatusPollObserver;
 import app.ui.WiralActivity;
 
 /**
@@ -114,7 +114,7 @@ public class CaptureActivity extends WiralActivity implements View.OnClickListen
         subscription = Observable.interval(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PollSubscriber(this));
+                .subscribe(new StatusPollObserver(this));
     }
 
     @Override

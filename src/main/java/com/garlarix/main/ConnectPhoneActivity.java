@@ -26,7 +26,7 @@ import com.garlarix.events.DeviceFoundEvent;
 import com.garlarix.events.DeviceNotFoundEvent;
 import app.model.BleResponse;
 import app.ui.ConnectNoClickListener;
-import app.ui.ConnectRetryClickListener;
+import app.ui.ScanFailedYesClickListener;
 import app.ui.ConnectYesClickListener;
 import app.ui.NotFoundNoClickListener;
 import app.ui.NotFoundYesClickListener;
@@ -148,7 +148,7 @@ public class ConnectPhoneActivity extends WiralActivity implements View.OnClickL
             failedDialog.setContentView(R.layout.dialog_scan_failed);
             failedDialog.setCancelable(false);
 
-            failedDialog.findViewById(R.id.btnYes).setOnClickListener(new ConnectRetryClickListener(this));
+            failedDialog.findViewById(R.id.btnYes).setOnClickListener(new ScanFailedYesClickListener(this));
             Window window = failedDialog.getWindow();
             Point size = new Point();
             Display display = window.getWindowManager().getDefaultDisplay();

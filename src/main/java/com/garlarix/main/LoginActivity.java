@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ActivityLoginBinding;
 import app.ui.DialogDismissClickListener;
-import app.ui.PrivacyPolicyClickListener;
+import app.ui.PrivacyPolicyLinkSpan;
 import app.ui.KeepUpdatedClickListener;
 import app.ui.WiralActivity;
 
@@ -61,7 +61,7 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
         binding.btnGetStarted.setOnClickListener(this);
         binding.tvKeepMeUpdate.setOnClickListener(new KeepUpdatedClickListener(this));
         SpannableString ss = new SpannableString("Read our privacy policy.");
-        ClickableSpan clickableSpan = new PrivacyPolicyClickListener(this);
+        ClickableSpan clickableSpan = new PrivacyPolicyLinkSpan(this);
         // The end offset is exclusive, so 8 to 16 covers characters 8 to 15, the space plus
         // "privacy". Changing the text means recomputing both offsets.
         ss.setSpan(clickableSpan, 8, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

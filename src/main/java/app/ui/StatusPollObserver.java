@@ -8,10 +8,10 @@ import rx.Observer;
  * The capture menu's status poll: on every tick it asks the device for its status with commands
  * 21 and 18.
  */
-public final class PollSubscriber implements Observer<Long> {
+public final class StatusPollObserver implements Observer<Long> {
     public final CaptureActivity activity;
 
-    public PollSubscriber(CaptureActivity activity) {
+    public StatusPollObserver(CaptureActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.garlarix.main.ConnectPhoneActivity;
 /**
  * btnYes on the scan-failed dialog: closes it and scans again.
  */
-public final class ConnectRetryClickListener implements View.OnClickListener {
+public final class ScanFailedYesClickListener implements View.OnClickListener {
     public final ConnectPhoneActivity activity;
 
-    public ConnectRetryClickListener(ConnectPhoneActivity activity) {
+    public ScanFailedYesClickListener(ConnectPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.garlarix.main.R;
 /**
  * The "privacy" link on the sign-up screen: opens the privacy policy page in the browser.
  */
-public final class PrivacyPolicyClickListener extends ClickableSpan {
+public final class PrivacyPolicyLinkSpan extends ClickableSpan {
     public final LoginActivity activity;
 
-    public PrivacyPolicyClickListener(LoginActivity activity) {
+    public PrivacyPolicyLinkSpan(LoginActivity activity) {
         this.activity = activity;
     }
 
