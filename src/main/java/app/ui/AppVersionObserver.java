@@ -23,7 +23,7 @@ public final class AppVersionObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        // The loader is hidden only here, because the error path calls handleApiError instead.
+        // The loader is hidden only here, because the error path calls handleError instead.
         activity.dismissProgressDialog();
     }
 
