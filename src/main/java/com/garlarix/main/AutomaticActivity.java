@@ -98,13 +98,13 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
     @Override
     public final void onResume() {
         super.onResume();
-        startPositionUpdate2();
+        startPositionUpdate();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        stopPositionUpdate2();
+        stopPositionUpdate();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         sendCommand20();
         binding.customView.getData().movingPoint = null;
         stopSpeedUpdate();
-        stopPositionUpdate2();
+        stopPositionUpdate();
     }
 
     @Override
@@ -311,14 +311,14 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         binding.customView.getData().movingPoint = null;
         binding.customView.setCursorPosition(MyApp.instance.deviceData.position);
         stopSpeedUpdate();
-        startPositionUpdate2();
+        startPositionUpdate();
     }
 
-    public final void startPositionUpdate2() {
+    public final void startPositionUpdate() {
         Log.d("AutomaticActivity", "startPositionUpdate()");
         // Cancelling the old timer first keeps a second onResume from leaving two timers polling.
         if (positionTimer != null) {
-            stopPositionUpdate2();
+            stopPositionUpdate();
         }
         positionTimer = new Timer();
         positionTimer.scheduleAtFixedRate(new TimerTask() {
@@ -330,7 +330,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         }, 0, 2000);
     }
 
-    public final void stopPositionUpdate2() {
+    public final void stopPositionUpdate() {
         Log.d("AutomaticActivity", "stopPositionUpdate()");
         if (positionTimer != null) {
             positionTimer.cancel();

@@ -80,7 +80,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         sendCommand20();
         binding.customView.getData().movingPoint = null;
         stopPollTimer();
-        stopPositionUpdate3();
+        stopPositionUpdate();
     }
 
     @Override
@@ -92,13 +92,13 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
     @Override
     public final void onResume() {
         super.onResume();
-        startPositionUpdate3();
+        startPositionUpdate();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        stopPositionUpdate3();
+        stopPositionUpdate();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
                 binding.customView.getData().movingPoint = null;
                 binding.customView.setProgress(MyApp.instance.deviceData.position);
                 stopPollTimer();
-                startPositionUpdate3();
+                startPositionUpdate();
             }
         }
     }
@@ -161,7 +161,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
                 binding.customView.getData().movingPoint = null;
                 binding.customView.setProgress(MyApp.instance.deviceData.position);
                 stopPollTimer();
-                startPositionUpdate3();
+                startPositionUpdate();
             }
         }
     }
@@ -347,12 +347,12 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         checkShortDistance();
     }
 
-    public final void startPositionUpdate3() {
+    public final void startPositionUpdate() {
         Log.d("SpeedCurvesActivity", "startPositionUpdate()");
 
         // Cancelling the old timer first keeps a second onResume from leaving two timers polling.
         if (positionTimer != null) {
-            stopPositionUpdate3();
+            stopPositionUpdate();
         }
         positionTimer = new java.util.Timer();
 
@@ -379,7 +379,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         }
     }
 
-    public final void stopPositionUpdate3() {
+    public final void stopPositionUpdate() {
         Log.d("SpeedCurvesActivity", "stopPositionUpdate()");
         try {
             positionTimer.cancel();

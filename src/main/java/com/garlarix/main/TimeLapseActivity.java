@@ -137,7 +137,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
             if (goingToStartDialog != null) {
                 goingToStartDialog.dismiss();
             }
-            stopPositionUpdate4();
+            stopPositionUpdate();
             startStatusUpdate();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -152,7 +152,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
             isIdle = true;
             binding.timeLapseView.getData().movingPoint = null;
             binding.timeLapseView.setPosition(MyApp.instance.deviceData.position);
-            stopPositionUpdate4();
+            stopPositionUpdate();
             startStatusUpdate();
         }
     }
@@ -190,7 +190,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
                 if (goingToStartDialog != null) {
                     goingToStartDialog.dismiss();
                 }
-                stopPositionUpdate4();
+                stopPositionUpdate();
                 startStatusUpdate();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -203,7 +203,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
                 isIdle = true;
                 binding.timeLapseView.getData().movingPoint = null;
                 binding.timeLapseView.setPosition(MyApp.instance.deviceData.position);
-                stopPositionUpdate4();
+                stopPositionUpdate();
                 startStatusUpdate();
             }
         }
@@ -212,7 +212,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
     // back to idle: the 20 ms position task gives way to the 2 s status poll
     public final void refreshButtons() {
         isIdle = true;
-        stopPositionUpdate4();
+        stopPositionUpdate();
         startStatusUpdate();
     }
 
@@ -368,7 +368,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         // Both timers are stopped here, so no timer task keeps touching the views after destroy.
         sendCommand20();
         binding.timeLapseView.getData().movingPoint = null;
-        stopPositionUpdate4();
+        stopPositionUpdate();
         stopStatusUpdate();
     }
 
@@ -395,11 +395,11 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         checkShortDistance();
     }
 
-    public final void startPositionUpdate4() {
+    public final void startPositionUpdate() {
         Log.d("TimeLapseActivity", "startPositionUpdate()");
         // Any previous timer is cancelled first, so only one position timer ticks at a time.
         if (positionTimer != null) {
-            stopPositionUpdate4();
+            stopPositionUpdate();
         }
 
         positionTimer = new Timer();
@@ -427,7 +427,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         }, 0, 2000);
     }
 
-    public final void stopPositionUpdate4() {
+    public final void stopPositionUpdate() {
         Log.d("TimeLapseActivity", "stopPositionUpdate()");
         // If no timer exists, the NullPointerException is caught and only printed, so stopping
         // twice has no other effect.
@@ -441,7 +441,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
     }
 
     public final void stopStatusUpdate() {
-        // The same null handling as stopPositionUpdate4 applies here.
+        // The same null handling as stopPositionUpdate applies here.
         Log.d("TimeLapseActivity", "stopPositionUpdate()");
         try {
             statusTimer.cancel();
@@ -502,7 +502,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
                     // While moving, 2 s status polling is replaced by the 20 ms interpolation
                     // timer.
                     stopStatusUpdate();
-                    startPositionUpdate4();
+                    startPositionUpdate();
                     // True when the start point lies to the right of the unit. onStopRequested
                     // checks the stop direction against it.
                     reverse = data.getFirstCheckPoint().pointX > data.mainUnit.pointX;

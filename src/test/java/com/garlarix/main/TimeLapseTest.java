@@ -144,7 +144,7 @@ public class TimeLapseTest {
     public void stopTimers() {
         // the editor's polls and the run's tick run on threads of their own and would outlive the test
         if (editor != null && editor.get().statusTimer != null) editor.get().stopStatusUpdate();
-        if (editor != null && editor.get().positionTimer != null) editor.get().stopPositionUpdate4();
+        if (editor != null && editor.get().positionTimer != null) editor.get().stopPositionUpdate();
         if (run != null) run.get().updateSubscription.unsubscribe();
     }
 

@@ -412,7 +412,7 @@ public class AutomaticView extends BaseCurveView {
 
                         automaticActivity.isRight = homePositionCommand.gotoPos > MyApp.instance.deviceData.position;
                         automaticActivity.isPaused = false;
-                        automaticActivity.stopPositionUpdate2();
+                        automaticActivity.stopPositionUpdate();
                         Log.d("AutomaticActivity", "startPositionUpdate()");
                         // Stopped first, since replacing the field alone would leave the old timer
                         // running with no reference to stop it.

@@ -640,7 +640,7 @@ public class SpeedCurvesView extends BaseCurveView {
                                 + "\nposition :" + request.gotoPos + "\nspeed at pos :" + request.speedAtPos);
                         activity.reverseDirection = request.gotoPos > MyApp.instance.deviceData.position;
                         activity.ready = false;
-                        activity.stopPositionUpdate3();
+                        activity.stopPositionUpdate();
                         // Stopping the old timer first keeps only one 20 ms progress task running.
                         if (activity.pollTimer != null) {
                             activity.stopPollTimer();

@@ -401,7 +401,7 @@ public class TimeLapseView extends BaseCurveView {
                         activity.reverse = request.gotoPos > MyApp.instance.deviceData.position;
                         activity.isIdle = false;
                         activity.stopStatusUpdate();
-                        activity.startPositionUpdate4();
+                        activity.startPositionUpdate();
                     }
 
                     // Only the first two check points are subject to the spacing rule.
