@@ -27,20 +27,20 @@ public final class AutomaticProgressTimerTask extends TimerTask {
     @Override
     public final void run() {
         DeviceData deviceData = MyApp.instance.deviceData;
-        // While either end point is unset, the position is left alone and counter stays
+        // While either end point is unset, the position is left alone and tickCount stays
         // unchanged.
         if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
             // while a leg runs
-            if (activity.counter == 0) {
+            if (activity.tickCount == 0) {
                 activity.sendCommand19();
             } else if (!activity.isReady) {
-                activity.averageSpeed += activity.currentSpeed * 0.02;
-                Log.d("AutomaticProgressActivity", "INTERPOLATION position+ :" + activity.averageSpeed);
-                activity.runOnUiThread(() -> activity.binding.timeLapseView.setProgressIndex((int) activity.averageSpeed));
+                activity.averagePosition += activity.currentSpeed * 0.02;
+                Log.d("AutomaticProgressActivity", "INTERPOLATION position+ :" + activity.averagePosition);
+                activity.runOnUiThread(() -> activity.binding.timeLapseView.setProgressIndex((int) activity.averagePosition));
             }
-            if (++activity.counter > 4) {
-                activity.counter = 0;
+            if (++activity.tickCount > 4) {
+                activity.tickCount = 0;
             }
         }
         activity.runOnUiThread(() -> activity.binding.tvDateTime.setText(clockFormat.format(new Date())));

@@ -30,7 +30,7 @@ public final class SpeedCurvesProgressTimerTask extends TimerTask {
         // unchanged.
         if (deviceData.left && deviceData.right) {
             // Every fifth tick asks for the real position, the ticks between interpolate it
-            if (activity.counter == 0) {
+            if (activity.tickCount == 0) {
                 Log.d("SpeedCurvesProgressActivity", "INTERVAL next :" + activity.lastPosition);
                 activity.sendCommand19();
             } else if (!activity.ready) {
@@ -41,8 +41,8 @@ public final class SpeedCurvesProgressTimerTask extends TimerTask {
                 // The cast truncates, and the fraction stays in lastPosition for the next step.
                 activity.runOnUiThread(() -> activity.binding.timeLapseView.setCursorPosition((int) activity.lastPosition));
             }
-            if (++activity.counter > 4) {
-                activity.counter = 0;
+            if (++activity.tickCount > 4) {
+                activity.tickCount = 0;
             }
         }
         // tvDateTime refreshes on every tick, even while an end point is unset.

@@ -43,7 +43,7 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
     public Timer updateTimer;
     public final Handler handler = new Handler(Looper.myLooper());
     public double currentSpeed;
-    public double averageSpeed;
+    public double averagePosition;
     public AutomaticModel model;
     public int lastPosition;
     public final ArrayList<Integer> positionHistory = new ArrayList<>();
@@ -51,7 +51,7 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
      * The content view is set before super.onCreate, so the base class's onCreate runs with the
      * layout already inflated.
      */
-    public int counter = 0;
+    public int tickCount = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -115,11 +115,11 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
         handler.removeCallbacksAndMessages(null);
         // stop the progress view's countdowns
         AutomaticProgressView view = binding.timeLapseView;
-        CountDownTimer forwardTimer = view.primaryTimer;
+        CountDownTimer forwardTimer = view.forwardTimer;
         if (forwardTimer != null) {
             forwardTimer.cancel();
         }
-        CountDownTimer backTimer = view.secondaryTimer;
+        CountDownTimer backTimer = view.backTimer;
         if (backTimer != null) {
             backTimer.cancel();
         }
@@ -180,12 +180,12 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
         // Integer division of the last two positions: 100 and 103 give 101. A zero sum stays 0
         // without dividing.
         if (sum > 0) {
-            averageSpeed = sum / positionHistory.size();
+            averagePosition = sum / positionHistory.size();
         } else {
-            averageSpeed = sum;
+            averagePosition = sum;
         }
         lastPosition = MyApp.instance.deviceData.position;
-        binding.timeLapseView.setProgressIndex((int) averageSpeed);
+        binding.timeLapseView.setProgressIndex((int) averagePosition);
     }
 
     /**

@@ -225,7 +225,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             // counts down delayTimeSec * 1000 ms.
             data.delayTimeSec=selectedSpeed;
 
-            Path transformedPath = binding.customView.getmPath();
+            Path transformedPath = binding.customView.getPath();
             android.graphics.PathMeasure pm = new android.graphics.PathMeasure(transformedPath, false);
             float length = pm.getLength();
             // floor(length) + 1 samples put the first at distance 0 and the last at the full

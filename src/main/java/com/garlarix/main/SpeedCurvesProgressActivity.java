@@ -43,7 +43,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
 
     public SpeedCurvesModel curveModel;
     public double speedCm;
-    public double lastSequence;
+    public double lastReportedPosition;
     public boolean ready = true;
     public double lastPosition;
     public final ArrayList<Integer> recentPositions = new ArrayList<>();
@@ -52,7 +52,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
      * Static so SpeedCurvesActivity can ignore responses while this screen is in the foreground.
      */
     public static boolean resumed;
-    public int counter = 0;
+    public int tickCount = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
         binding.timeLapseView.setScaleX(getIntent().getExtras().getInt("mirror"));
         binding.flCustom.setScaleX(getIntent().getExtras().getInt("mirror"));
         binding.timeLapseView.setData(curveModel);
-        lastSequence = MyApp.instance.deviceData.position;
+        lastReportedPosition = MyApp.instance.deviceData.position;
         speedCm = WiralActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
 
         lastPosition = smoothPosition(MyApp.instance.deviceData.position);
@@ -239,9 +239,9 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
                 }
             }
         }
-        // A sequence number differing from the last one closes the unit-lost dialog; clearing the
+        // A reported position differing from the last one closes the unit-lost dialog; clearing the
         // listener first leaves only the direct onDialogDismissed call.
-        if (mainUnitLostDialog != null && mainUnitLostDialog.isShowing() && lastSequence != response.position) {
+        if (mainUnitLostDialog != null && mainUnitLostDialog.isShowing() && lastReportedPosition != response.position) {
             mainUnitLostDialog.setOnDismissListener(null);
             mainUnitLostDialog.dismiss();
             onDialogDismissed();
@@ -249,7 +249,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
         Log.d("SpeedCurvesProgressActivity", "INTERPOLATION received data :" + response.getDataHex());
         Log.d("SpeedCurvesProgressActivity", "INTERPOLATION received speed RPM :" + (int) MyApp.instance.deviceData.speed);
         // Updated after the dialog check, which needs the previous value.
-        lastSequence = response.position;
+        lastReportedPosition = response.position;
 
         speedCm = WiralActivity.calcWheelDistance(MyApp.instance.deviceData.speed);
 

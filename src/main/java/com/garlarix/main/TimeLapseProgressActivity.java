@@ -86,7 +86,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
      * The response position from the previous telemetry update. A change while the lost dialog is
      * showing means the unit is reporting again.
      */
-    public int lastStatus;
+    public int lastReportedPosition;
 
     @Override
     public final void onDistanceUpdated()
@@ -98,7 +98,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
     /**
      * A sliding window of the latest positions, not speeds. Only the last two are kept.
      */
-    public final ArrayList<Integer> speedSamples = new ArrayList<>();
+    public final ArrayList<Integer> recentPositions = new ArrayList<>();
 
     @Override
     public final void onCommandAck(BleResponse response) {
@@ -156,24 +156,24 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
         binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
 
         // show the average of the latest position samples
-        speedSamples.add((int)MyApp.instance.deviceData.position);
+        recentPositions.add((int)MyApp.instance.deviceData.position);
         // The window reaches 3 only right after an add, so it always ends at two samples once
         // warmed up. For example, 100 then 104 averages to 102.
-        if(speedSamples.size() == 3) {
-            speedSamples.remove(0);
+        if(recentPositions.size() == 3) {
+            recentPositions.remove(0);
         }
 
         int sum = 0;
-        if(speedSamples.size() > 0)
+        if(recentPositions.size() > 0)
         {
-            for(int i = 0; i < speedSamples.size(); i++)
+            for(int i = 0; i < recentPositions.size(); i++)
             {
-                sum += speedSamples.get(i);
+                sum += recentPositions.get(i);
             }
         }
         // A zero sum is shown as is, without dividing.
         if(sum > 0) {
-            sum /= speedSamples.size();
+            sum /= recentPositions.size();
         }
 
         binding.timeLapseProgressView.setProgress(sum);
@@ -181,7 +181,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
         if(mainUnitLostDialog != null && mainUnitLostDialog.isShowing())
         {
             // a changed position while the dialog is shown leaves this screen
-            if(lastStatus != response.position) {
+            if(lastReportedPosition != response.position) {
                 // The listener is cleared before dismissing so the return to TimeLapseActivity
                 // runs only through the explicit call below, not through any listener attached to
                 // the dialog.
@@ -192,7 +192,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
             }
         }
 
-        lastStatus = response.position;
+        lastReportedPosition = response.position;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class AutomaticProgressView extends BaseCurveView {
     public AutomaticModel data;
     public Listener listener;
 
-    public CountDownTimer primaryTimer;
-    public CountDownTimer secondaryTimer;
+    public CountDownTimer forwardTimer;
+    public CountDownTimer backTimer;
 
     public AutomaticProgressView (Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,10 +55,10 @@ public class AutomaticProgressView extends BaseCurveView {
         // Only one timer is created per call, and the other field keeps its previous value. Delays
         // are in seconds and converted to milliseconds, e.g. 5 gives 5000.
         if (data.isReversed) {
-            primaryTimer = new ProgressCountDownTimer(this, data.leftDelayedProgress * 1000).start();
+            forwardTimer = new ProgressCountDownTimer(this, data.leftDelayedProgress * 1000).start();
         }
         else {
-            secondaryTimer = new AdjustedCountDownTimer(this, data.rightDelayedProgress * 1000).start();
+            backTimer = new AdjustedCountDownTimer(this, data.rightDelayedProgress * 1000).start();
         }
     }
     

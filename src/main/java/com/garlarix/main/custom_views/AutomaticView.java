@@ -79,7 +79,7 @@ public class AutomaticView extends BaseCurveView {
         return listener;
     }
 
-    public Path getmPath() {
+    public Path getPath() {
         return path;
     }
 

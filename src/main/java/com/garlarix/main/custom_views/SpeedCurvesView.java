@@ -283,7 +283,7 @@ public class SpeedCurvesView extends BaseCurveView {
         return listener;
     }
 
-    public Path getmPath() {
+    public Path getPath() {
         return path;
     }
 
