@@ -43,7 +43,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
     /*
      * Dwell options shown in both number pickers, the same list as in SpeedCurvesActivity.
      */
-    public ArrayList<StatusInfo> speedOptions;
+    public ArrayList<StatusInfo> delayOptions;
     /*
      * Databinding reference to all views of this activity.
      */
@@ -68,7 +68,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         binding = DataBindingUtil.setContentView(this, R.layout.activity_automatic);
         super.onCreate(savedInstanceState);
 
-        loadSpeedOptions();
+        loadDelayOptions();
 
         binding.imgBack.setOnClickListener(this);
         binding.customView.setListener(this);
@@ -92,7 +92,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
     @Override
     public final void onRestart() {
         super.onRestart();
-        loadSpeedOptions();
+        loadDelayOptions();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadSpeedOptions();
+                        loadDelayOptions();
                     }
                 });
             }
@@ -171,7 +171,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
 
     @Override
     public final void onEndPointsSet() {
-        loadSpeedOptions();
+        loadDelayOptions();
     }
 
     @Override
@@ -203,13 +203,13 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
     }
 
     /**
-     * A picker value v stands for speedOptions.get(v); the left picker sets the dwell at the left
+     * A picker value v stands for delayOptions.get(v); the left picker sets the dwell at the left
      * end, the right one the dwell at the right end.
      */
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         AutomaticModel model = binding.customView.getData();
-        int seconds = speedOptions.get(newVal).code;
+        int seconds = delayOptions.get(newVal).code;
         if (picker == binding.startSecPicker) {
             model.leftDelayed = newVal;
             model.leftDelayedProgress = seconds;
@@ -225,36 +225,36 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
      * Rebuilds both pickers and refreshes the track length, the unit and the labels; runs on
      * create, restart, end points set and after capture starts.
      */
-    public final void loadSpeedOptions() {
-        speedOptions = new ArrayList<StatusInfo>();
-        speedOptions.add(new StatusInfo(0, "0"));
-        speedOptions.add(new StatusInfo(1, "1"));
-        speedOptions.add(new StatusInfo(2, "2"));
-        speedOptions.add(new StatusInfo(3, "3"));
-        speedOptions.add(new StatusInfo(4, "4"));
-        speedOptions.add(new StatusInfo(5, "5"));
-        speedOptions.add(new StatusInfo(10, "10"));
-        speedOptions.add(new StatusInfo(20, "20"));
-        speedOptions.add(new StatusInfo(30, "30"));
-        speedOptions.add(new StatusInfo(45, "45"));
+    public final void loadDelayOptions() {
+        delayOptions = new ArrayList<StatusInfo>();
+        delayOptions.add(new StatusInfo(0, "0"));
+        delayOptions.add(new StatusInfo(1, "1"));
+        delayOptions.add(new StatusInfo(2, "2"));
+        delayOptions.add(new StatusInfo(3, "3"));
+        delayOptions.add(new StatusInfo(4, "4"));
+        delayOptions.add(new StatusInfo(5, "5"));
+        delayOptions.add(new StatusInfo(10, "10"));
+        delayOptions.add(new StatusInfo(20, "20"));
+        delayOptions.add(new StatusInfo(30, "30"));
+        delayOptions.add(new StatusInfo(45, "45"));
         // From 60 upward the text is the number of minutes.
-        speedOptions.add(new StatusInfo(60, "1"));
-        speedOptions.add(new StatusInfo(120, "2"));
-        speedOptions.add(new StatusInfo(300, "5"));
-        speedOptions.add(new StatusInfo(600, "10"));
-        speedOptions.add(new StatusInfo(1200, "20"));
+        delayOptions.add(new StatusInfo(60, "1"));
+        delayOptions.add(new StatusInfo(120, "2"));
+        delayOptions.add(new StatusInfo(300, "5"));
+        delayOptions.add(new StatusInfo(600, "10"));
+        delayOptions.add(new StatusInfo(1200, "20"));
 
-        String[] arr = new String[speedOptions.size()];
-        for (int i = 0; i < speedOptions.size(); i++) {
-            arr[i] = speedOptions.get(i).message;
+        String[] arr = new String[delayOptions.size()];
+        for (int i = 0; i < delayOptions.size(); i++) {
+            arr[i] = delayOptions.get(i).message;
         }
         AutomaticModel model = binding.customView.getData();
         binding.startSecPicker.setMinValue(0);
-        binding.startSecPicker.setMaxValue(speedOptions.size() - 1);
+        binding.startSecPicker.setMaxValue(delayOptions.size() - 1);
         binding.startSecPicker.setDisplayedValues(arr);
         binding.startSecPicker.setValue(model.leftDelayed);
         binding.endSecPicker.setMinValue(0);
-        binding.endSecPicker.setMaxValue(speedOptions.size() - 1);
+        binding.endSecPicker.setMaxValue(delayOptions.size() - 1);
         binding.endSecPicker.setDisplayedValues(arr);
         binding.endSecPicker.setValue(model.rightDelayed);
         onValueChange(binding.startSecPicker, model.leftDelayed, model.leftDelayed);

@@ -51,7 +51,7 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
      * Set once the "keep me updated" prompt has been shown. After that, a submit signs up even
      * with the box unchecked, so the prompt appears at most once per activity instance.
      */
-    public boolean isChecked = false;
+    public boolean updatePromptShown = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -100,11 +100,11 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
                 if (isValid && checkNetworkConnected(true)) {
                     if (this.binding.chkUpdate.isChecked()) {
                         this.submitSignUp(this.buildSignUpRequest());
-                    } else if (isChecked) {
+                    } else if (updatePromptShown) {
                         this.submitSignUp(this.buildSignUpRequest());
                     } else {
                         // Ask once about updates before signing up without them
-                        isChecked = true;
+                        updatePromptShown = true;
                         Dialog dialog = new Dialog(this, R.style.DialogTheme);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);

@@ -42,9 +42,9 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
      */
     public Timer pollTimer;
     /*
-     * Options shown in the number picker for selecting the speed.
+     * Options shown in the number picker for selecting the start delay.
      */
-    public ArrayList<StatusInfo> speedOptions;
+    public ArrayList<StatusInfo> delayOptions;
     /*
      * Databinding reference to all views of this activity.
      */
@@ -54,7 +54,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
     public boolean ready = true;
     public double lastPosition;
     public int defaultSpeed = 0;
-    public int selectedSpeed = 0;
+    public int selectedDelay = 0;
     /**
      * Holds at most two readings; updateTelemetry averages them into lastPosition.
      */
@@ -86,7 +86,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
     @Override
     public final void onRestart() {
         super.onRestart();
-        loadSpeedOptions();
+        loadDelayOptions();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
                         Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                loadSpeedOptions();
+                                loadDelayOptions();
                             }
                         };
                         runOnUiThread(myRunnable);
@@ -173,7 +173,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
 
     @Override
     public final void onEndPointsSet() {
-        loadSpeedOptions();
+        loadDelayOptions();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         if (points.size() > 0) {
             // The picked option code becomes the start delay in seconds; the progress screen
             // counts down delayTimeSec * 1000 ms.
-            data.delayTimeSec=selectedSpeed;
+            data.delayTimeSec=selectedDelay;
 
             Path transformedPath = binding.customView.getPath();
             android.graphics.PathMeasure pm = new android.graphics.PathMeasure(transformedPath, false);
@@ -292,34 +292,34 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
      * Rebuilds the picker, trims extra control points and refreshes the labels; runs on create,
      * restart, end points set and after capture starts.
      */
-    public final void loadSpeedOptions() {
-        speedOptions = new ArrayList<StatusInfo>();
+    public final void loadDelayOptions() {
+        delayOptions = new ArrayList<StatusInfo>();
 
-        speedOptions.add(new StatusInfo(0, "0"));
-        speedOptions.add(new StatusInfo(1, "1"));
-        speedOptions.add(new StatusInfo(2, "2"));
-        speedOptions.add(new StatusInfo(3, "3"));
-        speedOptions.add(new StatusInfo(4, "4"));
-        speedOptions.add(new StatusInfo(5, "5"));
-        speedOptions.add(new StatusInfo(10, "10"));
-        speedOptions.add(new StatusInfo(20, "20"));
-        speedOptions.add(new StatusInfo(30, "30"));
-        speedOptions.add(new StatusInfo(45, "45"));
+        delayOptions.add(new StatusInfo(0, "0"));
+        delayOptions.add(new StatusInfo(1, "1"));
+        delayOptions.add(new StatusInfo(2, "2"));
+        delayOptions.add(new StatusInfo(3, "3"));
+        delayOptions.add(new StatusInfo(4, "4"));
+        delayOptions.add(new StatusInfo(5, "5"));
+        delayOptions.add(new StatusInfo(10, "10"));
+        delayOptions.add(new StatusInfo(20, "20"));
+        delayOptions.add(new StatusInfo(30, "30"));
+        delayOptions.add(new StatusInfo(45, "45"));
         // From 60 upward the text argument is the number divided by 60, e.g. 120 with "2".
-        speedOptions.add(new StatusInfo(60, "1"));
-        speedOptions.add(new StatusInfo(120, "2"));
-        speedOptions.add(new StatusInfo(300, "5"));
-        speedOptions.add(new StatusInfo(600, "10"));
-        speedOptions.add(new StatusInfo(1200, "20"));
+        delayOptions.add(new StatusInfo(60, "1"));
+        delayOptions.add(new StatusInfo(120, "2"));
+        delayOptions.add(new StatusInfo(300, "5"));
+        delayOptions.add(new StatusInfo(600, "10"));
+        delayOptions.add(new StatusInfo(1200, "20"));
 
-        String[] arr = new String[speedOptions.size()];
-        for (int i = 0; i < speedOptions.size(); i++) {
-            arr[i] = speedOptions.get(i).message;
+        String[] arr = new String[delayOptions.size()];
+        for (int i = 0; i < delayOptions.size(); i++) {
+            arr[i] = delayOptions.get(i).message;
         }
-        // The picker is 1-based: value v stands for speedOptions.get(v - 1), so 15 entries give
+        // The picker is 1-based: value v stands for delayOptions.get(v - 1), so 15 entries give
         // the range 1..15, and defaultValue has to fall inside it.
         binding.secPicker.setMinValue(1);
-        binding.secPicker.setMaxValue(speedOptions.size());
+        binding.secPicker.setMaxValue(delayOptions.size());
         binding.secPicker.setDisplayedValues(arr);
         binding.secPicker.setValue(binding.customView.getData().defaultValue);
 
@@ -467,7 +467,7 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_speed_curves);
         super.onCreate(savedInstanceState);
 
-        loadSpeedOptions();
+        loadDelayOptions();
 
         binding.imgBack.setOnClickListener(this);
 
@@ -482,10 +482,10 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         binding.tvRemoveControl.setOnClickListener(this);
 
         try {
-            // The picker value minus one indexes speedOptions; on any failure selectedSpeed stays
+            // The picker value minus one indexes delayOptions; on any failure selectedDelay stays
             // 0.
             int index = binding.secPicker.getValue();
-            selectedSpeed = speedOptions.get(index - 1).code;
+            selectedDelay = delayOptions.get(index - 1).code;
         } catch (Exception e) {
             e.printStackTrace();
         }

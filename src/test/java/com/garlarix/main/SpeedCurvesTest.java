@@ -152,7 +152,7 @@ public class SpeedCurvesTest {
         drag(point.pointX, point.pointY, point.pointX, data.rectPoints.get(6).startY, 0);
         assertEquals(data.rectPoints.get(6).startY, point.pointY);
         pickDelay(3);
-        assertEquals(2, editor.selectedSpeed);
+        assertEquals(2, editor.selectedDelay);
 
         int sent = slider.written.size();
         SpeedCurvesProgressActivity run = runLeftToRight();
@@ -277,10 +277,10 @@ public class SpeedCurvesTest {
     public void delayOptionsFromSecondsToMinutes() {
         assertEquals(15, editor.binding.secPicker.getMaxValue());
         pickDelay(10);
-        assertEquals(45, editor.selectedSpeed);
+        assertEquals(45, editor.selectedDelay);
         assertEquals("Sec", editor.binding.tvSecMin.getText().toString());
         pickDelay(11);
-        assertEquals(60, editor.selectedSpeed);
+        assertEquals(60, editor.selectedDelay);
         assertEquals("Min", editor.binding.tvSecMin.getText().toString());
 
         int sent = slider.written.size();
