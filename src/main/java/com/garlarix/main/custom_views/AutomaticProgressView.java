@@ -55,10 +55,10 @@ public class AutomaticProgressView extends BaseCurveView {
         // Only one timer is created per call, and the other field keeps its previous value. Delays
         // are in seconds and converted to milliseconds, e.g. 5 gives 5000.
         if (data.isReversed) {
-            forwardTimer = new ProgressCountDownTimer(this, data.leftDelayedProgress * 1000).start();
+            forwardTimer = new ForwardCountDownTimer(this, data.leftDelayedProgress * 1000).start();
         }
         else {
-            backTimer = new AdjustedCountDownTimer(this, data.rightDelayedProgress * 1000).start();
+            backTimer = new BackCountDownTimer(this, data.rightDelayedProgress * 1000).start();
         }
     }
     

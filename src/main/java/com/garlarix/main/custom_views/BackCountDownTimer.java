@@ -4,14 +4,14 @@ import android.os.CountDownTimer;
 
 import com.garlarix.main.AutomaticProgressActivity;
 
-public final class AdjustedCountDownTimer extends CountDownTimer{
+public final class BackCountDownTimer extends CountDownTimer{
     public final AutomaticProgressView view;
     /**
      * The first argument is read as milliseconds.
      */
-    public AdjustedCountDownTimer(AutomaticProgressView detailView, long secondsInFuture) {
-        super(secondsInFuture , 1000);
-        view = detailView;
+    public BackCountDownTimer(AutomaticProgressView progressView, long millisInFuture) {
+        super(millisInFuture , 1000);
+        view = progressView;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class AdjustedCountDownTimer extends CountDownTimer{
     public void onTick(long millisUntilFinished) {
         if(view.listener != null) {
             long secondsTill = millisUntilFinished / 1000;
-            // Below halfSeconds, the remaining time rounds up (2300 ms gives 3). Above it, it
-            // truncates (gives 2).
+            // Below rightDelayedProgress seconds, the remaining time rounds up (2300 ms gives 3).
+            // Above it, it truncates (gives 2).
             if (secondsTill < view.data.rightDelayedProgress){
                 millisUntilFinished += 1000;
             }
-            int start = (int) (millisUntilFinished / 1000);
-            ((AutomaticProgressActivity)view.listener).sendMoveBackCommand(start);
+            int seconds = (int) (millisUntilFinished / 1000);
+            ((AutomaticProgressActivity)view.listener).sendMoveBackCommand(seconds);
         }
     }
 }

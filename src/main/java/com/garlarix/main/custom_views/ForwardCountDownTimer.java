@@ -4,14 +4,14 @@ import android.os.CountDownTimer;
 
 import com.garlarix.main.AutomaticProgressActivity;
 
-public final class ProgressCountDownTimer extends CountDownTimer {
+public final class ForwardCountDownTimer extends CountDownTimer {
     public final AutomaticProgressView view;
     /**
      * CountDownTimer reads the first argument as milliseconds and ticks every 1000 ms.
      */
-    public ProgressCountDownTimer(AutomaticProgressView detailView, long totalSeconds) {
-        super(totalSeconds, 1000);
-        view = detailView;
+    public ForwardCountDownTimer(AutomaticProgressView progressView, long millisInFuture) {
+        super(millisInFuture, 1000);
+        view = progressView;
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class ProgressCountDownTimer extends CountDownTimer {
         if(view.listener != null) {
 
             long secondsTill = millisTill / 1000;
-            // Commands start only once remaining whole seconds drop below totalSeconds. The value
-            // sent rounds up, so 4300 ms gives 5.
+            // Commands start only once remaining whole seconds drop below leftDelayedProgress. The
+            // value sent rounds up, so 4300 ms gives 5.
             if (secondsTill <  view.data.leftDelayedProgress){
-                int start = (int) ( (millisTill + 1000) / 1000);
-                ((AutomaticProgressActivity)view.listener).sendMoveForwardCommand(start);
+                int seconds = (int) ( (millisTill + 1000) / 1000);
+                ((AutomaticProgressActivity)view.listener).sendMoveForwardCommand(seconds);
             }
         }
     }
