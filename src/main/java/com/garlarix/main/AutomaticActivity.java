@@ -244,18 +244,18 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         delayOptions.add(new StatusInfo(600, "10"));
         delayOptions.add(new StatusInfo(1200, "20"));
 
-        String[] arr = new String[delayOptions.size()];
+        String[] labels = new String[delayOptions.size()];
         for (int i = 0; i < delayOptions.size(); i++) {
-            arr[i] = delayOptions.get(i).message;
+            labels[i] = delayOptions.get(i).message;
         }
         AutomaticModel model = binding.customView.getData();
         binding.startSecPicker.setMinValue(0);
         binding.startSecPicker.setMaxValue(delayOptions.size() - 1);
-        binding.startSecPicker.setDisplayedValues(arr);
+        binding.startSecPicker.setDisplayedValues(labels);
         binding.startSecPicker.setValue(model.leftDelayed);
         binding.endSecPicker.setMinValue(0);
         binding.endSecPicker.setMaxValue(delayOptions.size() - 1);
-        binding.endSecPicker.setDisplayedValues(arr);
+        binding.endSecPicker.setDisplayedValues(labels);
         binding.endSecPicker.setValue(model.rightDelayed);
         onValueChange(binding.startSecPicker, model.leftDelayed, model.leftDelayed);
         onValueChange(binding.endSecPicker, model.rightDelayed, model.rightDelayed);

@@ -193,9 +193,9 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
      * Under 60 seconds it shows plain seconds, otherwise minutes and seconds. The label goes on
      * the left side unless the view is mirrored.
      */
-    public final void sendMoveForwardCommand(int transInfo) {
-        if (transInfo >= 60) {
-            TimeModel time = TimeModel.fromSeconds(transInfo);
+    public final void sendMoveForwardCommand(int seconds) {
+        if (seconds >= 60) {
+            TimeModel time = TimeModel.fromSeconds(seconds);
             if (binding.timeLapseView.getScaleX() == 1.0f) {
                 binding.tvLeft.setText(time.minutes + ":" + time.seconds + " min ");
             } else {
@@ -203,14 +203,14 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             }
         } else {
             if (binding.timeLapseView.getScaleX() == 1.0f) {
-                binding.tvLeft.setText(transInfo + " sec");
+                binding.tvLeft.setText(seconds + " sec");
             } else {
-                binding.tvRight.setText(transInfo + " sec");
+                binding.tvRight.setText(seconds + " sec");
             }
         }
 
         // Requires at least one checkpoint in the model.
-        if (transInfo == 0) {
+        if (seconds == 0) {
             BleRequest request = new BleRequest();
             request.cmd = -0x60;
             // Stops short of the full length by a fraction that grows with the first checkpoint's
@@ -264,9 +264,9 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
      * Mirror of sendMoveForwardCommand. The label sides are swapped, and the target is measured
      * from the other end.
      */
-    public final void sendMoveBackCommand(int transInfo) {
-        if (transInfo >= 60) {
-            TimeModel time = TimeModel.fromSeconds(transInfo);
+    public final void sendMoveBackCommand(int seconds) {
+        if (seconds >= 60) {
+            TimeModel time = TimeModel.fromSeconds(seconds);
             if (binding.timeLapseView.getScaleX() == 1.0f) {
                 binding.tvRight.setText(time.minutes + ":" + time.seconds + " min ");
             } else {
@@ -274,14 +274,14 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             }
         } else {
             if (binding.timeLapseView.getScaleX() == 1.0f) {
-                binding.tvRight.setText(transInfo + " sec");
+                binding.tvRight.setText(seconds + " sec");
             } else {
-                binding.tvLeft.setText(transInfo + " sec");
+                binding.tvLeft.setText(seconds + " sec");
             }
         }
 
 
-        if (transInfo == 0) {
+        if (seconds == 0) {
             BleRequest request = new BleRequest();
             request.cmd = -0x60;
             request.gotoPos = (int) (model.totalCm * (1 - 0.02 * (model.checkPoints.get(0).position
@@ -329,9 +329,9 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
      * shown, unlike the countdown labels, which include seconds.
      */
     public final void refreshTimeLabels() {
-        int transInfo = model.leftDelayedProgress;
-        if (transInfo >= 60) {
-            TimeModel time = TimeModel.fromSeconds(transInfo);
+        int seconds = model.leftDelayedProgress;
+        if (seconds >= 60) {
+            TimeModel time = TimeModel.fromSeconds(seconds);
             if (binding.timeLapseView.getScaleX() == 1.0f) {
                 binding.tvLeft.setText(time.minutes + " min ");
             } else {

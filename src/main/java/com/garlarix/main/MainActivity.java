@@ -110,7 +110,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
      * non-cancelable. isWiralStore picks which package the store opens: "com.wiral.main" or this
      * app's own. Title and message are set the same either way.
      */
-    public final void showFirmwareUpdateDialog(String strTitle, String strMsg, final boolean isWiralStore, boolean isMandotoryUpdate) {
+    public final void showFirmwareUpdateDialog(String strTitle, String strMsg, final boolean isWiralStore, boolean isMandatoryUpdate) {
 
         firmwareDialog = new Dialog(this, R.style.DialogTheme);
         // the buttons close their own dialog, also once the app-update dialog has taken the field
@@ -125,7 +125,7 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
         display.getSize(size);
         int width = size.x;
 
-        if (isMandotoryUpdate) {
+        if (isMandatoryUpdate) {
             firmwareDialog.setCancelable(false);
             firmwareDialog.findViewById(R.id.btnNo).setVisibility(View.GONE);
         } else {

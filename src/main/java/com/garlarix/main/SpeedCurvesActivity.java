@@ -277,15 +277,15 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
      * Searches rectPoints in list order; the first rectangle gets the highest rank, e.g. a match
      * at index 1 of 4 returns 3.
      */
-    public static int getControlRank(int rank, SpeedCurvesModel data) {
-        int selectedIndex = 1;
+    public static int getControlRank(int pointY, SpeedCurvesModel data) {
+        int rank = 1;
         for (int i = 0; i < data.rectPoints.size(); i++) {
-            if (rank == data.rectPoints.get(i).startY) {
-                selectedIndex = data.rectPoints.size() - i;
+            if (pointY == data.rectPoints.get(i).startY) {
+                rank = data.rectPoints.size() - i;
                 break;
             }
         }
-        return selectedIndex;
+        return rank;
     }
 
     /**
@@ -312,15 +312,15 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
         delayOptions.add(new StatusInfo(600, "10"));
         delayOptions.add(new StatusInfo(1200, "20"));
 
-        String[] arr = new String[delayOptions.size()];
+        String[] labels = new String[delayOptions.size()];
         for (int i = 0; i < delayOptions.size(); i++) {
-            arr[i] = delayOptions.get(i).message;
+            labels[i] = delayOptions.get(i).message;
         }
         // The picker is 1-based: value v stands for delayOptions.get(v - 1), so 15 entries give
         // the range 1..15, and defaultValue has to fall inside it.
         binding.secPicker.setMinValue(1);
         binding.secPicker.setMaxValue(delayOptions.size());
-        binding.secPicker.setDisplayedValues(arr);
+        binding.secPicker.setDisplayedValues(labels);
         binding.secPicker.setValue(binding.customView.getData().defaultValue);
 
         SpeedCurvesModel model = binding.customView.getData();

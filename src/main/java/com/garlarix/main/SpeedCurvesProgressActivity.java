@@ -212,10 +212,10 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
         super.updateTelemetry(response);
         // Absolute target of the current point: mapped cm plus the left end, e.g. 120 + 300 = 420.
         // Left-to-right passes once position exceeds it.
-        int index = curveModel.mapPositionToCm(curveModel.getCurrentCheckPoint().pointX);
-        int diff = index + MyApp.instance.deviceData.leftPosition;
+        int targetCm = curveModel.mapPositionToCm(curveModel.getCurrentCheckPoint().pointX);
+        int target = targetCm + MyApp.instance.deviceData.leftPosition;
         if(curveModel.isLeftToRight){
-            if (MyApp.instance.deviceData.position > diff) {
+            if (MyApp.instance.deviceData.position > target) {
                 if (curveModel.getCurrentCheckPoint() == curveModel.right) {
                     if (!ready) {
                         ready = true;
@@ -227,7 +227,7 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
                 }
             }
         }else{
-            if (MyApp.instance.deviceData.position < diff) {
+            if (MyApp.instance.deviceData.position < target) {
                 if (curveModel.getCurrentCheckPoint() == curveModel.left) {
                     if (!ready) {
                         ready = true;
@@ -297,38 +297,38 @@ public class SpeedCurvesProgressActivity extends WiralActivity implements View.O
         CheckPoint left = curveModel.left;
         ArrayList<CheckPoint> checkPoints = curveModel.checkPoints;
 
-        CheckPoint nextPoint;
+        CheckPoint previousPoint;
 
         if (isLeftToRight) {
             if (curveModel.currentIndex == 0 || curveModel.currentIndex == 1) {
-                nextPoint = left;
+                previousPoint = left;
             } else {
-                nextPoint = checkPoints.get(curveModel.currentIndex - 2);
+                previousPoint = checkPoints.get(curveModel.currentIndex - 2);
             }
         } else {
             if (curveModel.currentIndex == checkPoints.size() || curveModel.currentIndex == checkPoints.size() + 1) {
-                nextPoint = right;
+                previousPoint = right;
             } else {
-                nextPoint = checkPoints.get(curveModel.currentIndex);
+                previousPoint = checkPoints.get(curveModel.currentIndex);
             }
         }
 
         // Leg length in cm between the current point and the previous one; the left offset cancels
         // out.
-        double db = Math.abs(curveModel.mapPositionToCm(currentPoint.pointX) + MyApp.instance.deviceData.leftPosition - (curveModel.mapPositionToCm(nextPoint.pointX) + MyApp.instance.deviceData.leftPosition));
+        double legCm = Math.abs(curveModel.mapPositionToCm(currentPoint.pointX) + MyApp.instance.deviceData.leftPosition - (curveModel.mapPositionToCm(previousPoint.pointX) + MyApp.instance.deviceData.leftPosition));
         // The end points count as speed 0 when computing the change.
-        double lastSpeed = currentPoint == right || currentPoint == left ? 0 : currentPoint.speedInRpm;
-        double newSpeed = nextPoint == right || nextPoint == left ? 0 : nextPoint.speedInRpm;
-        double ds = Math.abs(lastSpeed - newSpeed);
+        double currentSpeed = currentPoint == right || currentPoint == left ? 0 : currentPoint.speedInRpm;
+        double previousSpeed = previousPoint == right || previousPoint == left ? 0 : previousPoint.speedInRpm;
+        double speedChange = Math.abs(currentSpeed - previousSpeed);
         // Acceleration from the speed change over the distance, scaled by the prescale value
         AppPreferences.init(MyApp.instance);
         // e.g. speeds 200 and 400 over 120 cm with prescale 9: 200 / 120 * 9 = 15, raised to 16
         // below. A zero distance gives Infinity (cast to 254) or NaN (cast to 0, raised to 16).
-        int acceleartion = (int) (ds / db * AppPreferences.preferences.getInt("PRESCALE_VAL", 9));
+        int acceleration = (int) (speedChange / legCm * AppPreferences.preferences.getInt("PRESCALE_VAL", 9));
 
-        if (acceleartion > 254) acceleartion = 254;
-        if (acceleartion < 16) acceleartion = 16;
-        request.accelerationToPos = acceleartion;
+        if (acceleration > 254) acceleration = 254;
+        if (acceleration < 16) acceleration = 16;
+        request.accelerationToPos = acceleration;
 
         // The leg to the end point sends gotoUnit 0 and speedFactor 0.
         if ((curveModel.isLeftToRight && curveModel.getCurrentCheckPoint() == curveModel.right) || (!curveModel.isLeftToRight && curveModel.getCurrentCheckPoint() == curveModel.left)) {

@@ -249,22 +249,22 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         Log.d("TimeLapseActivity", "INTERPOLATION received data :" + response.getDataHex());
         Log.d("TimeLapseActivity", "INTERPOLATION received speed RPM :" + (int) MyApp.instance.deviceData.speed);
         speedCm = calcWheelDistance(MyApp.instance.deviceData.speed);
-        int averagePosition = MyApp.instance.deviceData.position;
-        int averagePositions = 0;
+        int reportedPosition = MyApp.instance.deviceData.position;
+        int positionSum = 0;
         // average over the last two reported positions
-        recentPositions.add(averagePosition);
+        recentPositions.add(reportedPosition);
         if (recentPositions.size() == 3) {
             // Dropping the oldest entry at size 3 keeps the last two.
             recentPositions.remove(0);
         }
         if (recentPositions.size() > 0) {
             for (int i : recentPositions) {
-                averagePositions += i;
+                positionSum += i;
             }
         }
         recentPositions.toString();
         // Integer division, e.g. 101 and 104 give 102. A sum of 0 or less is used as is.
-        lastPosition = averagePositions > 0 ? averagePositions / recentPositions.size() : averagePositions;
+        lastPosition = positionSum > 0 ? positionSum / recentPositions.size() : positionSum;
 
 
         Log.d("TimeLapseActivity", "INTERPOLATION convert speed in CM :" + speedCm);
@@ -340,8 +340,8 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
             text = ft + " ft in ";
         }
 
-        TextView item = pickerView.findViewById(R.id.tvMeter);
-        item.setText(text);
+        TextView meterLabel = pickerView.findViewById(R.id.tvMeter);
+        meterLabel.setText(text);
     }
 
     @Override

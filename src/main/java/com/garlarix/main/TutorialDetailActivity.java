@@ -280,8 +280,8 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
                     break;
                 // Unreachable, because only the three cases above set unRecoverable.
                 default:
-                    String valueOf = String.valueOf(errorReason.name());
-                    throw new IllegalArgumentException(valueOf.length() != 0 ? "Unexpected errorReason: ".concat(valueOf) : new String("Unexpected errorReason: "));
+                    String reasonName = String.valueOf(errorReason.name());
+                    throw new IllegalArgumentException(reasonName.length() != 0 ? "Unexpected errorReason: ".concat(reasonName) : new String("Unexpected errorReason: "));
             }
             builder.create().show();
         } else {

@@ -58,9 +58,9 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         binding.videoView.setOnPreparedListener(this);
         binding.videoView.setOnCompletionListener(new VideoCompletionListener( this));
         String youtubeLink = tutorial.getYoutube_link();
-        YoutubeLinkTask getLink = new YoutubeLinkTask(this, this);
-        getLink.showErrors = true;
-        getLink.execute(youtubeLink);
+        YoutubeLinkTask linkTask = new YoutubeLinkTask(this, this);
+        linkTask.showErrors = true;
+        linkTask.execute(youtubeLink);
         binding.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener( this));
         // The volume icon is set from the player's current volume so it matches the state the
         // toggle in onClick starts from.
@@ -90,12 +90,12 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         binding.seekBar.setProgress((int) binding.videoView.getCurrentPosition());
         // Integer division truncates to whole seconds, e.g. 125430 ms gives 125 s, which is 2 min
         // 5 s and shows as "02:05". Past 99 minutes %02d widens to three digits.
-        long minute = (binding.videoView.getCurrentPosition() / 1000) / 60;
-        int second = (int) ((binding.videoView.getCurrentPosition() / 1000) % 60);
-        long minute1 = (binding.videoView.getDuration() / 1000) / 60;
-        int second1 = (int) ((binding.videoView.getDuration() / 1000) % 60);
-        String position = String.format("%02d", minute) + ":" + String.format("%02d",second);
-        String duration = String.format("%02d", minute1) + ":" + String.format("%02d",second1);
+        long minutes = (binding.videoView.getCurrentPosition() / 1000) / 60;
+        int seconds = (int) ((binding.videoView.getCurrentPosition() / 1000) % 60);
+        long durationMinutes = (binding.videoView.getDuration() / 1000) / 60;
+        int durationSeconds = (int) ((binding.videoView.getDuration() / 1000) % 60);
+        String position = String.format("%02d", minutes) + ":" + String.format("%02d",seconds);
+        String duration = String.format("%02d", durationMinutes) + ":" + String.format("%02d",durationSeconds);
         binding.tvTime.setText(position + " / " + duration);
     }
 
