@@ -99,13 +99,13 @@ public class AutomaticProgressView extends BaseCurveView {
 
         // left rect point
         Drawable drawable = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        int leftX = data.left.pointX, negativeValue = smallIconHalfSize * 2;
-        drawIcon(data.left.pointY, smallIconHalfSize, drawable, leftX - negativeValue, data.left.pointY - smallIconHalfSize, leftX, canvas);
+        int leftX = data.left.pointX, leftIconWidth = smallIconHalfSize * 2;
+        drawIcon(data.left.pointY, smallIconHalfSize, drawable, leftX - leftIconWidth, data.left.pointY - smallIconHalfSize, leftX, canvas);
 
         // end rect point
         Drawable endDrawable = getResources().getDrawable(R.drawable.end_point_icon);
-        int j = data.right.pointX, x = smallIconHalfSize * 2;
-        drawIcon(data.right.pointY, smallIconHalfSize, endDrawable, j, data.right.pointY - smallIconHalfSize, j + x, canvas);
+        int rightX = data.right.pointX, endIconWidth = smallIconHalfSize * 2;
+        drawIcon(data.right.pointY, smallIconHalfSize, endDrawable, rightX, data.right.pointY - smallIconHalfSize, rightX + endIconWidth, canvas);
 
         // the listener is expected to be the hosting AutomaticProgressActivity
         drawable.getBounds().centerX();
@@ -146,16 +146,16 @@ public class AutomaticProgressView extends BaseCurveView {
         int diameterPointDelta = (data.checkPoints.get(0).pointX - data.left.pointX) / 2;
 
         int rectNumber = -1;
-        int mainUnitY = data.checkPoints.get(0).pointY;
-        if (mainUnitY < data.rectPoints.get( 0).startY) {
+        int checkPointY = data.checkPoints.get(0).pointY;
+        if (checkPointY < data.rectPoints.get( 0).startY) {
             rectNumber = 0;
         }
-        else if (mainUnitY > data.rectPoints.get( data.rectPoints.size()-1).startY) {
+        else if (checkPointY > data.rectPoints.get( data.rectPoints.size()-1).startY) {
             rectNumber = data.rectPoints.size()-1;
         }
         else {
             for (int i = 0; i < data.rectPoints.size(); i++) {
-                if (mainUnitY <= data.rectPoints.get(i).startY) {
+                if (checkPointY <= data.rectPoints.get(i).startY) {
                     rectNumber = i;
                     break;
                 }
@@ -246,8 +246,8 @@ public class AutomaticProgressView extends BaseCurveView {
         Point p = data.path.get(index);
 
         drawable = getResources().getDrawable(R.drawable.progress_icon);
-        int l = p.x, halfSize = smallIconHalfSize;
-        drawIcon(p.y, halfSize, drawable, l - halfSize, p.y - halfSize, l + halfSize, canvas);
+        int progressX = p.x, halfSize = smallIconHalfSize;
+        drawIcon(p.y, halfSize, drawable, progressX - halfSize, p.y - halfSize, progressX + halfSize, canvas);
 
         canvas.drawLine(p.x, p.y, p.x, data.left.pointY + radius, getUnitLinePaint());
 

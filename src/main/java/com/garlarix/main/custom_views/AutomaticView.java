@@ -212,9 +212,9 @@ public class AutomaticView extends BaseCurveView {
 
         path.moveTo(pointList.get(0).x, pointList.get(0).y);
 
-        float firstX = 0;
-        float firstY = 0;
-        float control = 0.3f;
+        float tangentX = 0;
+        float tangentY = 0;
+        float tension = 0.3f;
 
         // Smooth cubic segments through the points
         for (int j = 1; j < pointList.size(); j++) {
@@ -222,26 +222,26 @@ public class AutomaticView extends BaseCurveView {
             // direction from the previous point to the next scaled by 0.3, so joints stay smooth;
             // on a 100 px segment it sits 30 px along that tangent.
             Point point = pointList.get(j);
-            Point egPoint = pointList.get(j - 1);
-            Point egStPoint = pointList.get(j + 1 >= pointList.size() ? j : j + 1);
+            Point prevPoint = pointList.get(j - 1);
+            Point nextPoint = pointList.get(j + 1 >= pointList.size() ? j : j + 1);
 
             // Level neighbours are joined straight; the cubic below then starts and ends where the
             // line already is and adds no bend.
-            if (egPoint.y == point.y) {
+            if (prevPoint.y == point.y) {
                 path.lineTo(point.x, point.y);
             }
-            float length = (float) Math.sqrt(Math.pow(point.x - egPoint.x, 2) + Math.pow(point.y - egPoint.y, 2));
+            float length = (float) Math.sqrt(Math.pow(point.x - prevPoint.x, 2) + Math.pow(point.y - prevPoint.y, 2));
             // Control x values are kept within their half of the segment so the curve does not
             // fold back horizontally.
-            float x1 = Math.min(egPoint.x + firstX * length, (egPoint.x + point.x) / 2);
-            float y1 = egPoint.y + firstY * length;
-            float length2 = (float) Math.sqrt(Math.pow(egStPoint.x - egPoint.x, 2) + Math.pow(egStPoint.y - egPoint.y, 2));
+            float x1 = Math.min(prevPoint.x + tangentX * length, (prevPoint.x + point.x) / 2);
+            float y1 = prevPoint.y + tangentY * length;
+            float length2 = (float) Math.sqrt(Math.pow(nextPoint.x - prevPoint.x, 2) + Math.pow(nextPoint.y - prevPoint.y, 2));
 
-            firstX = (egStPoint.x - egPoint.x) / length2 * control;
-            firstY = (egStPoint.y - egPoint.y) / length2 * control;
-            float x2 = Math.max(point.x - firstX * length, (egPoint.x + point.x) / 2);
-            float y2 = point.y - firstY * length;
-            if (egPoint.y == point.y) {
+            tangentX = (nextPoint.x - prevPoint.x) / length2 * tension;
+            tangentY = (nextPoint.y - prevPoint.y) / length2 * tension;
+            float x2 = Math.max(point.x - tangentX * length, (prevPoint.x + point.x) / 2);
+            float y2 = point.y - tangentY * length;
+            if (prevPoint.y == point.y) {
                 path.cubicTo(point.x, point.y, point.x, point.y, point.x, point.y);
             } else {
                 path.cubicTo(x1, y1, x2, y2, point.x, point.y);
@@ -293,8 +293,8 @@ public class AutomaticView extends BaseCurveView {
         }
 
         CheckPoint point = checkPoints.get(0);
-        Drawable drawable1 = getResources().getDrawable(R.drawable.auto_point_icon);
-        drawIcon(point.pointY, iconHalfSize, drawable1, point.pointX - iconHalfSize * 2, point.pointY - iconHalfSize, point.pointX + iconHalfSize * 2, canvas);
+        Drawable pointIcon = getResources().getDrawable(R.drawable.auto_point_icon);
+        drawIcon(point.pointY, iconHalfSize, pointIcon, point.pointX - iconHalfSize * 2, point.pointY - iconHalfSize, point.pointX + iconHalfSize * 2, canvas);
 
         Drawable mainUnitIcon = getScaleX() == 1 ? getResources().getDrawable(R.drawable.main_unit_on_line_2) : getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
 
@@ -312,11 +312,11 @@ public class AutomaticView extends BaseCurveView {
         // Set after a drag release: one marker shows the device position at release, the other the
         // unit's target x, both on the baseline.
         if (getData().movingPoint != null) {
-            int gPosition = getData().cmToPosition(getData().checkIndex);
-            Drawable drawableGPositionIcon = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(left.pointY, smallIconHalfSize, drawableGPositionIcon, gPosition - smallIconHalfSize, left.pointY - smallIconHalfSize, gPosition + smallIconHalfSize, canvas);
-            Drawable drawableMPositionIcon = getResources().getDrawable(R.drawable.progress_white_2);
-            drawIcon(left.pointY, smallIconHalfSize, drawableMPositionIcon, unit.pointX - smallIconHalfSize, left.pointY - smallIconHalfSize, unit.pointX + smallIconHalfSize, canvas);
+            int devicePositionX = getData().cmToPosition(getData().checkIndex);
+            Drawable devicePositionIcon = getResources().getDrawable(R.drawable.progress_icon);
+            drawIcon(left.pointY, smallIconHalfSize, devicePositionIcon, devicePositionX - smallIconHalfSize, left.pointY - smallIconHalfSize, devicePositionX + smallIconHalfSize, canvas);
+            Drawable targetIcon = getResources().getDrawable(R.drawable.progress_white_2);
+            drawIcon(left.pointY, smallIconHalfSize, targetIcon, unit.pointX - smallIconHalfSize, left.pointY - smallIconHalfSize, unit.pointX + smallIconHalfSize, canvas);
         }
     }
 
@@ -358,11 +358,11 @@ public class AutomaticView extends BaseCurveView {
                         // Other points snap vertically to a guide line and keep their x; onDraw
                         // resets the end points each frame, so dragging them has no lasting
                         // effect.
-                        int findSegmentIndex = findSegmentIndex((int) event.getY());
-                        if (findSegmentIndex == -1) {
+                        int segmentIndex = findSegmentIndex((int) event.getY());
+                        if (segmentIndex == -1) {
                             return true;
                         } else {
-                            draggedPoint.pointY = getData().rectPoints.get(findSegmentIndex).startY;
+                            draggedPoint.pointY = getData().rectPoints.get(segmentIndex).startY;
                         }
                     }
                     invalidate();
@@ -379,38 +379,38 @@ public class AutomaticView extends BaseCurveView {
                     if (this.listener != null && draggedPoint == getData().mainUnit) {
                         int x = getData().cmToPosition(getData().checkIndex = MyApp.instance.deviceData.position);
                         getData().movingPoint = new Point(x, getData().left.pointY);
-                        float abs = Math.abs(x - event.getX());
+                        float pixelDistance = Math.abs(x - event.getX());
                         Listener listener = this.listener;
                         // Centimetres per pixel: 300 cm over a 600 px span gives 0.5, so a release
                         // 250 px from the current position is a 125 cm move.
-                        float res = (float) getData().totalCm / (float) (getData().right.pointX - getData().left.pointX);
-                        float distance = Math.round((int) abs * res);
+                        float cmPerPixel = (float) getData().totalCm / (float) (getData().right.pointX - getData().left.pointX);
+                        float distance = Math.round((int) pixelDistance * cmPerPixel);
                         AutomaticActivity automaticActivity = (AutomaticActivity) listener;
-                        BleRequest homePositionCommand = new BleRequest();
-                        homePositionCommand.cmd = (byte) 160;
+                        BleRequest moveRequest = new BleRequest();
+                        moveRequest.cmd = (byte) 160;
                         AutomaticModel data = automaticActivity.binding.customView.getData();
                         // The unit's offset from the left end in centimetres, added to
                         // startPosition: 400 px at 0.5 cm/px from a start of 1000 gives 1200.
-                        int round2 = Math.round((automaticActivity.binding.customView.getData().mainUnit.pointX - data.left.pointX) * ((float) data.totalCm / (float) (data.right.pointX - data.left.pointX)));
-                        homePositionCommand.gotoPos = MyApp.instance.deviceData.leftPosition + round2;
-                        automaticActivity.binding.customView.getData().mainUnit.position = homePositionCommand.gotoPos;
+                        int offsetCm = Math.round((automaticActivity.binding.customView.getData().mainUnit.pointX - data.left.pointX) * ((float) data.totalCm / (float) (data.right.pointX - data.left.pointX)));
+                        moveRequest.gotoPos = MyApp.instance.deviceData.leftPosition + offsetCm;
+                        automaticActivity.binding.customView.getData().mainUnit.position = moveRequest.gotoPos;
                         // Short moves go slower
-                        homePositionCommand.speedToPos = distance <= 100 ? 150 : 800;
-                        homePositionCommand.speedAtPos = 0;
-                        homePositionCommand.accelerationToPos = 0;
-                        homePositionCommand.isEnabled = false;
-                        homePositionCommand.mode = 5;
-                        PacketCodec.encodeRequest(homePositionCommand);
+                        moveRequest.speedToPos = distance <= 100 ? 150 : 800;
+                        moveRequest.speedAtPos = 0;
+                        moveRequest.accelerationToPos = 0;
+                        moveRequest.isEnabled = false;
+                        moveRequest.mode = 5;
+                        PacketCodec.encodeRequest(moveRequest);
                         // Sent only when ensureConnected succeeds; the info text, direction and
                         // position timer are updated either way.
                         if (automaticActivity.ensureConnected()) {
-                            automaticActivity.getDeviceManager().sendRequest(homePositionCommand);
+                            automaticActivity.getDeviceManager().sendRequest(moveRequest);
                         }
                         automaticActivity.binding.tvRightInfo
-                                .setText("Write Command:" + homePositionCommand.getDataHex() + "\nspeed:" + homePositionCommand.speedToPos + "\nacceleration:" + homePositionCommand.accelerationToPos + "\nposition :" + homePositionCommand.gotoPos + "\nspeed at pos :" + homePositionCommand.speedAtPos);
+                                .setText("Write Command:" + moveRequest.getDataHex() + "\nspeed:" + moveRequest.speedToPos + "\nacceleration:" + moveRequest.accelerationToPos + "\nposition :" + moveRequest.gotoPos + "\nspeed at pos :" + moveRequest.speedAtPos);
 
 
-                        automaticActivity.isRight = homePositionCommand.gotoPos > MyApp.instance.deviceData.position;
+                        automaticActivity.isRight = moveRequest.gotoPos > MyApp.instance.deviceData.position;
                         automaticActivity.isPaused = false;
                         automaticActivity.stopPositionUpdate();
                         Log.d("AutomaticActivity", "startPositionUpdate()");
@@ -438,28 +438,28 @@ public class AutomaticView extends BaseCurveView {
      */
     public final CheckPoint findPointAt(float x, float y) {
 
-        CheckPoint drawingPointImage = getData().checkPoints.get(0);
-        int cpX = drawingPointImage.pointX;
-        int cpY = drawingPointImage.pointY;
+        CheckPoint checkPoint = getData().checkPoints.get(0);
+        int cpX = checkPoint.pointX;
+        int cpY = checkPoint.pointY;
         if (x > cpX - radius && x < cpX + radius && y > cpY - radius && y < cpY + radius) {
-            return drawingPointImage;
+            return checkPoint;
         }
 
-        CheckPoint drawingPointImage2 = getData().mainUnit;
+        CheckPoint mainUnit = getData().mainUnit;
         // The unit's box starts at its anchor and reaches 2 * radius down, matching the icon drawn
         // below the baseline.
-        if (x > drawingPointImage2.pointX - radius && x < drawingPointImage2.pointX + radius && y > drawingPointImage2.pointY && y < (radius * 2) + drawingPointImage2.pointY) {
-            return drawingPointImage2;
+        if (x > mainUnit.pointX - radius && x < mainUnit.pointX + radius && y > mainUnit.pointY && y < (radius * 2) + mainUnit.pointY) {
+            return mainUnit;
         }
 
-        CheckPoint drawingPointImage3 = getData().left;
-        if (x > drawingPointImage3.pointX - radius && x < drawingPointImage3.pointX + radius && y > drawingPointImage3.pointY - radius && y < drawingPointImage3.pointY + radius) {
-            return drawingPointImage3;
+        CheckPoint leftEnd = getData().left;
+        if (x > leftEnd.pointX - radius && x < leftEnd.pointX + radius && y > leftEnd.pointY - radius && y < leftEnd.pointY + radius) {
+            return leftEnd;
         }
 
-        CheckPoint drawingPointImage4 = getData().right;
-        if (x > drawingPointImage4.pointX - radius && x < drawingPointImage4.pointX + radius && y > drawingPointImage4.pointY - radius && y < drawingPointImage4.pointY + radius) {
-            return drawingPointImage4;
+        CheckPoint rightEnd = getData().right;
+        if (x > rightEnd.pointX - radius && x < rightEnd.pointX + radius && y > rightEnd.pointY - radius && y < rightEnd.pointY + radius) {
+            return rightEnd;
         }
 
         return null;
@@ -470,17 +470,17 @@ public class AutomaticView extends BaseCurveView {
      * 281 to 359; above the first line gives 0, below the last gives the last index, exactly on a
      * band edge gives -1. Needs at least two evenly spaced lines.
      */
-    public final int findSegmentIndex(int ly) {
+    public final int findSegmentIndex(int y) {
 
         int offset = (getData().rectPoints.get(1).startY - getData().rectPoints.get(0).startY) / 2;
-        if (ly < getData().rectPoints.get(0).startY) {
+        if (y < getData().rectPoints.get(0).startY) {
             return 0;
         }
-        if (ly > getData().rectPoints.get(getData().rectPoints.size() - 1).startY) {
+        if (y > getData().rectPoints.get(getData().rectPoints.size() - 1).startY) {
             return getData().rectPoints.size() - 1;
         }
         for (int i = 0; i < getData().rectPoints.size(); i++) {
-            if (ly < getData().rectPoints.get(i).startY + offset && ly > getData().rectPoints.get(i).startY - offset) {
+            if (y < getData().rectPoints.get(i).startY + offset && y > getData().rectPoints.get(i).startY - offset) {
                 return i;
             }
         }

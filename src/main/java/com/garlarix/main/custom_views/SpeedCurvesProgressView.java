@@ -61,11 +61,11 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         Paint paintPrimaryDotted = preferences.getBoolean("SLOW_MODE", true) ? getDottedLinePaint() : getDottedLineRedPaint();
         // Seven guide lines an eighth of the baseline height apart, shifted 15 px down: a baseline
         // at y 800 gives lines at 115 through 715.
-        int height = getData().left.pointY / 8;
+        int lineSpacing = getData().left.pointY / 8;
         // Built once per model and kept there, so the lines keep the geometry of the first draw.
         if (getData().rectPoints.size() == 0) {
             for (int i = 1; i < 8; i++) {
-                getData().rectPoints.add(new RectPoint(getData().left.pointX, 15 + (height) * i, getData().right.pointX, 15 + (height) * i));
+                getData().rectPoints.add(new RectPoint(getData().left.pointX, 15 + (lineSpacing) * i, getData().right.pointX, 15 + (lineSpacing) * i));
             }
         }
         for (int i = 0; i < getData().rectPoints.size(); i++) {
@@ -99,36 +99,36 @@ public class SpeedCurvesProgressView extends BaseCurveView {
 
         path.moveTo(pointList.get(0).x, pointList.get(0).y);
 
-        float firstX = 0;
-        float firstY = 0;
+        float tangentX = 0;
+        float tangentY = 0;
 
-        float control = 0.3f;
+        float tension = 0.3f;
 
         // Smooth cubic segments through the points, tracking the highest one
         for (int i = 1; i < pointList.size(); i++) {
             // Same smoothing as the automatic curve: each start control point reuses the previous
             // tangent scaled by 0.3, and level neighbours are joined straight.
             Point point = pointList.get(i);
-            Point egPoint = pointList.get(i - 1);
-            Point egStPoint = pointList.get(i + 1 >= pointList.size() ? i : i + 1);
+            Point prevPoint = pointList.get(i - 1);
+            Point nextPoint = pointList.get(i + 1 >= pointList.size() ? i : i + 1);
 
             if (maxTop > point.y) {
                 maxTop = point.y;
             }
 
-            if (egPoint.y == point.y) {
+            if (prevPoint.y == point.y) {
                 path.lineTo(point.x, point.y);
             }
 
-            float length = (float) Math.sqrt(Math.pow(point.x - egPoint.x, 2) + Math.pow(point.y - egPoint.y, 2));
-            float x1 = Math.min(egPoint.x + firstX * length, (egPoint.x + point.x) / 2);
-            float y1 = egPoint.y + firstY * length;
-            float length2 = (float) Math.sqrt(Math.pow(egStPoint.x - egPoint.x, 2) + Math.pow(egStPoint.y - egPoint.y, 2));
-            firstX = (egStPoint.x - egPoint.x) / length2 * control;
-            firstY = (egStPoint.y - egPoint.y) / length2 * control;
-            float x2 = Math.max(point.x - firstX * length, (egPoint.x + point.x) / 2);
-            float y2 = point.y - firstY * length;
-            if (egPoint.y == point.y) {
+            float length = (float) Math.sqrt(Math.pow(point.x - prevPoint.x, 2) + Math.pow(point.y - prevPoint.y, 2));
+            float x1 = Math.min(prevPoint.x + tangentX * length, (prevPoint.x + point.x) / 2);
+            float y1 = prevPoint.y + tangentY * length;
+            float length2 = (float) Math.sqrt(Math.pow(nextPoint.x - prevPoint.x, 2) + Math.pow(nextPoint.y - prevPoint.y, 2));
+            tangentX = (nextPoint.x - prevPoint.x) / length2 * tension;
+            tangentY = (nextPoint.y - prevPoint.y) / length2 * tension;
+            float x2 = Math.max(point.x - tangentX * length, (prevPoint.x + point.x) / 2);
+            float y2 = point.y - tangentY * length;
+            if (prevPoint.y == point.y) {
                 path.cubicTo(point.x, point.y, point.x, point.y, point.x, point.y);
             } else {
                 path.cubicTo(x1, y1, x2, y2, point.x, point.y);

@@ -148,7 +148,7 @@ public class SpeedCurvesView extends BaseCurveView {
                             float controlHeight = activity.getResources().getDimension(R.dimen.removeControlHeight);
                             activity.binding.tvRemoveControl.setVisibility(View.VISIBLE);
                             activity.binding.tvRemoveControl.setX(tappedPoint.pointX - controlWidth / 2.0F);
-                            // When getRowIndex returns 6 or less, the control goes 1.5 control
+                            // When getControlRank returns 6 or less, the control goes 1.5 control
                             // heights above the point; otherwise it goes one control height below
                             // it.
                             if (SpeedCurvesActivity.getControlRank(tappedPoint.pointY,
@@ -332,7 +332,7 @@ public class SpeedCurvesView extends BaseCurveView {
                 data.right.pointX + (iconHalfSize * 2),
                 canvas);
 
-        Paint unusuablePaint = getDottedLinePaint();
+        Paint greyDottedPaint = getDottedLinePaint();
 
         // Farbe der oberen drei Rasterlinien hängt vom Slow-Modus ab
         Paint linePaint;
@@ -364,7 +364,7 @@ public class SpeedCurvesView extends BaseCurveView {
                     data.rectPoints.get(i).startY,
                     data.rectPoints.get(i).stopX,
                     data.rectPoints.get(i).startY,
-                    i < 3 ? linePaint : unusuablePaint);
+                    i < 3 ? linePaint : greyDottedPaint);
         }
 
         // Setzt die Standard-Kontrollpunkte, wenn noch keine vorhanden sind
@@ -393,30 +393,30 @@ public class SpeedCurvesView extends BaseCurveView {
         path.reset();
 
         // Kurve mit eingegebenen Kontrollpunkten zeichnen
-        ArrayList<Point> c = new ArrayList<>();
+        ArrayList<Point> nodes = new ArrayList<>();
         // Curve nodes are the left end point, the checkpoints sorted by x, then the right end
         // point; without the sort above, the path would run back and forth.
-        c.add(new Point(data.left.pointX, data.left.pointY));
+        nodes.add(new Point(data.left.pointX, data.left.pointY));
         for (int i = 0; i < data.checkPoints.size(); i++) {
-            c.add(new Point(data.checkPoints.get(i).pointX,
+            nodes.add(new Point(data.checkPoints.get(i).pointX,
                     data.checkPoints.get(i).pointY));
         }
-        c.add(new Point(data.right.pointX, data.right.pointY));
+        nodes.add(new Point(data.right.pointX, data.right.pointY));
 
         // Kleinster y-Wert der Kurve (höchster Punkt)
-        int py = c.get(0).y;
-        // py tracks the smallest y, the highest node, and becomes the top of the fill paint.
-        path.moveTo(c.get(0).x, c.get(0).y);
+        int topY = nodes.get(0).y;
+        // topY tracks the smallest y, the highest node, and becomes the top of the fill paint.
+        path.moveTo(nodes.get(0).x, nodes.get(0).y);
         // psx and psy hold the scaled unit tangent from the previous node; starting at zero puts
         // the first segment's first control point on the left end point.
         float psx = 0, psy = 0;
-        for (int i = 1; i < c.size(); i++) {
-            Point cur = c.get(i);
-            Point prev = c.get(i - 1);
+        for (int i = 1; i < nodes.size(); i++) {
+            Point cur = nodes.get(i);
+            Point prev = nodes.get(i - 1);
             // The last node uses itself as next, so its tangent points from the previous node to
             // it.
-            Point next = c.get(i + 1 < c.size() ? i + 1 : i);
-            py = py > cur.y ? cur.y : py;
+            Point next = nodes.get(i + 1 < nodes.size() ? i + 1 : i);
+            topY = topY > cur.y ? cur.y : topY;
 
             // Nodes at equal height get a straight line; the cubicTo below then collapses onto the
             // node itself.
@@ -456,7 +456,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
 
         canvas.drawPath(path, getPathLinePaint());
-        canvas.drawPath(path, getGradientPaint(py, data.right.pointY));
+        canvas.drawPath(path, getGradientPaint(topY, data.right.pointY));
 
         PathMeasure pathMeasure = new PathMeasure(path, false);
         float pathLength = pathMeasure.getLength();
@@ -502,13 +502,13 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // Haupteinheit zeichnen
         // Hier wird bestimmt, welches Bild verwendet werden soll, ob es sich um ein gespiegeltes Panel handelt oder nicht.
-        Drawable unit;
+        Drawable unitIcon;
 
         // A horizontally scaled view (scaleX other than 1) uses the mirrored unit image.
         if (this.getScaleX() == 1f) {
-            unit = getResources().getDrawable(R.drawable.main_unit_on_line_2);
+            unitIcon = getResources().getDrawable(R.drawable.main_unit_on_line_2);
         } else {
-            unit = getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
+            unitIcon = getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
         }
 
         // Hält die Haupteinheit innerhalb des Diagramms
@@ -520,23 +520,23 @@ public class SpeedCurvesView extends BaseCurveView {
 
         // The unit image is 2 * radius wide, reaching markerOffset above pointY and 2 *
         // radius below it; the lower part matches the unit hit area in findPointAt.
-        unit.setBounds(
+        unitIcon.setBounds(
                 data.mainUnit.pointX - radius,
                 data.mainUnit.pointY - markerOffset,
                 data.mainUnit.pointX + radius,
                 data.mainUnit.pointY + (radius * 2));
 
-        unit.draw(canvas);
+        unitIcon.draw(canvas);
 
 
         // Once a move command has set movingPoint, the baseline shows one icon at the start
         // position taken from initialIndex and a second at the unit's current x.
         if (data.movingPoint != null) {
-            int tx = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
+            int startX = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
             Drawable progress = getResources().getDrawable(R.drawable.progress_icon);
             drawIcon(data.left.pointY, smallIconHalfSize, progress,
-                    tx - smallIconHalfSize, data.left.pointY - smallIconHalfSize,
-                    tx + smallIconHalfSize, canvas);
+                    startX - smallIconHalfSize, data.left.pointY - smallIconHalfSize,
+                    startX + smallIconHalfSize, canvas);
 
             progress = getResources().getDrawable(R.drawable.progress_white_2);
             drawIcon(data.left.pointY, smallIconHalfSize, progress,
@@ -577,7 +577,7 @@ public class SpeedCurvesView extends BaseCurveView {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
 
-        boolean support = false;
+        boolean handled = false;
         // Raw getAction() values are compared, so any non-move event, including secondary-pointer
         // actions that match no case, ends a drag.
         if (event.getAction() != MotionEvent.ACTION_MOVE) {
@@ -590,29 +590,29 @@ public class SpeedCurvesView extends BaseCurveView {
                 lastDownTime = Calendar.getInstance().getTimeInMillis();
                 // a new press drags nothing until its first move hits a point
                 draggedPoint = null;
-                support = true;
+                handled = true;
                 break;
 
             case MotionEvent.ACTION_UP:
                 // A release within 200 ms of the press counts as a tap and sends nothing. A longer
                 // release after dragging the main unit sends a move command.
                 if ((Calendar.getInstance().getTimeInMillis() - lastDownTime) < 200) {
-                    support = true;
+                    handled = true;
                 } else {
                     if (listener != null && draggedPoint == data.mainUnit) {
 
                         data.initialIndex = MyApp.instance.deviceData.position;
-                        int tx = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
-                        data.movingPoint = new Point(tx, data.left.pointY);
+                        int startX = data.mapCmToPosition(data.initialIndex - MyApp.instance.deviceData.leftPosition);
+                        data.movingPoint = new Point(startX, data.left.pointY);
 
                         // The distance between start and release x is converted to cm with totalCm
                         // over the track width in pixels. Example: 1000 cm over 500 px is 2 cm per
                         // px, so 40 px gives 80 cm and speed 150; more than 100 cm gives speed
                         // 800.
-                        float gap = Math.abs(tx - event.getX());
-                        int currentIndex = (int) gap;
+                        float gap = Math.abs(startX - event.getX());
+                        int gapPx = (int) gap;
 
-                        int centiMeter = Math.round(currentIndex * ((float) data.totalCm / (data.right.pointX
+                        int distanceCm = Math.round(gapPx * ((float) data.totalCm / (data.right.pointX
                                 - data.left.pointX)));
 
                         // Fahrbefehl zur neuen Position der Haupteinheit senden
@@ -624,7 +624,7 @@ public class SpeedCurvesView extends BaseCurveView {
                         request.gotoPos = activity.binding.customView.getData().mapPositionToCm(
                                 activity.binding.customView.getData().mainUnit.pointX) + MyApp.instance.deviceData.leftPosition;
                         activity.binding.customView.getData().mainUnit.position = request.gotoPos;
-                        request.speedToPos = centiMeter <= 100 ? 150 : 800;
+                        request.speedToPos = distanceCm <= 100 ? 150 : 800;
                         request.speedAtPos = 0.0;
                         request.accelerationToPos = 0;
                         request.isEnabled = false;
@@ -655,10 +655,10 @@ public class SpeedCurvesView extends BaseCurveView {
                 // hit, and the point moves from the next move on. Moves with x outside the end
                 // points are ignored.
                 if (!dragging) {
-                    CheckPoint currentlyAdjusting = findPointAt(event.getX(), event.getY(), true);
-                    Objects.toString(currentlyAdjusting);
-                    if (currentlyAdjusting != null) {
-                        draggedPoint = currentlyAdjusting;
+                    CheckPoint hitPoint = findPointAt(event.getX(), event.getY(), true);
+                    Objects.toString(hitPoint);
+                    if (hitPoint != null) {
+                        draggedPoint = hitPoint;
                         dragging = true;
                     }
                 } else if (event.getX() >= data.left.pointX && event.getX() <= data.right.pointX) {
@@ -687,14 +687,14 @@ public class SpeedCurvesView extends BaseCurveView {
 
                     invalidate();
                 }
-                support = true;
+                handled = true;
                 break;
 
         }
 
         gestureDetector.onTouchEvent(event);
 
-        return support;
+        return handled;
     }
 
     public void setListener(Listener listener) {

@@ -57,8 +57,8 @@ public class TimeLapseProgressView extends BaseCurveView {
     }
 
     public final void drawCheckpoint(Canvas canvas, CheckPoint checkPoint) {
-        Drawable iconColor = getResources().getDrawable(R.drawable.point_circle);
-        drawIcon(checkPoint.pointY, smallIconHalfSize, iconColor, checkPoint.pointX - smallIconHalfSize, checkPoint.pointY - smallIconHalfSize, checkPoint.pointX + smallIconHalfSize, canvas);
+        Drawable pointIcon = getResources().getDrawable(R.drawable.point_circle);
+        drawIcon(checkPoint.pointY, smallIconHalfSize, pointIcon, checkPoint.pointX - smallIconHalfSize, checkPoint.pointY - smallIconHalfSize, checkPoint.pointX + smallIconHalfSize, canvas);
     }
 
     public void setListener(TimeLapseListener listener) {
@@ -114,12 +114,12 @@ public class TimeLapseProgressView extends BaseCurveView {
         // both sit outside the track. With iconHalfSize 20 and left.pointX 100, the left icon spans x
         // 60 to 100.
         drawIcon(leftTimelapse.pointY, iconHalfSize,leftIconTimeLapse,leftTimelapse.pointX - 2 * iconHalfSize, leftTimelapse.pointY - iconHalfSize, leftTimelapse.pointX, canvas);
-        Drawable leftIcon = getResources().getDrawable(R.drawable.end_point_icon);
+        Drawable endIcon = getResources().getDrawable(R.drawable.end_point_icon);
         CheckPoint rightTimelapse = data.right;
-        drawIcon(rightTimelapse.pointY, iconHalfSize, leftIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconHalfSize, rightTimelapse.pointX + 2 * iconHalfSize, canvas);
+        drawIcon(rightTimelapse.pointY, iconHalfSize, endIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconHalfSize, rightTimelapse.pointX + 2 * iconHalfSize, canvas);
         CheckPoint mainUnit = data.mainUnit;
         Objects.toString(mainUnit);
-        Drawable iconColor = getResources().getDrawable(R.drawable.progress_icon);
+        Drawable progressIcon = getResources().getDrawable(R.drawable.progress_icon);
 
         Objects.toString((data.currentIndex == 0) ? data.getSecondCheckPoint() : (data.isLeftToRight ? data.right : data.left));
         // The fill is drawn only when going left to right and the progress point is past the first
@@ -144,7 +144,7 @@ public class TimeLapseProgressView extends BaseCurveView {
         }
 
         // Drawn after the fill so the progress icon sits on top of it.
-        drawIcon(mainUnit.pointY, smallIconHalfSize, iconColor, mainUnit.pointX - smallIconHalfSize, mainUnit.pointY - smallIconHalfSize, mainUnit.pointX + smallIconHalfSize, canvas);
+        drawIcon(mainUnit.pointY, smallIconHalfSize, progressIcon, mainUnit.pointX - smallIconHalfSize, mainUnit.pointY - smallIconHalfSize, mainUnit.pointX + smallIconHalfSize, canvas);
         // Every checkpoint gets a marker, but only those after index 0 move the overlays. There is
         // one checkPointText, so the last checkpoint decides where it ends up.
         for (int i = 0; i < data.checkPoints.size(); i++) {

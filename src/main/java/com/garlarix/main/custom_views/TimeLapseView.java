@@ -86,7 +86,7 @@ public class TimeLapseView extends BaseCurveView {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Drawable img_up;
+        Drawable unitIcon;
         Log.e(TAG, "onDraw");
         // The track ends are recomputed from the current size on every draw, so they follow layout
         // changes.
@@ -188,10 +188,10 @@ public class TimeLapseView extends BaseCurveView {
 
         // Any scaleX other than exactly 1, such as a horizontal flip, selects the mirrored asset.
         if (getScaleX() == 1) {
-            img_up = getResources().getDrawable(R.drawable.main_unit_on_line);
+            unitIcon = getResources().getDrawable(R.drawable.main_unit_on_line);
 
         } else {
-            img_up = getResources().getDrawable(R.drawable.main_unit_on_line_mirror);
+            unitIcon = getResources().getDrawable(R.drawable.main_unit_on_line_mirror);
         }
 
         // This clamp writes back into the model, so the stored pixel never leaves the start..stop
@@ -201,29 +201,29 @@ public class TimeLapseView extends BaseCurveView {
         }else if (data.mainUnit.pointX > stop.pointX){
             data.mainUnit.pointX=stop.pointX;
         }
-        img_up.setBounds(data.mainUnit.pointX - radius,
+        unitIcon.setBounds(data.mainUnit.pointX - radius,
                 data.mainUnit.pointY - markerOffset,
                 data.mainUnit.pointX + radius,
                 data.mainUnit.pointY + radius*2);
-        img_up.draw(canvas);
+        unitIcon.draw(canvas);
 
 
         // movingPoint is set only when the main unit is released. Until then no progress icons are
         // drawn.
         if (data.movingPoint != null) {
             int pos = MyApp.instance.deviceData.position;
-            int pos2 = data.cmToPosition(data.avgPosition);
+            int averageX = data.cmToPosition(data.avgPosition);
 
-            img_up = getResources().getDrawable(R.drawable.progress_icon);
-            drawIcon(start.pointY, smallIconHalfSize, img_up,
-                    pos2 - smallIconHalfSize,
+            unitIcon = getResources().getDrawable(R.drawable.progress_icon);
+            drawIcon(start.pointY, smallIconHalfSize, unitIcon,
+                    averageX - smallIconHalfSize,
                     start.pointY - smallIconHalfSize,
-                    pos2 + smallIconHalfSize,
+                    averageX + smallIconHalfSize,
                     canvas);
 
-            img_up = getResources().getDrawable(R.drawable.progress_white_2);
+            unitIcon = getResources().getDrawable(R.drawable.progress_white_2);
 
-            drawIcon(start.pointY, smallIconHalfSize, img_up,
+            drawIcon(start.pointY, smallIconHalfSize, unitIcon,
                     data.mainUnit.pointX - smallIconHalfSize,
                     start.pointY - smallIconHalfSize,
                     data.mainUnit.pointX + smallIconHalfSize,
@@ -237,20 +237,20 @@ public class TimeLapseView extends BaseCurveView {
      * 1.
      */
     public final void drawMarker(Canvas canvas, CheckPoint point, boolean isStart) {
-        Drawable img_up;
+        Drawable markerIcon;
 
         if (isStart) {
             if (this.getScaleX() == 1.0f)
-                img_up = getResources().getDrawable(R.drawable.start_icon);
+                markerIcon = getResources().getDrawable(R.drawable.start_icon);
             else
-                img_up = getResources().getDrawable(R.drawable.mirror_start_icon);
+                markerIcon = getResources().getDrawable(R.drawable.mirror_start_icon);
         } else {
             if (this.getScaleX() == 1.0f)
-                img_up = getResources().getDrawable(R.drawable.stop_point_icon);
+                markerIcon = getResources().getDrawable(R.drawable.stop_point_icon);
             else
-                img_up = getResources().getDrawable(R.drawable.stop_point_icon_mirror);
+                markerIcon = getResources().getDrawable(R.drawable.stop_point_icon_mirror);
         }
-        drawIcon(point.pointY, markerOffset, img_up,
+        drawIcon(point.pointY, markerOffset, markerIcon,
                 point.pointX - radius,
                 point.pointY - radius * 2 + markerOffset,
                 point.pointX + radius,
@@ -258,7 +258,7 @@ public class TimeLapseView extends BaseCurveView {
     }
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        boolean val = false;
+        boolean handled = false;
         // Any non-MOVE action ends a drag, so each new gesture must hit-test again on its first
         // MOVE.
         if (event.getAction() != MotionEvent.ACTION_MOVE) {
@@ -276,7 +276,7 @@ public class TimeLapseView extends BaseCurveView {
                 // a new press has selected nothing until its first move hits a point
                 selectedIndex = -1;
 
-                val = true;
+                handled = true;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -285,7 +285,7 @@ public class TimeLapseView extends BaseCurveView {
                 event.getY();
                 if (!dragging) {
 
-                    int tempIndex = -1;
+                    int hitIndex = -1;
                     float eventX = event.getX();
                     float eventY = event.getY();
                     for (int i = 0; i < data.checkPoints.size(); i++) {
@@ -295,7 +295,7 @@ public class TimeLapseView extends BaseCurveView {
                         if (eventX > (point.pointX - radius) && eventX < (point.pointX + radius) &&
                                 eventY > (point.pointY - radius * 2) && eventY < (point.pointY * 1.0f)) {
 
-                            tempIndex = i;
+                            hitIndex = i;
                             break;
                         }
 
@@ -305,24 +305,24 @@ public class TimeLapseView extends BaseCurveView {
                     CheckPoint mainUnit = data.mainUnit;
                     // The main unit's box lies below the line. Check points are tested first and
                     // win where the boxes overlap.
-                    if(tempIndex == -1 && eventX > (mainUnit.pointX - radius) && eventX < (mainUnit.pointX + radius ) &&
+                    if(hitIndex == -1 && eventX > (mainUnit.pointX - radius) && eventX < (mainUnit.pointX + radius ) &&
                             eventY > (mainUnit.pointY ) && eventY < (mainUnit.pointY + radius * 2)){
                         // Index 2 means the main unit, not a check point, in the MOVE and UP
                         // handling below.
-                        tempIndex = 2;
+                        hitIndex = 2;
                     }
 
-                    if (tempIndex != -1) {
-                        selectedIndex = tempIndex;
+                    if (hitIndex != -1) {
+                        selectedIndex = hitIndex;
                         dragging = true;
                         // This flag makes drawConnector keep refreshing the time pickers while one
                         // of the first two points moves.
-                        if (tempIndex == 0 || tempIndex == 1) {
+                        if (hitIndex == 0 || hitIndex == 1) {
                             data.isCheckAndStartPointDragging = true;
                         }
                     }
 
-                    val = true;
+                    handled = true;
                 } else {
 
 
@@ -340,7 +340,7 @@ public class TimeLapseView extends BaseCurveView {
                         invalidate();
                     }
 
-                    val = true;
+                    handled = true;
                 }
 
 
@@ -356,7 +356,7 @@ public class TimeLapseView extends BaseCurveView {
 
                 // A release within 200 ms of the down is treated as a tap and commits nothing.
                 if (now - lastTouchTime < 200) {
-                    val = true;
+                    handled = true;
                     break;
                 }
                 // All release handling requires a listener. minCm truncates, so for example 250 cm
@@ -475,16 +475,16 @@ public class TimeLapseView extends BaseCurveView {
                 }
                 break;
             default:
-                val = false;
+                handled = false;
                 break;
         }
-        return val;
+        return handled;
 
     }
 
 
     // draws the bracket between two check points and places the time picker over its middle
-    public final void drawConnector(Canvas canvas, CheckPoint start, CheckPoint stop, int i) {
+    public final void drawConnector(Canvas canvas, CheckPoint start, CheckPoint stop, int index) {
 
         // The bracket is six segments with a raised notch of markerOffset at its middle, all drawn
         // 2 * radius above the line.
@@ -533,7 +533,7 @@ public class TimeLapseView extends BaseCurveView {
         int cm = data.pixelToCm(dist);
 
         if (listener != null) {
-            data.checkPoints.get(i).distance = cm;
+            data.checkPoints.get(index).distance = cm;
             TimeLapseActivity activity = (TimeLapseActivity) listener;
             activity.distance = cm;
             float pickerWidth = activity.getResources().getDimension(R.dimen.timePickerWidth);
