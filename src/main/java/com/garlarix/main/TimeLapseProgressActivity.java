@@ -156,7 +156,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
         binding.tvLeftInfo.setText("speed:" + (int) MyApp.instance.deviceData.speed + "\npos:" + MyApp.instance.deviceData.position + "\nes r:" + MyApp.instance.deviceData.rightPosition);
 
         // show the average of the latest position samples
-        recentPositions.add((int)MyApp.instance.deviceData.position);
+        recentPositions.add(MyApp.instance.deviceData.position);
         // The window reaches 3 only right after an add, so it always ends at two samples once
         // warmed up. For example, 100 then 104 averages to 102.
         if(recentPositions.size() == 3) {

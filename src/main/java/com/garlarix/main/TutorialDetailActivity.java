@@ -221,13 +221,13 @@ public class TutorialDetailActivity extends YouTubeBaseActivity implements View.
                     Intent marketIntent = new Intent("android.intent.action.VIEW");
                     marketIntent.setData(StoreLinks.detailsUri.buildUpon().appendQueryParameter("id", packageName).build());
                     marketIntent.setPackage("com.android.vending");
-                    marketIntent.addFlags(524288);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent = marketIntent;
                     break;
                 }
                 case SERVICE_DISABLED: {
                     // Opens this app's system settings page.
-                    Uri data = Uri.fromParts("package", StoreLinks.packageName(this), (String) null);
+                    Uri data = Uri.fromParts("package", StoreLinks.packageName(this), null);
                     Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     detailsIntent.setData(data);
                     intent = detailsIntent;

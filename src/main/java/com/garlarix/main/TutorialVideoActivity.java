@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
-import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.garlarix.api_models.TutorialRes;
 
 import app.databinding.ActivityTutorialVideoBinding;
@@ -164,8 +163,7 @@ public class TutorialVideoActivity extends WiralActivity implements View.OnClick
         // playback is not resumed.
         if (TutorialDetailActivity.lastPlayerTime > 0) {
             // seek back to the last saved position
-            VideoView videoView = binding.videoView;
-            videoView.seekTo(TutorialDetailActivity.lastPlayerTime);
+            binding.videoView.seekTo(TutorialDetailActivity.lastPlayerTime);
             binding.imgTutorial.setVisibility(View.GONE);
             if (TutorialDetailActivity.playerReady) {
                 binding.videoView.start();

@@ -148,7 +148,7 @@ public class AutomaticView extends BaseCurveView {
         // Built while empty and kept in the shared model, so the lines keep their geometry until
         // the width changes.
         if (rectPoints.size() == 0) {
-            for (int i = 1; i < (10 + 1); i++) {
+            for (int i = 1; i < (vertPoints + 1); i++) {
                 rectPoints.add(new RectPoint(left.pointX, (segment) * i, right.pointX, (segment) * i));
             }
         }
