@@ -31,21 +31,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData().toString();
-
-        // Builds a notification from the data bundle when the message carried none but the bundle
-        // holds notification params.
-        RemoteMessage.Notification notifi = remoteMessage.getNotification();
-
-        if (notifi!=null) {
-            String notification = notifi.getTitle();
-        }
-
         // Any parse failure is caught and only printed, so that message shows no notification.
         // optString gives "" for an absent key.
         try {
             JSONObject json = new JSONObject(remoteMessage.getData());
-            json.toString();
             showNotification(json.optString("title"),json.optString("body"));
         }catch (Exception e){
             e.printStackTrace();

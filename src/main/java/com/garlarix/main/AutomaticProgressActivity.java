@@ -237,7 +237,6 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             if (ensureConnected())
                 getDeviceManager().sendRequest(request);
 
-            request.toString();
             // Speeds are shown as value / 60 × 1000, so 30 displays as 500.
             binding.tvRightInfo.setText("SEND Command:" + request.getDataHex() + "\ngoto position :" + request.gotoPos + "\nspeed:" + ((int) ((request.speedToPos / 60f) * 1000)) + "\nspeed at pos :" + ((int) ((request.speedAtPos / 60f) * 1000)) + "\nacceleration:" + request.accelerationToPos);
             binding.tvRightInfoRes.setText("response: ");
@@ -303,7 +302,6 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
             request.isEnabled = false;
             request.mode = 6;
             PacketCodec.encodeRequest(request);
-            request.toString();
             if (ensureConnected())
                 getDeviceManager().sendRequest(request);
 

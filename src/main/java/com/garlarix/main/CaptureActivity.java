@@ -67,7 +67,6 @@ public class CaptureActivity extends WiralActivity implements View.OnClickListen
                 AppPreferences.editor.putInt("PRESCALE_VAL", Integer.parseInt(s.toString())).apply();
             }
         });
-        MyApp.instance.deviceData.toString();
     }
 
     @Override

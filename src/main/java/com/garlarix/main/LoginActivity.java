@@ -141,7 +141,6 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
     }
 
     public final void submitSignUp(SignUpReq req) {
-        Objects.toString(req);
         // The call runs on the IO scheduler and its callbacks run on the main thread. The progress
         // dialog opens in onSubscribe and closes in onComplete. The subscription goes into
         // disposables.
@@ -159,8 +158,6 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
                     @Override
                     public final void onNext(Object value) {
                         Response response = (Response) value;
-                        Objects.toString(response);
-                        Objects.toString(response.body());
                         BaseRes signUpRes = (BaseRes) response.body();
                         // Only a successful response stores USER_ID and leaves for MainActivity.
                         // Otherwise the user stays on the form.
@@ -177,7 +174,6 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
 
                     @Override
                     public final void onError(Throwable e) {
-                        Objects.toString(e);
                         handleError(e);
                     }
 

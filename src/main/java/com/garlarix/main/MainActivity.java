@@ -205,7 +205,6 @@ public class MainActivity extends WiralActivity implements View.OnClickListener 
                 AppVersionReq req = new AppVersionReq();
                 req.fillBaseRequest("app_info");
                 req.generateToken();
-                req.toString();
                 apiService.checkAppVersion(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new AppVersionObserver(this));
             }

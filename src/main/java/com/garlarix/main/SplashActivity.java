@@ -3,7 +3,6 @@ package com.garlarix.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 
 import com.garlarix.prefs.AppPreferences;
 import app.ui.WiralActivity;
@@ -45,10 +44,6 @@ public class SplashActivity extends WiralActivity {
                 finish();
             }
         }, 2500);
-
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float density = getResources().getDisplayMetrics().density;
 
         AppLogger.getInstance(this).init();
 

@@ -78,8 +78,6 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         binding = DataBindingUtil.setContentView(TimeLapseActivity.this, R.layout.activity_time_lapse);
         super.onCreate(savedInstanceState);
 
-        getResources().getDisplayMetrics();
-
         data = binding.timeLapseView.getData();
 
         pickerView = LayoutInflater.from(this).inflate(R.layout.item_date_picker, binding.rootLayout, false);
@@ -262,7 +260,6 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
                 positionSum += i;
             }
         }
-        recentPositions.toString();
         // Integer division, e.g. 101 and 104 give 102. A sum of 0 or less is used as is.
         lastPosition = positionSum > 0 ? positionSum / recentPositions.size() : positionSum;
 
@@ -306,14 +303,11 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
             data.right.speedInRpmDbl = target.speedInRpmDbl;
             data.right.time = (long) (data.right.distance / 100d / ((double) target.distance / 100d /
                     target.time));
-            TimeModel.fromSeconds(data.right.time);
         } else {
             data.left.speedInRpmDbl = target.speedInRpmDbl;
             data.left.time = (long) (data.left.distance / 100d / ((double) target.distance / 100d /
                     target.time));
-            TimeModel.fromSeconds(data.left.time);
         }
-        data.toString();
     }
 
     public final void openProgressScreen() {
@@ -324,7 +318,6 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
         bundle.putParcelable("data", data);
         // The value is 1 or -1, following the mirror state.
         bundle.putInt("mirror", (int) binding.timeLapseView.getScaleX());
-        Objects.toString(data);
         startActivityWithExtras(TimeLapseProgressActivity.class, bundle, false);
     }
 

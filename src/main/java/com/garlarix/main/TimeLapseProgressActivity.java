@@ -223,7 +223,6 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
 
         double durationMins = duration / 60;
 
-        TimeLapseModel data = TimeLapseModel.current;
         // Truncates to whole metres: 250 cm becomes 2 m, and from that 6.562 ft, which shows as "6
         // ft".
         double distanceMeters = distance == 0 ? 0 : (int) (distance / 100);
@@ -403,10 +402,6 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
 
         // start initial payload
         toggleRun();
-
-        // record current position
-        double distance = timeLapseData.positionToCm( timeLapseData.getSecondCheckPoint().pointX );
-        int currentPos = MyApp.instance.deviceData.leftPosition;
 
         reversed = timeLapseData.getFirstCheckPoint().pointX < timeLapseData.getSecondCheckPoint().pointX;
     }

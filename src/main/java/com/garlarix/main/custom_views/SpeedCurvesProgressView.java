@@ -149,8 +149,6 @@ public class SpeedCurvesProgressView extends BaseCurveView {
         if (index > pathPoints.size() - 1) index = pathPoints.size() - 1;
         if (index < 0) index = 0;
         Point mainUnitPathPoint = pathPoints.get(index);
-        int mainUnitFixedX = getData().mainUnit.pointX;
-        int mainPathX = mainUnitPathPoint.x;
 
         Drawable drawablePositionIcon = getResources().getDrawable(R.drawable.progress_icon);
 
@@ -193,7 +191,6 @@ public class SpeedCurvesProgressView extends BaseCurveView {
     public final void setCursorPosition(int value) {
         // value is a position the slider reports, counted from its own zero: the left end comes off
         getData().mainUnit.pointX = getData().mapCmToPosition(value - MyApp.instance.deviceData.leftPosition);
-        int x = getData().mainUnit.pointX;
         invalidate();
     }
 

@@ -35,7 +35,6 @@ import com.garlarix.main.SpeedCurvesActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -128,10 +127,8 @@ public class SpeedCurvesView extends BaseCurveView {
                 Log.e(logTag, "onSingleTapConfirmed");
 
 
-                data.checkPoints.size();
                 CheckPoint tappedPoint = findPointAt(event.getX(), event.getY(), false);
 
-                Objects.toString(tappedPoint);
 
 
 
@@ -656,14 +653,12 @@ public class SpeedCurvesView extends BaseCurveView {
                 // points are ignored.
                 if (!dragging) {
                     CheckPoint hitPoint = findPointAt(event.getX(), event.getY(), true);
-                    Objects.toString(hitPoint);
                     if (hitPoint != null) {
                         draggedPoint = hitPoint;
                         dragging = true;
                     }
                 } else if (event.getX() >= data.left.pointX && event.getX() <= data.right.pointX) {
                     if (draggedPoint == data.mainUnit) {
-                        event.getX();
                         draggedPoint.pointX = (int) event.getX();
                         // The main unit stays on a fixed line just below the baseline and moves
                         // only in x.

@@ -268,9 +268,6 @@ public class TimeLapseView extends BaseCurveView {
 
             case MotionEvent.ACTION_DOWN:
 
-                event.getX();
-                event.getY();
-
                 // The down time is kept so a quick release can be treated as a tap.
                 lastTouchTime = Calendar.getInstance().getTimeInMillis();
                 // a new press has selected nothing until its first move hits a point
@@ -281,8 +278,6 @@ public class TimeLapseView extends BaseCurveView {
 
             case MotionEvent.ACTION_MOVE:
 
-                event.getX();
-                event.getY();
                 if (!dragging) {
 
                     int hitIndex = -1;
@@ -555,9 +550,7 @@ public class TimeLapseView extends BaseCurveView {
                 activity.minLimit = TimeModel.fromSeconds((long) (activity.data.getSecondCheckPoint().distance / 100.0 / 0.021 + 1.0));
                 // Both limits come from the second check point's distance. For 100 cm: min 48 s,
                 // max (long)(2940 - 1.0) = 2939 s.
-                activity.minLimit.toString();
                 activity.maxLimit = TimeModel.fromSeconds((long) (activity.data.getSecondCheckPoint().distance / 100.0 * 2940.0 - 1.0));
-                activity.maxLimit.toString();
 
                 // All-zero pickers count as unset. They take the stored time if it exceeds the
                 // minimum, otherwise the minimum itself.
