@@ -30,7 +30,7 @@ public final class PositionUpdateTask extends TimerTask {
             if (activity.tickCount == 0) {
                 Log.d("AutomaticActivity", "INTERVAL next :" + activity.lastPosition);
                 activity.sendCommand19();
-            } else if (!activity.isPaused) {
+            } else if (!activity.isIdle) {
                 activity.lastPosition += activity.speedCm * 0.02;
                 Log.d("AutomaticActivity", "INTERPOLATION position+ :" + activity.lastPosition);
                 activity.runOnUiThread(() -> {

@@ -19,7 +19,7 @@ public final class TimeLapseResetClickListener implements View.OnClickListener {
         activity.binding.timeLapseView.getData().movingPoint = null;
         activity.stopMotion();
         activity.refreshPosition();
-        activity.refreshButtons();
+        activity.returnToIdle();
         activity.goingToStartDialog.dismiss();
     }
 }

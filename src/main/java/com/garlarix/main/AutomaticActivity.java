@@ -54,7 +54,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
     // true when the drag target lies right of the unit
     public boolean isRight = false;
     // false while a drag move runs
-    public boolean isPaused = true;
+    public boolean isIdle = true;
     // 20 ms ticks of PositionUpdateTask, 0..4; tick 0 asks the device for its position
     public int tickCount = 0;
     /**
@@ -128,7 +128,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         if (!AutomaticProgressActivity.isResumed) {
             sendCommand36();
             sendCommand20();
-            if (!isPaused) {
+            if (!isIdle) {
                 endMove();
             }
         }
@@ -142,7 +142,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
         if ((isRight && response.data[1] == 0x78 || !isRight && response.data[1] == 0x79)
                 && !AutomaticProgressActivity.isResumed) {
             sendCommand20();
-            if (!isPaused) {
+            if (!isIdle) {
                 endMove();
             }
         }
@@ -307,7 +307,7 @@ public class AutomaticActivity extends WiralActivity implements View.OnClickList
 
     // The drag move is over: the markers go back to the unit and the 2 s poll resumes.
     public final void endMove() {
-        isPaused = true;
+        isIdle = true;
         binding.customView.getData().movingPoint = null;
         binding.customView.setCursorPosition(MyApp.instance.deviceData.position);
         stopSpeedUpdate();

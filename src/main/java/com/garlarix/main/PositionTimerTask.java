@@ -37,7 +37,7 @@ final public class PositionTimerTask extends TimerTask {
                     activity.lastPosition += activity.speedCm * 0.02;
                     Log.d("TimeLapseActivity", "INTERPOLATION distance+ :" + activity.speedCm * (0.02));
                     Log.d("TimeLapseActivity", "INTERPOLATION position+ :" + activity.lastPosition);
-                    activity.runOnUiThread(new SpeedUpdateRunnable(this));
+                    activity.runOnUiThread(new AveragePositionRunnable(this));
                 }
                 if (activity.goingToStart) {
                     activity.lastPosition += activity.speedCm * (0.02);

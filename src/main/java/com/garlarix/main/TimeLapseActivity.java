@@ -208,7 +208,7 @@ public class TimeLapseActivity extends WiralActivity implements View.OnClickList
     }
 
     // back to idle: the 20 ms position task gives way to the 2 s status poll
-    public final void refreshButtons() {
+    public final void returnToIdle() {
         isIdle = true;
         stopPositionUpdate();
         startStatusUpdate();

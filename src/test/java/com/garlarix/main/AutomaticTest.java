@@ -239,7 +239,7 @@ public class AutomaticTest {
         idle(100);
         // the unit shows where it was dropped
         assertEquals(216, data.mainUnit.pointX, 1);
-        assertTrue(editor.isPaused);
+        assertTrue(editor.isIdle);
         assertNull(editor.speedTimer);
         assertNull(data.movingPoint);
         assertNotNull(editor.positionTimer);

@@ -143,7 +143,7 @@ public class AutomaticProgressView extends BaseCurveView {
 
         // This is half the gap from the left point to the check point, e.g. 100 → 300 gives 100,
         // and 150 for the outer control offset.
-        int diameterPointDelta = (data.checkPoints.get(0).pointX - data.left.pointX) / 2;
+        int halfGap = (data.checkPoints.get(0).pointX - data.left.pointX) / 2;
 
         int rectNumber = -1;
         int checkPointY = data.checkPoints.get(0).pointY;
@@ -164,7 +164,7 @@ public class AutomaticProgressView extends BaseCurveView {
         if (rectNumber != data.rectPoints.size()-1) rectNumber += 1;
 
         // left control point
-        controlOffset = diameterPointDelta + diameterPointDelta / 2;
+        controlOffset = halfGap + halfGap / 2;
         // On the last line, the outer control points stay level with the check point. Otherwise
         // they take that line's y, which bends the curve toward it.
         if (rectNumber == data.rectPoints.size()-1)
@@ -173,18 +173,18 @@ public class AutomaticProgressView extends BaseCurveView {
             list.add(new Point(data.checkPoints.get(0).pointX - controlOffset, data.rectPoints.get(rectNumber).startY));
 
         // left point
-        controlOffset = diameterPointDelta;
+        controlOffset = halfGap;
         list.add(new Point(data.checkPoints.get(0).pointX - controlOffset, data.checkPoints.get(0).pointY));
 
         // central point
         list.add(new Point(data.checkPoints.get(0).pointX, data.checkPoints.get(0).pointY));
 
         // right point
-        controlOffset = diameterPointDelta;
+        controlOffset = halfGap;
         list.add(new Point (data.checkPoints.get(0).pointX + controlOffset, data.checkPoints.get(0).pointY));
 
         // right control point
-        controlOffset = diameterPointDelta + diameterPointDelta / 2;
+        controlOffset = halfGap + halfGap / 2;
         if (rectNumber == data.rectPoints.size()-1)
             list.add(new Point(data.checkPoints.get(0).pointX + controlOffset, data.checkPoints.get(0).pointY));
         else

@@ -181,18 +181,18 @@ public class AutomaticView extends BaseCurveView {
         int distanceX = ((checkPoints.get(0).pointX - left.pointX) / 2);
 
         // Shoulders of the curve sit one guide line below the check point
-        int i = findSegmentIndex(checkPoints.get(0).pointY);
+        int lineIndex = findSegmentIndex(checkPoints.get(0).pointY);
         // The shoulders go one guide line lower than the check point (a larger index is lower on
         // screen), unless it is already on the last line.
-        if (i != rectPoints.size() - 1) {
-            i = i + 1;
+        if (lineIndex != rectPoints.size() - 1) {
+            lineIndex = lineIndex + 1;
         }
         // When that lower line is the last one, the shoulders stay level with the check point
         // instead.
-        if (i == rectPoints.size() - 1) {
+        if (lineIndex == rectPoints.size() - 1) {
             pointList.add(new Point(checkPoints.get(0).pointX - (distanceX + distanceX / 2), checkPoints.get(0).pointY));
         } else {
-            pointList.add(new Point(checkPoints.get(0).pointX - (distanceX + distanceX / 2), rectPoints.get(i).startY));
+            pointList.add(new Point(checkPoints.get(0).pointX - (distanceX + distanceX / 2), rectPoints.get(lineIndex).startY));
         }
         // These two points hold the check point's height, so the top of the curve is a flat run
         // drawn as straight segments.
@@ -202,10 +202,10 @@ public class AutomaticView extends BaseCurveView {
 
         pointList.add(new Point(checkPoints.get(0).pointX + distanceX, checkPoints.get(0).pointY));
 
-        if (i == rectPoints.size() - 1) {
+        if (lineIndex == rectPoints.size() - 1) {
             pointList.add(new Point(checkPoints.get(0).pointX + distanceX + distanceX / 2, checkPoints.get(0).pointY));
         } else {
-            pointList.add(new Point(checkPoints.get(0).pointX + distanceX + distanceX / 2, rectPoints.get(i).startY));
+            pointList.add(new Point(checkPoints.get(0).pointX + distanceX + distanceX / 2, rectPoints.get(lineIndex).startY));
         }
 
         pointList.add(new Point(right.pointX, right.pointY));
@@ -411,7 +411,7 @@ public class AutomaticView extends BaseCurveView {
 
 
                         automaticActivity.isRight = moveRequest.gotoPos > MyApp.instance.deviceData.position;
-                        automaticActivity.isPaused = false;
+                        automaticActivity.isIdle = false;
                         automaticActivity.stopPositionUpdate();
                         Log.d("AutomaticActivity", "startPositionUpdate()");
                         // Stopped first, since replacing the field alone would leave the old timer

@@ -109,14 +109,14 @@ public class TimeLapseProgressView extends BaseCurveView {
         canvas.drawLine(data.getFirstCheckPoint().pointX, data.getFirstCheckPoint().pointY, data.getSecondCheckPoint().pointX, data.getSecondCheckPoint().pointY, this.getLinePaint());
         canvas.drawLine(data.right.pointX, data.right.pointY, getWidth(), data.left.pointY, getDottedLinePaint());
         Drawable leftIconTimeLapse = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        CheckPoint leftTimelapse = data.left;
+        CheckPoint leftEnd = data.left;
         // The left icon ends at the left point and the right icon starts at the right point, so
         // both sit outside the track. With iconHalfSize 20 and left.pointX 100, the left icon spans x
         // 60 to 100.
-        drawIcon(leftTimelapse.pointY, iconHalfSize,leftIconTimeLapse,leftTimelapse.pointX - 2 * iconHalfSize, leftTimelapse.pointY - iconHalfSize, leftTimelapse.pointX, canvas);
+        drawIcon(leftEnd.pointY, iconHalfSize,leftIconTimeLapse,leftEnd.pointX - 2 * iconHalfSize, leftEnd.pointY - iconHalfSize, leftEnd.pointX, canvas);
         Drawable endIcon = getResources().getDrawable(R.drawable.end_point_icon);
-        CheckPoint rightTimelapse = data.right;
-        drawIcon(rightTimelapse.pointY, iconHalfSize, endIcon, rightTimelapse.pointX, rightTimelapse.pointY - iconHalfSize, rightTimelapse.pointX + 2 * iconHalfSize, canvas);
+        CheckPoint rightEnd = data.right;
+        drawIcon(rightEnd.pointY, iconHalfSize, endIcon, rightEnd.pointX, rightEnd.pointY - iconHalfSize, rightEnd.pointX + 2 * iconHalfSize, canvas);
         CheckPoint mainUnit = data.mainUnit;
         Objects.toString(mainUnit);
         Drawable progressIcon = getResources().getDrawable(R.drawable.progress_icon);
@@ -125,21 +125,21 @@ public class TimeLapseProgressView extends BaseCurveView {
         // The fill is drawn only when going left to right and the progress point is past the first
         // checkpoint.
         if (data.isLeftToRight && data.getFirstCheckPoint().pointX < mainUnit.pointX) {
-            float Ax = data.getFirstCheckPoint().pointX;
-            float Ay = data.getFirstCheckPoint().pointY;
-            float Bx = mainUnit.pointX;
-            float By = mainUnit.pointY;
+            float startX = data.getFirstCheckPoint().pointX;
+            float startY = data.getFirstCheckPoint().pointY;
+            float endX = mainUnit.pointX;
+            float endY = mainUnit.pointY;
             // The gradient runs from the first checkpoint to the progress point. With the
             // checkpoint at 100 and progress at 300, it reaches colorPrimary at x 300.
             Paint paint = new Paint();
-            LinearGradient gradient = new LinearGradient(Ax, 0, Bx, 0,
+            LinearGradient gradient = new LinearGradient(startX, 0, endX, 0,
                     new int[]{getResources().getColor(R.color.colorButtonBlue), getResources().getColor(R.color.colorPrimary)},
                     new float[]{0, 1},
                     Shader.TileMode.CLAMP);
             paint.setShader(gradient);
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(this.strokeWidth);
-            canvas.drawLine(Ax, Ay, Bx, By, paint);
+            canvas.drawLine(startX, startY, endX, endY, paint);
 
         }
 

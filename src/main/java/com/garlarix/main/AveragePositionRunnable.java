@@ -4,9 +4,9 @@ package com.garlarix.main;
  * Runs on the UI thread. Both branches write the interpolated position to the avgPosition overlay
  * and redraw; the marker itself is not moved.
  */
-final public class SpeedUpdateRunnable implements Runnable {
+final public class AveragePositionRunnable implements Runnable {
     final public PositionTimerTask positionTimerTask;
-    public SpeedUpdateRunnable(PositionTimerTask positionTimerTask) {
+    public AveragePositionRunnable(PositionTimerTask positionTimerTask) {
         this.positionTimerTask = positionTimerTask;
     }
     @Override
