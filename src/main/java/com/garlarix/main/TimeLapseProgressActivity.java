@@ -77,10 +77,7 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
     public TimeLapseProgressCountdown updateTimer;
     public Subscription updateSubscription;
 
-    public static final int MODE_NONE;
-    static {
-        MODE_NONE = 0;
-    }
+    public static final int MODE_NONE = 0;
 
     /**
      * The response position from the previous telemetry update. A change while the lost dialog is

@@ -162,10 +162,8 @@ public class AutomaticView extends BaseCurveView {
         if (checkPoints.size() == 0) {
             CheckPoint mainUnit = getData().mainUnit;
             int position = getData().cmToPosition(getData().mainUnit.position);
-            int cpX = position;
-            int cpY = right.pointY + dotRadius;
-            mainUnit.pointX = cpX;
-            mainUnit.pointY = cpY;
+            mainUnit.pointX = position;
+            mainUnit.pointY = right.pointY + dotRadius;
             int autoPointX = ((right.pointX - left.pointX) / 2) + left.pointX;
             checkPoints.add(new CheckPoint(autoPointX, rectPoints.get(3).startY));
         }

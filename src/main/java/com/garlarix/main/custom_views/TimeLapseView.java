@@ -145,7 +145,7 @@ public class TimeLapseView extends BaseCurveView {
 
 
         Drawable img = getResources().getDrawable(R.drawable.left_icon_timelapse);
-        drawIcon(start.pointY, iconHalfSize + 0, img,
+        drawIcon(start.pointY, iconHalfSize, img,
                 start.pointX - iconHalfSize * 2,
                 start.pointY - iconHalfSize,
                 start.pointX,
@@ -156,7 +156,7 @@ public class TimeLapseView extends BaseCurveView {
         img = getResources().getDrawable(R.drawable.end_point_icon);
 
 
-        drawIcon(stop.pointY, iconHalfSize + 0, img,
+        drawIcon(stop.pointY, iconHalfSize, img,
                 stop.pointX,
                 stop.pointY - iconHalfSize,
                 stop.pointX + iconHalfSize * 2,
