@@ -60,12 +60,12 @@ public class LoginActivity extends WiralActivity implements View.OnClickListener
 
         binding.btnGetStarted.setOnClickListener(this);
         binding.tvKeepMeUpdate.setOnClickListener(new KeepUpdatedClickListener(this));
-        SpannableString ss = new SpannableString("Read our privacy policy.");
+        SpannableString privacyText = new SpannableString("Read our privacy policy.");
         ClickableSpan clickableSpan = new PrivacyPolicyLinkSpan(this);
         // The end offset is exclusive, so 8 to 16 covers characters 8 to 15, the space plus
         // "privacy". Changing the text means recomputing both offsets.
-        ss.setSpan(clickableSpan, 8, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tvPrivacy.setText(ss);
+        privacyText.setSpan(clickableSpan, 8, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.tvPrivacy.setText(privacyText);
         binding.tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from showing a colored selection block.
         binding.tvPrivacy.setHighlightColor(Color.TRANSPARENT);

@@ -226,17 +226,17 @@ public class SpeedCurvesActivity extends WiralActivity implements View.OnClickLi
             data.delayTimeSec=selectedDelay;
 
             Path transformedPath = binding.customView.getPath();
-            android.graphics.PathMeasure pm = new android.graphics.PathMeasure(transformedPath, false);
-            float length = pm.getLength();
+            android.graphics.PathMeasure pathMeasure = new android.graphics.PathMeasure(transformedPath, false);
+            float length = pathMeasure.getLength();
             // floor(length) + 1 samples put the first at distance 0 and the last at the full
             // length, e.g. length 250.6 gives 251 points 250.6 / 250 apart.
             int count = (int) length + 1;
             data.path.clear();
-            float aCoordinates[] = new float[2];
+            float coordinates[] = new float[2];
             // Sample the drawn curve at every unit of its length
             for (int i = 0; i < count; i++) {
-                pm.getPosTan(length * i / (float) (count - 1), aCoordinates, null);
-                data.path.add(new Point(Math.round(aCoordinates[0]), Math.round(aCoordinates[1])));
+                pathMeasure.getPosTan(length * i / (float) (count - 1), coordinates, null);
+                data.path.add(new Point(Math.round(coordinates[0]), Math.round(coordinates[1])));
             }
             for (int i = 0; i < points.size(); i++) {
                 // The rank comes from the point's Y matching a rectangle's startY exactly; with no
