@@ -47,10 +47,7 @@ public class AutomaticProgressActivity extends WiralActivity implements View.OnC
     public AutomaticModel model;
     public int lastPosition;
     public final ArrayList<Integer> positionHistory = new ArrayList<>();
-    /**
-     * The content view is set before super.onCreate, so the base class's onCreate runs with the
-     * layout already inflated.
-     */
+    // 20 ms ticks of StatusPollTask, 0..4; tick 0 asks the device for its position
     public int tickCount = 0;
 
     @Override
