@@ -80,12 +80,12 @@ public class AutomaticProgressView extends BaseCurveView {
         super.onDraw(canvas);
         float x1=0, x2=0, y1=0, y2=0;
         if (data == null) return;
-        // рисуем пунктирную линию от 0 до угла стрелки
+        // draw a dotted line from 0 to the arrow's corner
         x2 = data.left.pointX;
         y2 = y1 = data.left.pointY;
         canvas.drawLine(0, y1, x2, y2, getDottedLinePaint());
 
-        // рисуем линию от левого угла стрелки до верхнего угла стрелки и пунктирную линию от верхнего угла стрелки до максимального xValue
+        // draw a line from the arrow's left corner to its top corner, and a dotted line from the top corner to the largest xValue
         x1 = data.left.pointX;
         y1 = data.left.pointY;
         x2 = data.right.pointX;
@@ -114,7 +114,7 @@ public class AutomaticProgressView extends BaseCurveView {
         endDrawable.getBounds().centerY();
         ((AutomaticProgressActivity) listener).getResources().getDimension(R.dimen.checkPointTextWidth);
         
-        // рисуем горизонтальные пунктирные линии между левой и правой точками
+        // draw horizontal dotted lines between the left and right points
         Paint slowPaint = getDottedLinePaint ();
         Paint paint = AppPreferences.getBoolean("SLOW_MODE", true) ? getDottedLinePaint () : getDottedLineRedPaint ();
         // Nine guide lines split the height above the baseline into tenths, e.g. a pointY of 500

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.model.CheckPoint;
 
 /**
- * Sortiert {@link CheckPoint}-Objekte aufsteigend nach ihrer x-Position.
+ * Sorts {@link CheckPoint} objects by ascending x position.
  */
 public final class ControlPointComparator implements Comparator {
 

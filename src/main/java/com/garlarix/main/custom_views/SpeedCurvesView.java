@@ -38,59 +38,59 @@ import java.util.Collections;
 import java.util.Timer;
 
 /**
- * Zeichnet und verarbeitet die interaktiven Bezier-Kurven-Punkte.
- * Enthält die Logik für Zeichnen, Einrasten und Überschneidungsmaßnahmen.
+ * Draws and handles the interactive Bezier curve points.
+ * Holds the logic for drawing, snapping and keeping points apart.
  */
 public class SpeedCurvesView extends BaseCurveView {
 
     public final String logTag = getClass().getSimpleName();
 
 
-    /** Listener für benutzerdefinierte Ereignisse */
+    /** Listener for the view's own events */
     public Listener listener;
 
 
 
 
     /**
-     * Zeitstempel (in Millisekunden) des letzten {@code ACTION_DOWN}.
-     * Bei {@code ACTION_UP} wird damit ein kurzes Tippen (unter 200 ms) von einer längeren Berührung unterschieden.
+     * Time (in milliseconds) of the last {@code ACTION_DOWN}.
+     * On {@code ACTION_UP} it tells a short tap (under 200 ms) from a longer touch.
      */
     public long lastDownTime;
 
     /**
-     * Dies ist der Datenbehälter für Geschwindigkeitskurven, der Kontrollpunkte und andere Zeichnungsdaten enthält.
+     * The speed curve's data holder, with the control points and the other drawing data.
      */
     public final SpeedCurvesModel data;
 
     /**
-     * Pfad der Geschwindigkeitskurve durch die Kontrollpunkte.
+     * Path of the speed curve through the control points.
      */
     public final Path path;
 
     /**
-     * Abgetastete Punkte des Pfads; dienen dazu, das Fortschrittssymbol auf der Kurve zu platzieren.
+     * Sampled points of the path; they place the progress icon on the curve.
      */
     public final ArrayList<Point> pathPoints;
 
     /**
-     * Wenn der Benutzer einen der vorhandenen Punkte verschiebt, wird dieses Flag gesetzt und
-     * die Ereignisse `ACTION_MOVE` werden weiterhin behandelt, bis der Benutzer die Hand vom Bildschirm nimmt.
+     * Set while the user moves one of the existing points; `ACTION_MOVE` events are
+     * then handled until the user lifts the finger from the screen.
      */
     public boolean dragging;
 
     /**
-     * Erkennt einfaches Tippen und langes Drücken.
+     * Detects single taps and long presses.
      */
     public final GestureDetector gestureDetector;
 
     /**
-     * Vom Benutzer getippter Kontrollpunkt
+     * Control point the user tapped
      */
     public CheckPoint selectedPoint;
 
     /**
-     * Kontrollpunkt (oder die Haupteinheit), den der Benutzer gerade zieht.
+     * Control point (or the main unit) the user is dragging.
      */
     public CheckPoint draggedPoint;
 
@@ -109,13 +109,13 @@ public class SpeedCurvesView extends BaseCurveView {
 
         dragging = false;
 
-        // Initialisiere den Zeichenpfad
+        // Initialise the drawing path
         path = new Path();
 
-        // Pfadpunkte
+        // Path points
         pathPoints = new ArrayList<>();
 
-        // GestureDetector für Tippen und langes Drücken
+        // GestureDetector for taps and long presses
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
             // A tap on an existing point shows the remove control for it, but only while more than
@@ -132,9 +132,9 @@ public class SpeedCurvesView extends BaseCurveView {
 
 
 
-                // Prüfen, ob ein vorhandener Kontrollpunkt angetippt wurde
+                // Check whether an existing control point was tapped
                 if (tappedPoint != null) {
-                    // Zeigt an, dass bei dem soeben berührten Punkt das Löschen-Symbol sichtbar gemacht werden sollte.
+                    // Marks that the point just touched should show its remove icon.
                     if (data.checkPoints.size() > 1) {
                         if (listener != null) {
                             selectedPoint = tappedPoint;
@@ -203,7 +203,7 @@ public class SpeedCurvesView extends BaseCurveView {
     }
 
     /**
-     * Ermittelt den Punkt, der sich an der angegebenen Koordinate befindet
+     * Finds the point at the given coordinate
      */
     public final CheckPoint findPointAt(float x, float y, boolean lookForUnit) {
         CheckPoint point = null;
@@ -235,7 +235,7 @@ public class SpeedCurvesView extends BaseCurveView {
     }
 
     /**
-     * Position des Punktes einrasten
+     * Snaps the point's position
      */
     public final int snapToGrid(int y) {
         int halfRectHeight = (data.rectPoints.get(1).startY -
@@ -298,7 +298,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
         int rowHeight;
 
-        // Bei geänderter Breite Kontrollpunkte und Raster verwerfen
+        // On a change of width, drop the control points and the grid
         if (data.right.pointX != (getWidth() - margin)) {
             data.checkPoints.clear();
             data.rectPoints.clear();
@@ -306,7 +306,7 @@ public class SpeedCurvesView extends BaseCurveView {
         data.right.pointX = getWidth() - margin;
         data.right.pointY = getHeight() - (radius * 2);
 
-        // Zeichnet horizontale Zeitachsen
+        // Draws the horizontal time axes
         canvas.drawLine(0, data.left.pointY, data.left.pointX,
                 data.left.pointY, getDottedLinePaint());
         canvas.drawLine(data.left.pointX, data.left.pointY,
@@ -314,7 +314,7 @@ public class SpeedCurvesView extends BaseCurveView {
         canvas.drawLine(data.right.pointX, data.right.pointY,
                 getWidth(), data.left.pointY, getDottedLinePaint());
 
-        // Start- und End-Symbole
+        // Start and end icons
         Drawable startIcon = getResources().getDrawable(R.drawable.left_icon_timelapse);
         drawIcon(data.left.pointY, iconHalfSize, startIcon,
                 data.left.pointX - (iconHalfSize * 2),
@@ -331,7 +331,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
         Paint greyDottedPaint = getDottedLinePaint();
 
-        // Farbe der oberen drei Rasterlinien hängt vom Slow-Modus ab
+        // The colour of the top three grid lines depends on slow mode
         Paint linePaint;
         if (AppPreferences.getBoolean("SLOW_MODE", true)) {
             linePaint = getDottedLinePaint();
@@ -339,7 +339,7 @@ public class SpeedCurvesView extends BaseCurveView {
             linePaint = getDottedLineRedPaint();
         }
 
-        // Rasterlinien anlegen und zeichnen
+        // Build and draw the grid lines
         rowHeight = data.left.pointY / 11;
         // Ten grid rows at 15 + rowHeight * i for i = 1..10, where rowHeight is the baseline y
         // divided by 11. Example: baseline 550 gives rowHeight 50 and rows from 65 to 515. They
@@ -364,7 +364,7 @@ public class SpeedCurvesView extends BaseCurveView {
                     i < 3 ? linePaint : greyDottedPaint);
         }
 
-        // Setzt die Standard-Kontrollpunkte, wenn noch keine vorhanden sind
+        // Sets the default control points when there are none yet
         if (data.checkPoints.size() == 0) {
             // With no checkpoints, the main unit is placed just below the baseline and one default
             // point goes 100 cm from the start on row index 2; a second goes 100 cm before the end
@@ -383,13 +383,13 @@ public class SpeedCurvesView extends BaseCurveView {
             }
         }
 
-        // Sortiert die Liste der Kontrollpunkte nach ihrer Position
+        // Sorts the control points by their position
         Collections.sort(data.checkPoints, new ControlPointComparator());
 
-        // Bereinigt den Pfad
+        // Clears the path
         path.reset();
 
-        // Kurve mit eingegebenen Kontrollpunkten zeichnen
+        // Draw the curve through the given control points
         ArrayList<Point> nodes = new ArrayList<>();
         // Curve nodes are the left end point, the checkpoints sorted by x, then the right end
         // point; without the sort above, the path would run back and forth.
@@ -400,7 +400,7 @@ public class SpeedCurvesView extends BaseCurveView {
         }
         nodes.add(new Point(data.right.pointX, data.right.pointY));
 
-        // Kleinster y-Wert der Kurve (höchster Punkt)
+        // Smallest y of the curve (its highest point)
         int topY = nodes.get(0).y;
         // topY tracks the smallest y, the highest node, and becomes the top of the fill paint.
         path.moveTo(nodes.get(0).x, nodes.get(0).y);
@@ -430,7 +430,7 @@ public class SpeedCurvesView extends BaseCurveView {
             // least it, keeps each segment from bending back in x.
             p1x = Math.min(p1x, (prev.x + cur.x) / 2);
 
-            // Glättet die Kurve
+            // Smooths the curve
             float smooth = 0.3f;
             // The second control point lies against the direction from prev to next, scaled by 0.3
             // times the segment length. Example: prev (0,200), cur (100,100), next (200,200) give
@@ -440,7 +440,7 @@ public class SpeedCurvesView extends BaseCurveView {
             float p2y = cur.y - ((next.y - prev.y) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth * dis);
             p2x = Math.max(p2x, (cur.x + prev.x) / 2);
 
-            // Steigung für den nächsten Abschnitt
+            // Slope for the next segment
             psx = (next.x - prev.x) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth;
             psy = (next.y - prev.y) / (float) Math.sqrt(Math.pow((next.x - prev.x), 2) + Math.pow((next.y - prev.y), 2)) * smooth;
 
@@ -458,7 +458,7 @@ public class SpeedCurvesView extends BaseCurveView {
         PathMeasure pathMeasure = new PathMeasure(path, false);
         float pathLength = pathMeasure.getLength();
 
-        // Berechnet die Pfadpunkte, die diese Kurve enthält
+        // Computes the path points this curve holds
         int pathPointNumber = (int)pathLength+1;
         // Samples are spaced evenly along the path, about one per pixel of length, including both
         // ends. Example: length 300.4 gives 301 samples 1.0013 px apart.
@@ -488,7 +488,7 @@ public class SpeedCurvesView extends BaseCurveView {
                     progressPoint.x + smallIconHalfSize,
                     canvas);
 
-            // Linie von der Haupteinheit zum Fortschrittssymbol
+            // Line from the main unit to the progress icon
             canvas.drawLine(
                     data.mainUnit.pointX,
                     data.mainUnit.pointY,
@@ -497,8 +497,8 @@ public class SpeedCurvesView extends BaseCurveView {
                     getUnitLinePaint());
         }
 
-        // Haupteinheit zeichnen
-        // Hier wird bestimmt, welches Bild verwendet werden soll, ob es sich um ein gespiegeltes Panel handelt oder nicht.
+        // Draw the main unit
+        // Picks the image to use, depending on whether the panel is mirrored.
         Drawable unitIcon;
 
         // A horizontally scaled view (scaleX other than 1) uses the mirrored unit image.
@@ -508,7 +508,7 @@ public class SpeedCurvesView extends BaseCurveView {
             unitIcon = getResources().getDrawable(R.drawable.main_unit_on_line_mirror_2);
         }
 
-        // Hält die Haupteinheit innerhalb des Diagramms
+        // Keeps the main unit inside the chart
         if (data.mainUnit.pointX < data.left.pointX) {
             data.mainUnit.pointX = data.left.pointX;
         } else if (data.mainUnit.pointX > data.right.pointX) {
@@ -541,7 +541,7 @@ public class SpeedCurvesView extends BaseCurveView {
                     data.mainUnit.pointX + smallIconHalfSize, canvas);
         }
 
-        // Zeichnet alle Punkte, die aktuell gespeichert sind
+        // Draws all points currently stored
         for (CheckPoint checkPoint : data.checkPoints) {
             canvas.drawCircle(checkPoint.pointX, checkPoint.pointY, dotRadius,
                     getCirclePaint());
@@ -583,7 +583,7 @@ public class SpeedCurvesView extends BaseCurveView {
 
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Zeitpunkt des Herunterdrückens merken
+                // Remember when the press went down
                 lastDownTime = Calendar.getInstance().getTimeInMillis();
                 // a new press drags nothing until its first move hits a point
                 draggedPoint = null;
@@ -612,7 +612,7 @@ public class SpeedCurvesView extends BaseCurveView {
                         int distanceCm = Math.round(gapPx * ((float) data.totalCm / (data.right.pointX
                                 - data.left.pointX)));
 
-                        // Fahrbefehl zur neuen Position der Haupteinheit senden
+                        // Send the move command to the main unit's new position
                         SpeedCurvesActivity activity = (SpeedCurvesActivity) listener;
                         BleRequest request = new BleRequest();
                         request.cmd = -96;
