@@ -9,7 +9,7 @@ import app.model.BleResponse;
 import static org.junit.Assert.*;
 
 /**
- * The slider's packets (notes/ble.md section A): requests the app encodes, notifications it
+ * The slider's packets: requests the app encodes, notifications it
  * decodes.
  */
 public class PacketCodecTest {
