@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.garlarix.MyApp;
 
 import java.util.concurrent.TimeUnit;
 
