@@ -296,10 +296,10 @@ public class TimeLapseProgressActivity extends WiralActivity implements View.OnC
 
             idle = false;
 
-            // The remaining time is cast to whole seconds before it becomes milliseconds: 90.7 s
-            // remaining gives 90000 ms.
+            // The remaining time is in whole seconds and becomes milliseconds: 90 s remaining
+            // gives 90000 ms.
             updateTimer = new TimeLapseProgressCountdown(this,
-                (long)(timeLapseData.getCheckPointTime() - timeLapseData.currentTime) * 1000);
+                (timeLapseData.getCheckPointTime() - timeLapseData.currentTime) * 1000);
             updateTimer.start();
         }
         else // mark as paused

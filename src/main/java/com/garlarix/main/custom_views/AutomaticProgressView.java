@@ -120,7 +120,7 @@ public class AutomaticProgressView extends BaseCurveView {
         // Nine guide lines split the height above the baseline into tenths, e.g. a pointY of 500
         // gives lines at y = 50, 100 … 450. They are built only while the list is empty, so later
         // baseline changes do not move them.
-        int stepY0 = (int) data.left.pointY / 10;
+        int stepY0 = data.left.pointY / 10;
         if (data.rectPoints.size() == 0) {
             for (int i=1; i<10; i++) {
                 data.rectPoints.add(new RectPoint (data.left.pointX, stepY0 * i, data.right.pointX, stepY0 * i));
